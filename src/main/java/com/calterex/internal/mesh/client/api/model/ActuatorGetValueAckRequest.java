@@ -1,0 +1,44 @@
+package com.calterex.internal.mesh.client.api.model;
+
+import com.wordnik.swagger.annotations.ApiModel;
+
+/**
+ * Request Object for GetValueAck API for the Actuator model
+ **/
+@ApiModel(description = "Request Object for GetValueAck API for the Actuator model")
+public class ActuatorGetValueAckRequest {
+
+    /**
+     * toString prints the constant names as written, lowercase with underscores. Renaming one
+     * changes the name() text, and inserting or reordering one shifts the ordinal() of later
+     * constants, for any code that relies on either.
+     */
+    public enum Type2 {
+        unknown, internal_air_temperature, external_air_temperature, desired_air_temperature, internal_humidity, external_humidity, external_dewpoint, internal_door, external_door, internal_window, external_window, solar_energy, number_of_activations, fridge_temperature, desired_fridge_temperature, freezer_temperature, desired_freezer_temperature, oven_temperature, desired_oven_temperature, seat_occupied, washing_machine_state, dish_washer_state, clothes_dryer_state, toaster_state, carbon_dioxide, carbon_monoxide, smoke, water_level, hot_water_temperature, cold_water_temperature, desired_water_temperature, cooker_hob_back_left_state, desired_cooker_hob_back_left_state, cooker_hob_front_left_state, desired_cooker_hob_front_left_state, cooker_hob_back_middle_state, desired_cooker_hob_back_middle_state, cooker_hob_front_middle_state, desired_cooker_hob_front_middle_state, cooker_hob_back_right_state, desired_cooker_hob_back_right_state, cooker_hob_front_right_state, desired_cooker_hob_front_right_state, desired_wakeup_alarm_time, desired_second_wakeup_alarm_time, passive_infrared_state, water_flowing, desired_water_flow, audio_level, desired_audio_level, fan_speed, desired_fan_speed, wind_speed, wind_speed_gust, wind_direction, wind_direction_gust, rain_fall_last_hour, rain_fall_today, barometric_pressure, soil_temperature, soil_moisure, window_cover_position, desired_window_cover_position, generic_1_byte, generic_2_byte
+    }
+
+    /**
+     * Stays null until setType is called, and toString then prints "Type: null". setType stores
+     * its argument unchecked, including null.
+     */
+    private Type2 type = null;
+
+
+    /**
+     * @param type Initialised Type value.
+     **/
+    public void setType(Type2 type) {
+        this.type = type;
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class ActuatorGetValueAckRequest {\n");
+
+        sb.append("  Type: ").append(type).append("\n");
+        sb.append("}\n");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,55 @@
+package com.calterex.internal.mesh.client.api.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.wordnik.swagger.annotations.ApiModel;
+import com.wordnik.swagger.annotations.ApiModelProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response envelope for the Bearer State call: a status, a status URL and a list of per-device
+ * bearer states.
+ */
+@ApiModel(description = "Response Object of State API for model Bearer")
+
+public class BearerStateResponse  {
+
+    public enum Status {
+        Pending,
+        Completed,
+        TimeOut
+    }
+
+    private Status status = null;
+
+    private String statusUrl = null;
+
+    /**
+     * Empty rather than null to start; getState returns this list itself, not a copy.
+     */
+    private List<BearerState> state = new ArrayList<BearerState>();
+
+    /**
+     * The actual Bearer State response object
+     **/
+    @ApiModelProperty(required = false, value = "The actual Bearer State response object")
+    @JsonProperty("state")
+    public List<BearerState> getState() {
+        return state;
+    }
+
+    /**
+     * Each nested BearerState prints on several lines inside the brackets.
+     */
+    @Override
+    public String toString()  {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class BearerStateResponse {\n");
+        sb.append("  status: ").append(status).append("\n");
+        sb.append("  status_url: ").append(statusUrl).append("\n");
+        sb.append("  state: ").append(state).append("\n");
+        sb.append("}\n");
+        return sb.toString();
+    }
+}

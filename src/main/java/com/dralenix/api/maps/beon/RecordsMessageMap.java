@@ -1,0 +1,27 @@
+package com.dralenix.api.maps.beon;
+
+import com.dralenix.api.messages.beon.RecordsMessage;
+import com.dralenix.api.messages.csr.CsrMeshMessage;
+import com.dralenix.api.messages.errors.CsrErrorMessage;
+
+import rx.b.e;
+import rx.exceptions.OnErrorThrowable;
+
+/**
+ * Narrows a mesh reply to RecordsMessage; a CsrErrorMessage becomes an IllegalStateException with
+ * its error text.
+ */
+public class RecordsMessageMap implements e<CsrMeshMessage, RecordsMessage> {
+
+    @Override
+    public RecordsMessage call(CsrMeshMessage message) {
+        if (message instanceof RecordsMessage) {
+            return (RecordsMessage) message;
+        } else if (message instanceof CsrErrorMessage) {
+            CsrErrorMessage errorMessage = (CsrErrorMessage) message;
+            throw OnErrorThrowable.a(new IllegalStateException(errorMessage.getErrorMessage()));
+        }
+        // Null or any other message type ends up here.
+        throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dralenix.api.maps.beon;
+
+import com.dralenix.api.messages.beon.BeonEventMessage;
+import com.dralenix.api.messages.beonevents.BeonEvent;
+import com.dralenix.api.messages.beonevents.SoundEvent;
+
+import rx.b.e;
+import rx.exceptions.OnErrorThrowable;
+
+/**
+ * Unwraps the SoundEvent carried by a BeonEventMessage.
+ */
+public class SoundEventMap implements e<BeonEventMessage, SoundEvent> {
+
+    @Override
+    public SoundEvent call(BeonEventMessage eventMessage) {
+        BeonEvent event = eventMessage.getEvent();
+        if (event != null && event instanceof SoundEvent) {
+            return (SoundEvent) event;
+        }
+        // Reached when the event is null or of another type.
+        throw OnErrorThrowable.a(new IllegalStateException("Cast error"));
+    }
+}

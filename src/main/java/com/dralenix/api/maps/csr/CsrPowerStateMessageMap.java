@@ -1,0 +1,30 @@
+package com.dralenix.api.maps.csr;
+
+import com.dralenix.api.messages.csr.CsrMeshMessage;
+import com.dralenix.api.messages.csr.CsrPowerStateMessage;
+import com.dralenix.api.messages.errors.CsrErrorMessage;
+
+import rx.b.e;
+import rx.exceptions.OnErrorThrowable;
+
+/**
+ * Passes a CsrPowerStateMessage through unchanged. Any mismatch ends in a throw, so callers never
+ * see null from here.
+ */
+public class CsrPowerStateMessageMap implements e<CsrMeshMessage, CsrPowerStateMessage> {
+
+
+    @Override
+    public CsrPowerStateMessage call(CsrMeshMessage incomingMessage) {
+        if (incomingMessage instanceof CsrPowerStateMessage) {
+            return (CsrPowerStateMessage) incomingMessage;
+        }
+        // A CsrErrorMessage keeps its own text. Null and unrelated types give "casting error".
+        if (incomingMessage instanceof CsrErrorMessage) {
+            CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
+            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+        } else {
+            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        }
+    }
+}

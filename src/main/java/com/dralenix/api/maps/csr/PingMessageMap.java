@@ -1,0 +1,28 @@
+package com.dralenix.api.maps.csr;
+
+import com.dralenix.api.messages.csr.CsrMeshMessage;
+import com.dralenix.api.messages.csr.PingMessage;
+import com.dralenix.api.messages.errors.CsrErrorMessage;
+
+import rx.b.e;
+import rx.exceptions.OnErrorThrowable;
+
+/**
+ * Passes a PingMessage through unchanged. A mismatch always throws rather than returning null.
+ */
+public class PingMessageMap  implements e<CsrMeshMessage, PingMessage> {
+
+
+    @Override
+    public PingMessage call(CsrMeshMessage incomingMessage) {
+        if (incomingMessage instanceof PingMessage) {
+            return (PingMessage) incomingMessage;
+        }
+        // The error's own text is reused. Null and unrelated types give "casting error".
+        if (incomingMessage instanceof CsrErrorMessage) {
+            CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
+            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+        } else {
+            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        }    }
+}

@@ -1,0 +1,377 @@
+package com.dralenix.apicontrollers;
+
+import com.dralenix.api.filters.ScheduleMessageFilter;
+import com.dralenix.api.filters.SoundEventFilter;
+import com.dralenix.api.maps.beon.AwayModeMessageMap;
+import com.dralenix.api.maps.beon.BeonEventMessageMap;
+import com.dralenix.api.maps.beon.BeonFirmwareMessageMap;
+import com.dralenix.api.maps.beon.BlockIndexMessageMap;
+import com.dralenix.api.maps.beon.BootloaderLockMessageMap;
+import com.dralenix.api.maps.beon.DoorbellSequenceMessageMap;
+import com.dralenix.api.maps.beon.FactoryResetMessageMap;
+import com.dralenix.api.maps.beon.InfoMessageMap;
+import com.dralenix.api.maps.beon.RecordsMessageMap;
+import com.dralenix.api.maps.beon.ScheduleMessageMap;
+import com.dralenix.api.maps.beon.SlowFadeMessageMap;
+import com.dralenix.api.maps.beon.SoundEventMap;
+import com.dralenix.api.maps.beon.StatsMessageMap;
+import com.dralenix.api.maps.beon.StatusMessageMap;
+import com.dralenix.api.maps.beon.TimeMessageMap;
+import com.dralenix.api.maps.beon.WelcomeHomeMessageMap;
+import com.dralenix.api.messages.beon.AwayModeMessage;
+import com.dralenix.api.messages.beon.BeonFirmwareMessage;
+import com.dralenix.api.messages.beon.BeonMeshMessage;
+import com.dralenix.api.messages.beon.BlockIndexMessage;
+import com.dralenix.api.messages.beon.BootloaderLockMessage;
+import com.dralenix.api.messages.beon.DoorbellSequenceMessage;
+import com.dralenix.api.messages.beon.FactoryResetMessage;
+import com.dralenix.api.messages.beon.InfoMessage;
+import com.dralenix.api.messages.beon.RecordsMessage;
+import com.dralenix.api.messages.beon.ScheduleMessage;
+import com.dralenix.api.messages.beon.SlowFadeMessage;
+import com.dralenix.api.messages.beon.StatsMessage;
+import com.dralenix.api.messages.beon.StatusMessage;
+import com.dralenix.api.messages.beon.TimeMessage;
+import com.dralenix.api.messages.beon.WelcomeHomeMessage;
+import com.dralenix.api.messages.beonevents.SoundEvent;
+import com.dralenix.api.messages.csr.CsrMeshMessage;
+import com.dralenix.api.rxutils.BridgeDisconnectCatcher;
+import com.dralenix.api.rxutils.Transformers;
+import com.dralenix.api.sender.BeonApi;
+import com.dralenix.api.sender.CsrApi;
+import com.dralenix.managers.DeviceManager;
+import com.dralenix.models.beon.BeonTime;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.b_2;
+import rx.f_2;
+import rx.h.e;
+
+/**
+ * Talks to Beon devices over the CSR mesh. Request methods send a command and wait for the
+ * device's reply of a given message type. Methods that take no device id only listen and never
+ * send.
+ */
+public class BeonCommunicationManager extends CommunicationManager {
+
+	public BeonCommunicationManager(DeviceManager deviceManager, Integer bleResendInterval,
+	                                Integer bleRetryCount) {
+		super(deviceManager, bleResendInterval, bleRetryCount);
+	}
+
+	/**
+	 * Sends the info request, then waits for a type 3 reply from the same device. The send and the
+	 * listener sit in the same body, so both run together for each subscription the retry
+	 * transformer makes.
+	 */
+	public b_2<InfoMessage> observableForGetInfo(int deviceId) {
+		return b_2.a((f_2<? super InfoMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getInfo(deviceId);
+			observableForCsrMessage(deviceId, 3)
+					.c(new InfoMessageMap()).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<BeonFirmwareMessage> observableForGetFirmwareVersion(int deviceId) {
+		return b_2.a((f_2<? super BeonFirmwareMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getFirmwareVersion(deviceId);
+			observableForCsrMessage(deviceId, 1)
+					.c(new BeonFirmwareMessageMap()).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<StatsMessage> observableForGetBeonStats(int deviceId) {
+		return b_2.a((f_2<? super StatsMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getBeonStats(deviceId);
+			observableForCsrMessage(deviceId, 42)
+					.c(new StatsMessageMap()).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Listen-only stream. It sends nothing and has no retry transformer, and it passes device id 0
+	 * to the filter instead of a caller's id.
+	 */
+	public b_2<StatsMessage> observableForGetBeonStats() {
+		return b_2.a((f_2<? super StatsMessage> subscriber) -> {
+			csrMessageReceiver
+					.a(BeonMeshMessage.filter(0, 42))
+					.c(new StatsMessageMap()).b(subscriber);
+		});
+	}
+
+	/**
+	 * Listens for type 50 messages from the given device without sending anything.
+	 */
+	public b_2<FactoryResetMessage> observableForResetMessage(Integer deviceId) {
+		return b_2.a(subscriber ->
+				csrMessageReceiver
+						.a(BeonMeshMessage.filter(deviceId, 50))
+						.c(new FactoryResetMessageMap())
+						.b(subscriber));
+	}
+
+	public b_2<StatusMessage> observableForGetStatus(int deviceId) {
+		return b_2.a((f_2<? super StatusMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getStatus(deviceId);
+			observableForCsrMessage(deviceId, 6)
+					.c(new StatusMessageMap()).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<StatusMessage> observableForGetStatus() {
+		return b_2.a((f_2<? super StatusMessage> subscriber) -> {
+			subscriber.a(e.a(subscriber::b));
+			csrMessageReceiver
+					.a(BeonMeshMessage.filter(0, 6))
+					.c(new StatusMessageMap()).b(subscriber);
+		});
+	}
+
+	/**
+	 * The reply must pass a filter built from the message just sent. Other type 44 messages from
+	 * this device, such as replies to an earlier request, are dropped.
+	 */
+	public b_2<BootloaderLockMessage> observableForSetBootloaderLock(int deviceId, int block) {
+		return b_2.a(
+				(f_2<? super BootloaderLockMessage> subscriber) -> {
+					BeonApi beonApi = getBeonApi();
+					BootloaderLockMessage sendMessage = beonApi.setBootloaderLock(deviceId, block);
+					observableForCsrMessage(deviceId, 44)
+							.c(new BootloaderLockMessageMap())
+							.a(BootloaderLockMessage.mainDataFilter(sendMessage))
+							.b(subscriber);
+				}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<WelcomeHomeMessage> observableForSendWelcomeHome(int deviceId, int status) {
+		return b_2.a((f_2<? super WelcomeHomeMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			WelcomeHomeMessage sendMessage = beonApi.sendWelcomeHome(deviceId, status);
+			observableForCsrMessage(deviceId, 52)
+					.c(new WelcomeHomeMessageMap())
+					.a(WelcomeHomeMessage.mainDataFilter(sendMessage)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<AwayModeMessage> observableForAwayModeMessage() {
+		return b_2.a((f_2<? super AwayModeMessage> subscriber) -> {
+			csrMessageReceiver
+					.a(BeonMeshMessage.filter(0, 22))
+					.c(new AwayModeMessageMap()).b(subscriber);
+		});
+	}
+
+	public b_2<AwayModeMessage> observableForSetAwayMode(int deviceId, int status) {
+		return b_2.a((f_2<? super AwayModeMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			AwayModeMessage sendMessage = beonApi.setAwayMode(deviceId, status);
+			observableForCsrMessage(deviceId, 22)
+					.c(new AwayModeMessageMap())
+					.a(AwayModeMessage.mainDataFilter(sendMessage)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<SlowFadeMessage> observableForSetSlowFade(int deviceId, int status) {
+		return b_2.a((f_2<? super SlowFadeMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			SlowFadeMessage sendMessage = beonApi.setSlowFade(deviceId, status);
+			observableForCsrMessage(deviceId, 7)
+					.c(new SlowFadeMessageMap())
+					.a(SlowFadeMessage.mainDataFilter(sendMessage)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Listens on type 15, the same type observableForSetTime waits on. Nothing is sent and there
+	 * is no retry transformer, so every time message from the device comes through.
+	 */
+	public b_2<TimeMessage> getAllTimeMessagesObservable(Integer deviceId) {
+		return b_2.a(subscriber -> {
+			observableForCsrMessage(deviceId, 15)
+					.c(new TimeMessageMap()).b(subscriber);
+		});
+	}
+
+	/**
+	 * The reply is matched against the sent time message, so unrelated time broadcasts from this
+	 * device are ignored.
+	 */
+	public b_2<TimeMessage> observableForSetTime(int deviceId, BeonTime time) {
+		return b_2.a((f_2<? super TimeMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			TimeMessage sendMessage = beonApi.setTime(deviceId, time);
+			observableForCsrMessage(deviceId, 15)
+					.c(new TimeMessageMap())
+					.a(TimeMessage.mainDataFilter(sendMessage)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<DoorbellSequenceMessage> observableForDoorbellSequence() {
+		return b_2.a((f_2<? super DoorbellSequenceMessage> subscriber) ->
+				csrMessageReceiver
+						.a(BeonMeshMessage.filter(0, 23))
+						.c(new DoorbellSequenceMessageMap()).b(subscriber));
+	}
+
+	public b_2<DoorbellSequenceMessage> observableForGetDoorbellSequence(int deviceId) {
+		return b_2.a((f_2<? super DoorbellSequenceMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getDoorbellSequence(deviceId);
+			observableForCsrMessage(deviceId, 23)
+					.c(new DoorbellSequenceMessageMap()).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * BeonApi.setDoorbellSequence takes value before step, the reverse of this method's parameter
+	 * order.
+	 */
+	public b_2<DoorbellSequenceMessage> observableForSetDoorbellSequence(int deviceId,
+	                                                                     int step,
+	                                                                     int value) {
+		return b_2.a((f_2<? super DoorbellSequenceMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			DoorbellSequenceMessage sendMessage = beonApi.setDoorbellSequence(deviceId, value, step);
+			observableForCsrMessage(deviceId, 23)
+					.c(new DoorbellSequenceMessageMap())
+					.a(DoorbellSequenceMessage.mainDataFilter(sendMessage)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Replies are filtered by scheduleType, so schedules of other types that arrive on type 20 are
+	 * skipped.
+	 */
+	public b_2<ScheduleMessage> observableForGetSchedule(int deviceId, int scheduleType) {
+		return b_2.a((f_2<? super ScheduleMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getReplaySchedule(deviceId, scheduleType);
+			observableForCsrMessage(deviceId, 20).c(new ScheduleMessageMap())
+					.a(new ScheduleMessageFilter(scheduleType)).b(subscriber);
+
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * The filter is built from replayId here, the same filter class the get request builds from
+	 * scheduleType.
+	 */
+	public b_2<ScheduleMessage> observableForSetSchedule(int deviceId, int replayId,
+	                                                     byte[] schedule) {
+		return b_2.a((f_2<? super ScheduleMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.setReplaySchedule(deviceId, replayId, schedule);
+			observableForCsrMessage(deviceId, 20).c(new ScheduleMessageMap())
+					.a(new ScheduleMessageFilter(replayId)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	public b_2<BlockIndexMessage> observableForSetBlockIndex(int deviceId, int blockId,
+	                                                         int index, int state) {
+		return b_2.a((f_2<? super BlockIndexMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			BlockIndexMessage sendMessage = beonApi.setBlockIndex(deviceId, blockId, index, state);
+			observableForCsrMessage(deviceId, 31)
+					.c(new BlockIndexMessageMap())
+					.a(BlockIndexMessage.mainDataFilter(sendMessage)).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Shorthand with no message to exclude: every type 18 reply from the device is passed on.
+	 */
+	public b_2<RecordsMessage> observableForSetRecords(int deviceId, byte[] models) {
+		return observableForSetRecords(deviceId, models, null);
+	}
+
+	/**
+	 * A reply equal to extraMessage, by equalsTo, is dropped. This lets a caller skip a known
+	 * message and wait for the next one. A null extraMessage lets every reply through.
+	 */
+	public b_2<RecordsMessage> observableForSetRecords(int deviceId, byte[] models,
+	                                                   RecordsMessage extraMessage) {
+		return b_2.a((f_2<? super RecordsMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.setRecords(deviceId, models);
+			observableForCsrMessage(deviceId, 18).c(new RecordsMessageMap())
+					.a((RecordsMessage message) -> extraMessage == null || !message.equalsTo(extraMessage))
+					.b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Same exclusion rule as observableForSetRecords. A null extraMessage keeps every type 18
+	 * reply.
+	 */
+	public b_2<RecordsMessage> observableForGetRecords(int deviceId, int collection,
+	                                                   int counter, RecordsMessage extraMessage) {
+		return b_2.a((f_2<? super RecordsMessage> subscriber) -> {
+			BeonApi beonApi = getBeonApi();
+			beonApi.getRecords(deviceId, collection, counter);
+			observableForCsrMessage(deviceId, 18).c(new RecordsMessageMap())
+					.a((RecordsMessage message) -> extraMessage == null || !message.equalsTo(extraMessage))
+					.b(subscriber);
+
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Device discovery filtering is switched on before the reset is sent, but only when a mesh
+	 * service exists. The reply is awaited on type 18, not on the type 50 stream that
+	 * observableForResetMessage listens to.
+	 */
+	public b_2<FactoryResetMessage> observableForFactoryResetDevice(int deviceId) {
+		return b_2.a((f_2<? super FactoryResetMessage> subscriber) -> {
+			if (meshService != null) {
+				meshService.setDeviceDiscoveryFilterEnabled(true);
+			}
+			BeonApi beonApi = getBeonApi();
+			beonApi.factoryReset(deviceId);
+			observableForCsrMessage(deviceId, 18)
+					.c(new FactoryResetMessageMap()).b(subscriber);
+		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+	}
+
+	/**
+	 * Shared reply stream for request methods. getBleResendInterval is read as milliseconds.
+	 * Messages are narrowed to the given device and type last, after the bridge disconnect
+	 * handling.
+	 */
+	public b_2<CsrMeshMessage> observableForCsrMessage(int deviceId, int messageType) {
+		return csrMessageReceiver
+				.c(getBleResendInterval(), TimeUnit.MILLISECONDS)
+				.b(new BridgeDisconnectCatcher())
+				.a(BeonMeshMessage.filter(deviceId, messageType));
+	}
+
+	/**
+	 * Emits the sound events reported by the given device.
+	 */
+	public b_2<SoundEvent> observableForSoundEvent(int deviceId) {
+		// SoundEventFilter runs between the two maps, so SoundEventMap only sees events that
+		// passed it. Only type 35 messages from this device are considered.
+		return b_2.a((f_2<? super SoundEvent> subscriber) -> {
+			csrMessageReceiver
+					.a(BeonMeshMessage.filter(deviceId, 35))
+					.c(new BeonEventMessageMap())
+					.a(new SoundEventFilter())
+					.c(new SoundEventMap())
+					.b(subscriber);
+		});
+	}
+
+	/**
+	 * Builds a new CsrApi and BeonApi on every call. Each request therefore uses the current
+	 * meshService, retry count and resend interval rather than values cached earlier.
+	 */
+	public BeonApi getBeonApi() {
+		CsrApi csrApi = new CsrApi(meshService, getBleRetryCount(), getBleResendInterval());
+		return new BeonApi(csrApi);
+	}
+}

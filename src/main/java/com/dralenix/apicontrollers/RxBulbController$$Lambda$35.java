@@ -1,0 +1,35 @@
+package com.dralenix.apicontrollers;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.b_2;
+import rx.f_2;
+
+/**
+ * Captures a controller and one int for _lambda$observableForGetCoprocessorVersion$48.
+ */
+final class RxBulbController$$Lambda$35 implements b_2.a {
+    private final RxBulbController arg$1;
+    private final int arg$2;
+
+    private RxBulbController$$Lambda$35(RxBulbController rxBulbController, int i) {
+        this.arg$1 = rxBulbController;
+        this.arg$2 = i;
+    }
+
+    private static b_2.a get$Lambda(RxBulbController rxBulbController, int i) {
+        return new RxBulbController$$Lambda$35(rxBulbController, i);
+    }
+
+    public static b_2.a lambdaFactory$(RxBulbController rxBulbController, int i) {
+        return new RxBulbController$$Lambda$35(rxBulbController, i);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // The int goes first, then the call argument cast to f_2. Any other type throws
+        // ClassCastException.
+        this.arg$1._lambda$observableForGetCoprocessorVersion$48(this.arg$2, (f_2) obj);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dralenix.apicontrollers;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.b_2;
+import rx.f_2;
+
+/**
+ * Captures a controller and one int for _lambda$observableForGetLightLevel$9.
+ */
+final class RxBulbController$$Lambda$4 implements b_2.a {
+    private final RxBulbController arg$1;
+    private final int arg$2;
+
+    private RxBulbController$$Lambda$4(RxBulbController rxBulbController, int i) {
+        this.arg$1 = rxBulbController;
+        this.arg$2 = i;
+    }
+
+    private static b_2.a get$Lambda(RxBulbController rxBulbController, int i) {
+        return new RxBulbController$$Lambda$4(rxBulbController, i);
+    }
+
+    public static b_2.a lambdaFactory$(RxBulbController rxBulbController, int i) {
+        return new RxBulbController$$Lambda$4(rxBulbController, i);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // The call argument is cast to f_2, and any other type throws ClassCastException here.
+        this.arg$1._lambda$observableForGetLightLevel$9(this.arg$2, (f_2) obj);
+    }
+}

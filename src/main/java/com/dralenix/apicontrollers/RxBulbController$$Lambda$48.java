@@ -1,0 +1,33 @@
+package com.dralenix.apicontrollers;
+
+import com.dralenix.api.messages.beon.RecordsMessage;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.b.e;
+
+/**
+ * Captures one RecordsMessage and returns the result of the static _lambda$null$46.
+ */
+final class RxBulbController$$Lambda$48 implements e {
+    private final RecordsMessage arg$1;
+
+    private RxBulbController$$Lambda$48(RecordsMessage recordsMessage) {
+        this.arg$1 = recordsMessage;
+    }
+
+    private static e get$Lambda(RecordsMessage recordsMessage) {
+        return new RxBulbController$$Lambda$48(recordsMessage);
+    }
+
+    public static e lambdaFactory$(RecordsMessage recordsMessage) {
+        return new RxBulbController$$Lambda$48(recordsMessage);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        // The captured message goes first and the call argument second, cast to RecordsMessage.
+        return RxBulbController._lambda$null$46(this.arg$1, (RecordsMessage) obj);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dralenix.helpers;
+
+public class RequestIdGenerator {
+
+    private int requestId = 0;
+
+    public int getNewId() {
+        return requestId++;
+    }
+}

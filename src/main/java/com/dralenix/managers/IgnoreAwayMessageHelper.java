@@ -1,0 +1,43 @@
+package com.dralenix.managers;
+
+import com.dralenix.utils.Logg;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.a.b.a;
+import rx.b_2;
+import rx.g_2;
+
+/**
+ * Suppresses an away-mode state for a while. shouldIgnore is true only while isON is set and the
+ * asked state matches the stored one.
+ */
+public class IgnoreAwayMessageHelper {
+    private boolean state;
+    private boolean isON = false;
+
+    public g_2 ignore(final boolean state, final int lockTime) {
+        Logg.d("ignoredState: " + state + "lock time: " + lockTime);
+        this.state = state;
+        isON = true;
+        // isON stays true until turnOff runs, called directly or from the lambda below. Errors are
+        // only logged.
+        return b_2.b(lockTime, TimeUnit.SECONDS)
+                .a(a.a())
+                .a(
+                        l -> turnOff()
+                        , this::onError);
+    }
+
+    public void turnOff() {
+        isON = false;
+    }
+
+    public boolean shouldIgnore(boolean ignoredState) {
+        return state == ignoredState && isON;
+    }
+
+    private void onError(final Throwable e) {
+        Logg.e(e.getMessage());
+    }
+}

@@ -1,0 +1,8 @@
+package com.dralenix.models;
+
+/**
+ * Shared contract for anything identified by a numeric device id.
+ */
+public interface IDevice {
+    Integer getDeviceId();
+}
