@@ -1,8 +1,8 @@
 package com.calterex.csrmesh2;
 
-class IdValidator {
+public class IdValidator {
 
-	static void checkDeviceId(int deviceId) {
+	public static void checkDeviceId(int deviceId) {
 		// Accepts 0 to 0xFFFF inclusive.
 		if (deviceId < 0 || deviceId > 0xFFFF) {
 			throw new IllegalArgumentException(String.format(

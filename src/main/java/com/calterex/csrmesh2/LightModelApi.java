@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.calterex.internal.mesh.client.api.ApiException;
 import com.calterex.internal.mesh.client.api.LightModelApi2;
-import com.calterex.internal.mesh.client.api.model.AckInfo;
+import com.calterex.internal.mesh.client.api.model.ErrorResponse;
 import com.calterex.internal.mesh.client.api.model.LightSetColorTempRequest;
 import com.calterex.internal.mesh.client.api.model.LightSetLevelRequest;
 import com.calterex.internal.mesh.client.api.model.LightSetPowerLevelRequest;
@@ -99,7 +99,7 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             // Every send notification on this path is posted to the handler as
                             // message 228, with 207 recorded as the message that was expected
                             // back.
@@ -131,7 +131,7 @@ public class LightModelApi {
 
                     final LightStateAckListener lsal = new LightStateAckListener() {
                         @Override
-                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             // A null response means no light state came back. That case is posted
                             // as message 228 with 207 as the expected message, instead of as
                             // message 207.
@@ -227,13 +227,13 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int customCode, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int customCode, int meshRequestId, ErrorResponse ackInfo) {
                         }
                     };
 
                     final LightStateAckListener lsal = new LightStateAckListener() {
                         @Override
-                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             if (lsr != null) {
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(207);
@@ -323,13 +323,13 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int customCode, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int customCode, int meshRequestId, ErrorResponse ackInfo) {
                         }
                     };
 
                     final LightStateAckListener lsal = new LightStateAckListener() {
                         @Override
-                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             if (lsr != null) {
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(207);
@@ -412,13 +412,13 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int customCode, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int customCode, int meshRequestId, ErrorResponse ackInfo) {
                         }
                     };
 
                     final LightStateAckListener lsal = new LightStateAckListener() {
                         @Override
-                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             if (lsr != null) {
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(207);
@@ -518,13 +518,13 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int customCode, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int customCode, int meshRequestId, ErrorResponse ackInfo) {
                         }
                     };
 
                     final LightStateAckListener lsal = new LightStateAckListener() {
                         @Override
-                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightStateResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             if (lsr != null) {
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(207);
@@ -610,7 +610,7 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int customCode, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int customCode, int meshRequestId, ErrorResponse ackInfo) {
                         }
                     };
 
@@ -618,7 +618,7 @@ public class LightModelApi {
                     // 230 with WHITELEVEL, not as the 207 light-state bundle.
                     final LightWhiteAckListener lsal = new LightWhiteAckListener() {
                         @Override
-                        public void onAckReceived(LightWhiteResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightWhiteResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             if (lsr != null) {
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(230);
@@ -692,7 +692,7 @@ public class LightModelApi {
                     final RequestSentListener rsl = new RequestSentListener() {
 
                         @Override
-                        public void onRequestSent(int customCode, int meshRequestId, AckInfo ackInfo) {
+                        public void onRequestSent(int customCode, int meshRequestId, ErrorResponse ackInfo) {
                         }
                     };
 
@@ -700,7 +700,7 @@ public class LightModelApi {
                     // cannot tell a get from a set by the message code alone.
                     final LightWhiteAckListener lsal = new LightWhiteAckListener() {
                         @Override
-                        public void onAckReceived(LightWhiteResponse lsr, int httpResponse, int meshRequestId, AckInfo ackInfo) {
+                        public void onAckReceived(LightWhiteResponse lsr, int httpResponse, int meshRequestId, ErrorResponse ackInfo) {
                             if (lsr != null) {
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(230);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.calterex.internal.mesh.client.api.ApiException;
 import com.calterex.internal.mesh.client.api.PingApi;
-import com.calterex.internal.mesh.client.api.model.AckInfo;
+import com.calterex.internal.mesh.client.api.model.ErrorResponse;
 import com.calterex.internal.mesh.client.api.model.PingRequestRequest;
 import com.calterex.internal.mesh.client.api.model.PingResponseResponse;
 import com.calterex.internal.mesh.client.api.model.PingResponseAckListener;
@@ -50,11 +50,11 @@ public class PingModelApi{
                     ping = apiClient.sendPing(String.valueOf(MeshService.getInstance().getTenantId()), String.valueOf(MeshService.getInstance().getSiteId()), String.valueOf(MeshService.getInstance().getMeshId()), String.format("%d", mDestDeviceHash), MeshService.getInstance().getApplicationCode(), 1, 1, pingRequest,
                             new RequestSentListener() {
                                 @Override
-                                public void onRequestSent(int status, int id, AckInfo info) {
+                                public void onRequestSent(int status, int id, ErrorResponse info) {
                                 }
                             }, new PingResponseAckListener() {
                         @Override
-                        public void onAckReceived(PingResponseResponse response, int deviceId, int requestId, AckInfo info) {
+                        public void onAckReceived(PingResponseResponse response, int deviceId, int requestId, ErrorResponse info) {
                             // Only the first response entry is reported, as message 210.
                             if (response != null) {
                                 Message message = MeshService.getInstance().getMessageHandler().obtainMessage(210);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.calterex.internal.mesh.client.api.ApiException;
 import com.calterex.internal.mesh.client.api.PowerApi;
-import com.calterex.internal.mesh.client.api.model.AckInfo;
+import com.calterex.internal.mesh.client.api.model.ErrorResponse;
 import com.calterex.internal.mesh.client.api.model.PowerSetStateRequest;
 import com.calterex.internal.mesh.client.api.model.PowerState2;
 import com.calterex.internal.mesh.client.api.model.PowerStateResponse;
@@ -45,12 +45,12 @@ public final class PowerModelApi{
                     powerRequest = powerApi.getPowerState(String.valueOf(MeshService.getInstance().getTenantId()), String.valueOf(MeshService.getInstance().getSiteId()), String.valueOf(MeshService.getInstance().getMeshId()), String.format("%d", mDestDeviceHash), MeshService.getInstance().getApplicationCode(), Integer.valueOf(1), Integer.valueOf(1),
                             new RequestSentListener() {
                                 @Override
-                                public void onRequestSent(int status, int id, AckInfo info) {
+                                public void onRequestSent(int status, int id, ErrorResponse info) {
 
                                 }
                             }, new PowerStateAckListener() {
                         @Override
-                        public void onAckReceived(PowerStateResponse powerState2, int deviceId, int requestId, AckInfo info) {
+                        public void onAckReceived(PowerStateResponse powerState2, int deviceId, int requestId, ErrorResponse info) {
 
                             if (powerState2 != null) {
                                 // Get, set and toggle replies all arrive as message 208, and only
@@ -106,12 +106,12 @@ public final class PowerModelApi{
                     // The ack flag is passed through unchanged, as it is on the BLUETOOTH path.
                     request = apiClient.setPowerState(String.valueOf(MeshService.getInstance().getTenantId()), String.valueOf(MeshService.getInstance().getSiteId()), String.valueOf(MeshService.getInstance().getMeshId()), String.format("%d", mDestDeviceHash), MeshService.getInstance().getApplicationCode(), Integer.valueOf(1), Integer.valueOf(1), Boolean.valueOf(ack), powerSetStateRequest, new RequestSentListener() {
                         @Override
-                        public void onRequestSent(int status, int id, AckInfo info) {
+                        public void onRequestSent(int status, int id, ErrorResponse info) {
 
                         }
                     }, new PowerStateAckListener() {
                         @Override
-                        public void onAckReceived(PowerStateResponse powerState2, int deviceId, int requestId, AckInfo info) {
+                        public void onAckReceived(PowerStateResponse powerState2, int deviceId, int requestId, ErrorResponse info) {
                             if (powerState2 != null) {
                                 Message message = MeshService.getInstance().getMessageHandler().obtainMessage(208);
                                 Bundle data = new Bundle();
@@ -156,12 +156,12 @@ public final class PowerModelApi{
                     // The destination is sent as a decimal string, as in getState and setState.
                     powerState = apiClient.togglePowerState(String.valueOf(MeshService.getInstance().getTenantId()), String.valueOf(MeshService.getInstance().getSiteId()), String.valueOf(MeshService.getInstance().getMeshId()), String.format("%d", groupId), MeshService.getInstance().getApplicationCode(), Integer.valueOf(1), Integer.valueOf(1), Boolean.valueOf(ack), new RequestSentListener() {
                         @Override
-                        public void onRequestSent(int status, int id, AckInfo info) {
+                        public void onRequestSent(int status, int id, ErrorResponse info) {
 
                         }
                     }, new PowerStateAckListener() {
                         @Override
-                        public void onAckReceived(PowerStateResponse powerState2, int deviceId, int requestId, AckInfo info) {
+                        public void onAckReceived(PowerStateResponse powerState2, int deviceId, int requestId, ErrorResponse info) {
                             if (powerState2 != null) {
                                 Message message = MeshService.getInstance().getMessageHandler().obtainMessage(208);
                                 Bundle data = new Bundle();

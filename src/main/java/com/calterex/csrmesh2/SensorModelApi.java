@@ -65,8 +65,8 @@ public class SensorModelApi {
 				// Enums are mapped by ordinal, so SensorValue.SensorType and the request's Type
 				// and Type2 must list their values in the same order. An ordinal past the end of
 				// the target enum throws ArrayIndexOutOfBoundsException.
-				request.setType(SensorReadValueRequest.Type.values()[type1.ordinal()]);
-				request.setType2(SensorReadValueRequest.Type2.values()[type2.ordinal()]);
+				request.setType(SensorReadValueRequest.SensorType.values()[type1.ordinal()]);
+				request.setType2(SensorReadValueRequest.SecondarySensorType.values()[type2.ordinal()]);
 
 				// The device id is sent as a decimal string, so 0x1F becomes "31".
 				result = apiClient.sensorReadValue(String.valueOf(MeshService.getInstance().getTenantId()),
@@ -157,7 +157,7 @@ public class SensorModelApi {
 				// byteValue() turns it back into the same byte.
 				values1.add((int) data1[i]);
 			}
-			request.setType(SensorWriteValueRequest.Type.values()[val1.getType().ordinal()]);
+			request.setType(SensorWriteValueRequest.SensorType.values()[val1.getType().ordinal()]);
 			request.setValue(values1);
 
 			if (val2 != null) {
@@ -168,7 +168,7 @@ public class SensorModelApi {
 				for (int i = 0; i < data2.length; i++) {
 					values2.add((int) data2[i]);
 				}
-				request.setType2(SensorWriteValueRequest.Type2.values()[val2.getType().ordinal()]);
+				request.setType2(SensorWriteValueRequest.SecondarySensorType.values()[val2.getType().ordinal()]);
 				request.setValue2(values2);
 			}
 
@@ -249,7 +249,7 @@ public class SensorModelApi {
 			MeshService.getInstance().checkRestParams();
 
 			SensorGetTypesRequest request = new SensorGetTypesRequest();
-			request.setFirstType(SensorGetTypesRequest.FirstType.values()[type1.ordinal()]);
+			request.setFirstType(SensorGetTypesRequest.SensorType.values()[type1.ordinal()]);
 			try {
 
 				result = apiClient.sensorGetTypes(String.valueOf(MeshService.getInstance().getTenantId()),
@@ -282,7 +282,7 @@ public class SensorModelApi {
 									// Only the first entry of the reply is read. Its types become
 									// ordinal numbers, so the receiver must decode them with the
 									// same enum order.
-									for (SensorTypes.Types types : response.getTypes().get(0).getTypes()) {
+									for (SensorTypes.SensorType types : response.getTypes().get(0).getTypes()) {
 										typeList.add(types.ordinal());
 									}
 									mBundle.putIntegerArrayList("SENSORTYPES", typeList);
@@ -320,7 +320,7 @@ public class SensorModelApi {
 			MeshService.getInstance().checkRestParams();
 
 			SensorSetStateRequest request = new SensorSetStateRequest();
-			request.setType(SensorSetStateRequest.Type.values()[type.ordinal()]);
+			request.setType(SensorSetStateRequest.SensorType.values()[type.ordinal()]);
 			request.setRepeatInterval(repeatInterval);
 
 			try {
@@ -388,7 +388,7 @@ public class SensorModelApi {
 			MeshService.getInstance().checkRestParams();
 
 			SensorGetStateRequest request = new SensorGetStateRequest();
-			request.setType(SensorGetStateRequest.Type.values()[type.ordinal()]);
+			request.setType(SensorGetStateRequest.SensorType.values()[type.ordinal()]);
 
 			try {
 

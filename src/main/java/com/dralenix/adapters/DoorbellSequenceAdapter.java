@@ -15,7 +15,7 @@ import com.dralenix.models.beon.BeonBulb;
 
 import java.util.List;
 
-public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
+public class DoorbellSequenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * HEADER_INDEX and FOOTER_INDEX each count one extra row, and both are also used as offsets.
@@ -46,8 +46,8 @@ public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         View view;
         if (viewType == TYPE_HEADER) {
             view = LayoutInflater.from(context).inflate(R.layout.doorbell_sequence_header, parent, false);
@@ -67,10 +67,10 @@ public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == TYPE_HEADER) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-            RecyclerView.i layoutParams = (RecyclerView.i) headerViewHolder.itemView.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) headerViewHolder.itemView.getLayoutParams();
             int bottomMargin = currentMode == MODE_NORMAL ? 0 : (int) context.getResources()
                     .getDimension(R.dimen.sequence_fix_height);
             layoutParams.setMargins(0, 0, 0, bottomMargin);
@@ -259,7 +259,7 @@ public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
         void onModeChange(int mode);
     }
 
-    private class HeaderViewHolder extends RecyclerView.v {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         View retrainButton;
         TextView doorbellSubtitle;
         ImageView helpButton;
@@ -272,7 +272,7 @@ public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
         }
     }
 
-    private class SequenceViewHolder extends RecyclerView.v {
+    private class SequenceViewHolder extends RecyclerView.ViewHolder {
         TextView waitSeconds;
         View chooseBtn;
         TextView bulbName;
@@ -285,7 +285,7 @@ public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
         }
     }
 
-    private class FooterViewHolder extends RecyclerView.v {
+    private class FooterViewHolder extends RecyclerView.ViewHolder {
         View footer;
 
         public FooterViewHolder(View itemView) {
@@ -295,7 +295,7 @@ public class DoorbellSequenceAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
 
-    private class EditSequenceViewHolder extends RecyclerView.v {
+    private class EditSequenceViewHolder extends RecyclerView.ViewHolder {
         View upBtn;
         View downBtn;
         View chooseBtn;

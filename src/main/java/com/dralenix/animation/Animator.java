@@ -6,9 +6,9 @@ import com.dralenix.utils.Logg;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.functions.Action0;
+import rx.Observable;
+import rx.Subscription;
 
 public class Animator {
 
@@ -19,8 +19,8 @@ public class Animator {
     private static final int ADDITIONAL_DELAY = 1000;
 
     private ObjectAnimator objectAnimator;
-    private g_2 timer;
-    private a onAnimationComplete;
+    private Subscription timer;
+    private Action0 onAnimationComplete;
     private Boolean isRunning = false;
 
     public Animator(ObjectAnimator objectAnimator) {
@@ -31,7 +31,7 @@ public class Animator {
      * The callback runs from the timer, not from the animator. isRunning is set only after both
      * have been started.
      */
-    public void start(a onAnimationComplete) {
+    public void start(Action0 onAnimationComplete) {
         this.onAnimationComplete = onAnimationComplete;
         objectAnimator.start();
         startTimer();
@@ -52,9 +52,9 @@ public class Animator {
         // Any earlier timer goes through stopTimer before the field is overwritten.
         stopTimer();
         Logg.v("");
-        timer = b_2.b(getDuration() + ADDITIONAL_DELAY, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a.a())
-                .a(aLong -> onTimerFinish(), throwable -> {
+        timer = Observable.timer(getDuration() + ADDITIONAL_DELAY, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onTimerFinish(), throwable -> {
                 });
     }
 
@@ -71,7 +71,7 @@ public class Animator {
     private void stopTimer() {
         Logg.v("");
         if (timer != null) {
-            timer.b();
+            timer.unsubscribe();
         }
     }
 

@@ -44,9 +44,9 @@ import com.dralenix.models.beon.BeonTime;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b_2;
-import rx.f_2;
-import rx.h.e;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Talks to Beon devices over the CSR mesh. Request methods send a command and wait for the
@@ -65,71 +65,71 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 * listener sit in the same body, so both run together for each subscription the retry
 	 * transformer makes.
 	 */
-	public b_2<InfoMessage> observableForGetInfo(int deviceId) {
-		return b_2.a((f_2<? super InfoMessage> subscriber) -> {
+	public Observable<InfoMessage> observableForGetInfo(int deviceId) {
+		return Observable.create((Subscriber<? super InfoMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getInfo(deviceId);
 			observableForCsrMessage(deviceId, 3)
-					.c(new InfoMessageMap()).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new InfoMessageMap()).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<BeonFirmwareMessage> observableForGetFirmwareVersion(int deviceId) {
-		return b_2.a((f_2<? super BeonFirmwareMessage> subscriber) -> {
+	public Observable<BeonFirmwareMessage> observableForGetFirmwareVersion(int deviceId) {
+		return Observable.create((Subscriber<? super BeonFirmwareMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getFirmwareVersion(deviceId);
 			observableForCsrMessage(deviceId, 1)
-					.c(new BeonFirmwareMessageMap()).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new BeonFirmwareMessageMap()).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<StatsMessage> observableForGetBeonStats(int deviceId) {
-		return b_2.a((f_2<? super StatsMessage> subscriber) -> {
+	public Observable<StatsMessage> observableForGetBeonStats(int deviceId) {
+		return Observable.create((Subscriber<? super StatsMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getBeonStats(deviceId);
 			observableForCsrMessage(deviceId, 42)
-					.c(new StatsMessageMap()).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new StatsMessageMap()).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * Listen-only stream. It sends nothing and has no retry transformer, and it passes device id 0
 	 * to the filter instead of a caller's id.
 	 */
-	public b_2<StatsMessage> observableForGetBeonStats() {
-		return b_2.a((f_2<? super StatsMessage> subscriber) -> {
+	public Observable<StatsMessage> observableForGetBeonStats() {
+		return Observable.create((Subscriber<? super StatsMessage> subscriber) -> {
 			csrMessageReceiver
-					.a(BeonMeshMessage.filter(0, 42))
-					.c(new StatsMessageMap()).b(subscriber);
+					.filter(BeonMeshMessage.filter(0, 42))
+					.map(new StatsMessageMap()).subscribe(subscriber);
 		});
 	}
 
 	/**
 	 * Listens for type 50 messages from the given device without sending anything.
 	 */
-	public b_2<FactoryResetMessage> observableForResetMessage(Integer deviceId) {
-		return b_2.a(subscriber ->
+	public Observable<FactoryResetMessage> observableForResetMessage(Integer deviceId) {
+		return Observable.create(subscriber ->
 				csrMessageReceiver
-						.a(BeonMeshMessage.filter(deviceId, 50))
-						.c(new FactoryResetMessageMap())
-						.b(subscriber));
+						.filter(BeonMeshMessage.filter(deviceId, 50))
+						.map(new FactoryResetMessageMap())
+						.subscribe(subscriber));
 	}
 
-	public b_2<StatusMessage> observableForGetStatus(int deviceId) {
-		return b_2.a((f_2<? super StatusMessage> subscriber) -> {
+	public Observable<StatusMessage> observableForGetStatus(int deviceId) {
+		return Observable.create((Subscriber<? super StatusMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getStatus(deviceId);
 			observableForCsrMessage(deviceId, 6)
-					.c(new StatusMessageMap()).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new StatusMessageMap()).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<StatusMessage> observableForGetStatus() {
-		return b_2.a((f_2<? super StatusMessage> subscriber) -> {
-			subscriber.a(e.a(subscriber::b));
+	public Observable<StatusMessage> observableForGetStatus() {
+		return Observable.create((Subscriber<? super StatusMessage> subscriber) -> {
+			subscriber.add(Subscriptions.create(subscriber::unsubscribe));
 			csrMessageReceiver
-					.a(BeonMeshMessage.filter(0, 6))
-					.c(new StatusMessageMap()).b(subscriber);
+					.filter(BeonMeshMessage.filter(0, 6))
+					.map(new StatusMessageMap()).subscribe(subscriber);
 		});
 	}
 
@@ -137,64 +137,64 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 * The reply must pass a filter built from the message just sent. Other type 44 messages from
 	 * this device, such as replies to an earlier request, are dropped.
 	 */
-	public b_2<BootloaderLockMessage> observableForSetBootloaderLock(int deviceId, int block) {
-		return b_2.a(
-				(f_2<? super BootloaderLockMessage> subscriber) -> {
+	public Observable<BootloaderLockMessage> observableForSetBootloaderLock(int deviceId, int block) {
+		return Observable.create(
+				(Subscriber<? super BootloaderLockMessage> subscriber) -> {
 					BeonApi beonApi = getBeonApi();
 					BootloaderLockMessage sendMessage = beonApi.setBootloaderLock(deviceId, block);
 					observableForCsrMessage(deviceId, 44)
-							.c(new BootloaderLockMessageMap())
-							.a(BootloaderLockMessage.mainDataFilter(sendMessage))
-							.b(subscriber);
-				}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+							.map(new BootloaderLockMessageMap())
+							.filter(BootloaderLockMessage.mainDataFilter(sendMessage))
+							.subscribe(subscriber);
+				}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<WelcomeHomeMessage> observableForSendWelcomeHome(int deviceId, int status) {
-		return b_2.a((f_2<? super WelcomeHomeMessage> subscriber) -> {
+	public Observable<WelcomeHomeMessage> observableForSendWelcomeHome(int deviceId, int status) {
+		return Observable.create((Subscriber<? super WelcomeHomeMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			WelcomeHomeMessage sendMessage = beonApi.sendWelcomeHome(deviceId, status);
 			observableForCsrMessage(deviceId, 52)
-					.c(new WelcomeHomeMessageMap())
-					.a(WelcomeHomeMessage.mainDataFilter(sendMessage)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new WelcomeHomeMessageMap())
+					.filter(WelcomeHomeMessage.mainDataFilter(sendMessage)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<AwayModeMessage> observableForAwayModeMessage() {
-		return b_2.a((f_2<? super AwayModeMessage> subscriber) -> {
+	public Observable<AwayModeMessage> observableForAwayModeMessage() {
+		return Observable.create((Subscriber<? super AwayModeMessage> subscriber) -> {
 			csrMessageReceiver
-					.a(BeonMeshMessage.filter(0, 22))
-					.c(new AwayModeMessageMap()).b(subscriber);
+					.filter(BeonMeshMessage.filter(0, 22))
+					.map(new AwayModeMessageMap()).subscribe(subscriber);
 		});
 	}
 
-	public b_2<AwayModeMessage> observableForSetAwayMode(int deviceId, int status) {
-		return b_2.a((f_2<? super AwayModeMessage> subscriber) -> {
+	public Observable<AwayModeMessage> observableForSetAwayMode(int deviceId, int status) {
+		return Observable.create((Subscriber<? super AwayModeMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			AwayModeMessage sendMessage = beonApi.setAwayMode(deviceId, status);
 			observableForCsrMessage(deviceId, 22)
-					.c(new AwayModeMessageMap())
-					.a(AwayModeMessage.mainDataFilter(sendMessage)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new AwayModeMessageMap())
+					.filter(AwayModeMessage.mainDataFilter(sendMessage)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<SlowFadeMessage> observableForSetSlowFade(int deviceId, int status) {
-		return b_2.a((f_2<? super SlowFadeMessage> subscriber) -> {
+	public Observable<SlowFadeMessage> observableForSetSlowFade(int deviceId, int status) {
+		return Observable.create((Subscriber<? super SlowFadeMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			SlowFadeMessage sendMessage = beonApi.setSlowFade(deviceId, status);
 			observableForCsrMessage(deviceId, 7)
-					.c(new SlowFadeMessageMap())
-					.a(SlowFadeMessage.mainDataFilter(sendMessage)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new SlowFadeMessageMap())
+					.filter(SlowFadeMessage.mainDataFilter(sendMessage)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * Listens on type 15, the same type observableForSetTime waits on. Nothing is sent and there
 	 * is no retry transformer, so every time message from the device comes through.
 	 */
-	public b_2<TimeMessage> getAllTimeMessagesObservable(Integer deviceId) {
-		return b_2.a(subscriber -> {
+	public Observable<TimeMessage> getAllTimeMessagesObservable(Integer deviceId) {
+		return Observable.create(subscriber -> {
 			observableForCsrMessage(deviceId, 15)
-					.c(new TimeMessageMap()).b(subscriber);
+					.map(new TimeMessageMap()).subscribe(subscriber);
 		});
 	}
 
@@ -202,91 +202,91 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 * The reply is matched against the sent time message, so unrelated time broadcasts from this
 	 * device are ignored.
 	 */
-	public b_2<TimeMessage> observableForSetTime(int deviceId, BeonTime time) {
-		return b_2.a((f_2<? super TimeMessage> subscriber) -> {
+	public Observable<TimeMessage> observableForSetTime(int deviceId, BeonTime time) {
+		return Observable.create((Subscriber<? super TimeMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			TimeMessage sendMessage = beonApi.setTime(deviceId, time);
 			observableForCsrMessage(deviceId, 15)
-					.c(new TimeMessageMap())
-					.a(TimeMessage.mainDataFilter(sendMessage)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new TimeMessageMap())
+					.filter(TimeMessage.mainDataFilter(sendMessage)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<DoorbellSequenceMessage> observableForDoorbellSequence() {
-		return b_2.a((f_2<? super DoorbellSequenceMessage> subscriber) ->
+	public Observable<DoorbellSequenceMessage> observableForDoorbellSequence() {
+		return Observable.create((Subscriber<? super DoorbellSequenceMessage> subscriber) ->
 				csrMessageReceiver
-						.a(BeonMeshMessage.filter(0, 23))
-						.c(new DoorbellSequenceMessageMap()).b(subscriber));
+						.filter(BeonMeshMessage.filter(0, 23))
+						.map(new DoorbellSequenceMessageMap()).subscribe(subscriber));
 	}
 
-	public b_2<DoorbellSequenceMessage> observableForGetDoorbellSequence(int deviceId) {
-		return b_2.a((f_2<? super DoorbellSequenceMessage> subscriber) -> {
+	public Observable<DoorbellSequenceMessage> observableForGetDoorbellSequence(int deviceId) {
+		return Observable.create((Subscriber<? super DoorbellSequenceMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getDoorbellSequence(deviceId);
 			observableForCsrMessage(deviceId, 23)
-					.c(new DoorbellSequenceMessageMap()).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new DoorbellSequenceMessageMap()).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * BeonApi.setDoorbellSequence takes value before step, the reverse of this method's parameter
 	 * order.
 	 */
-	public b_2<DoorbellSequenceMessage> observableForSetDoorbellSequence(int deviceId,
+	public Observable<DoorbellSequenceMessage> observableForSetDoorbellSequence(int deviceId,
 	                                                                     int step,
 	                                                                     int value) {
-		return b_2.a((f_2<? super DoorbellSequenceMessage> subscriber) -> {
+		return Observable.create((Subscriber<? super DoorbellSequenceMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			DoorbellSequenceMessage sendMessage = beonApi.setDoorbellSequence(deviceId, value, step);
 			observableForCsrMessage(deviceId, 23)
-					.c(new DoorbellSequenceMessageMap())
-					.a(DoorbellSequenceMessage.mainDataFilter(sendMessage)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new DoorbellSequenceMessageMap())
+					.filter(DoorbellSequenceMessage.mainDataFilter(sendMessage)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * Replies are filtered by scheduleType, so schedules of other types that arrive on type 20 are
 	 * skipped.
 	 */
-	public b_2<ScheduleMessage> observableForGetSchedule(int deviceId, int scheduleType) {
-		return b_2.a((f_2<? super ScheduleMessage> subscriber) -> {
+	public Observable<ScheduleMessage> observableForGetSchedule(int deviceId, int scheduleType) {
+		return Observable.create((Subscriber<? super ScheduleMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getReplaySchedule(deviceId, scheduleType);
-			observableForCsrMessage(deviceId, 20).c(new ScheduleMessageMap())
-					.a(new ScheduleMessageFilter(scheduleType)).b(subscriber);
+			observableForCsrMessage(deviceId, 20).map(new ScheduleMessageMap())
+					.filter(new ScheduleMessageFilter(scheduleType)).subscribe(subscriber);
 
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * The filter is built from replayId here, the same filter class the get request builds from
 	 * scheduleType.
 	 */
-	public b_2<ScheduleMessage> observableForSetSchedule(int deviceId, int replayId,
+	public Observable<ScheduleMessage> observableForSetSchedule(int deviceId, int replayId,
 	                                                     byte[] schedule) {
-		return b_2.a((f_2<? super ScheduleMessage> subscriber) -> {
+		return Observable.create((Subscriber<? super ScheduleMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.setReplaySchedule(deviceId, replayId, schedule);
-			observableForCsrMessage(deviceId, 20).c(new ScheduleMessageMap())
-					.a(new ScheduleMessageFilter(replayId)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+			observableForCsrMessage(deviceId, 20).map(new ScheduleMessageMap())
+					.filter(new ScheduleMessageFilter(replayId)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
-	public b_2<BlockIndexMessage> observableForSetBlockIndex(int deviceId, int blockId,
+	public Observable<BlockIndexMessage> observableForSetBlockIndex(int deviceId, int blockId,
 	                                                         int index, int state) {
-		return b_2.a((f_2<? super BlockIndexMessage> subscriber) -> {
+		return Observable.create((Subscriber<? super BlockIndexMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			BlockIndexMessage sendMessage = beonApi.setBlockIndex(deviceId, blockId, index, state);
 			observableForCsrMessage(deviceId, 31)
-					.c(new BlockIndexMessageMap())
-					.a(BlockIndexMessage.mainDataFilter(sendMessage)).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new BlockIndexMessageMap())
+					.filter(BlockIndexMessage.mainDataFilter(sendMessage)).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * Shorthand with no message to exclude: every type 18 reply from the device is passed on.
 	 */
-	public b_2<RecordsMessage> observableForSetRecords(int deviceId, byte[] models) {
+	public Observable<RecordsMessage> observableForSetRecords(int deviceId, byte[] models) {
 		return observableForSetRecords(deviceId, models, null);
 	}
 
@@ -294,31 +294,31 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 * A reply equal to extraMessage, by equalsTo, is dropped. This lets a caller skip a known
 	 * message and wait for the next one. A null extraMessage lets every reply through.
 	 */
-	public b_2<RecordsMessage> observableForSetRecords(int deviceId, byte[] models,
+	public Observable<RecordsMessage> observableForSetRecords(int deviceId, byte[] models,
 	                                                   RecordsMessage extraMessage) {
-		return b_2.a((f_2<? super RecordsMessage> subscriber) -> {
+		return Observable.create((Subscriber<? super RecordsMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.setRecords(deviceId, models);
-			observableForCsrMessage(deviceId, 18).c(new RecordsMessageMap())
-					.a((RecordsMessage message) -> extraMessage == null || !message.equalsTo(extraMessage))
-					.b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+			observableForCsrMessage(deviceId, 18).map(new RecordsMessageMap())
+					.filter((RecordsMessage message) -> extraMessage == null || !message.equalsTo(extraMessage))
+					.subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
 	 * Same exclusion rule as observableForSetRecords. A null extraMessage keeps every type 18
 	 * reply.
 	 */
-	public b_2<RecordsMessage> observableForGetRecords(int deviceId, int collection,
+	public Observable<RecordsMessage> observableForGetRecords(int deviceId, int collection,
 	                                                   int counter, RecordsMessage extraMessage) {
-		return b_2.a((f_2<? super RecordsMessage> subscriber) -> {
+		return Observable.create((Subscriber<? super RecordsMessage> subscriber) -> {
 			BeonApi beonApi = getBeonApi();
 			beonApi.getRecords(deviceId, collection, counter);
-			observableForCsrMessage(deviceId, 18).c(new RecordsMessageMap())
-					.a((RecordsMessage message) -> extraMessage == null || !message.equalsTo(extraMessage))
-					.b(subscriber);
+			observableForCsrMessage(deviceId, 18).map(new RecordsMessageMap())
+					.filter((RecordsMessage message) -> extraMessage == null || !message.equalsTo(extraMessage))
+					.subscribe(subscriber);
 
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
@@ -326,16 +326,16 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 * service exists. The reply is awaited on type 18, not on the type 50 stream that
 	 * observableForResetMessage listens to.
 	 */
-	public b_2<FactoryResetMessage> observableForFactoryResetDevice(int deviceId) {
-		return b_2.a((f_2<? super FactoryResetMessage> subscriber) -> {
+	public Observable<FactoryResetMessage> observableForFactoryResetDevice(int deviceId) {
+		return Observable.create((Subscriber<? super FactoryResetMessage> subscriber) -> {
 			if (meshService != null) {
 				meshService.setDeviceDiscoveryFilterEnabled(true);
 			}
 			BeonApi beonApi = getBeonApi();
 			beonApi.factoryReset(deviceId);
 			observableForCsrMessage(deviceId, 18)
-					.c(new FactoryResetMessageMap()).b(subscriber);
-		}).a(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
+					.map(new FactoryResetMessageMap()).subscribe(subscriber);
+		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
 	/**
@@ -343,26 +343,26 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 * Messages are narrowed to the given device and type last, after the bridge disconnect
 	 * handling.
 	 */
-	public b_2<CsrMeshMessage> observableForCsrMessage(int deviceId, int messageType) {
+	public Observable<CsrMeshMessage> observableForCsrMessage(int deviceId, int messageType) {
 		return csrMessageReceiver
-				.c(getBleResendInterval(), TimeUnit.MILLISECONDS)
-				.b(new BridgeDisconnectCatcher())
-				.a(BeonMeshMessage.filter(deviceId, messageType));
+				.timeout(getBleResendInterval(), TimeUnit.MILLISECONDS)
+				.doOnNext(new BridgeDisconnectCatcher())
+				.filter(BeonMeshMessage.filter(deviceId, messageType));
 	}
 
 	/**
 	 * Emits the sound events reported by the given device.
 	 */
-	public b_2<SoundEvent> observableForSoundEvent(int deviceId) {
+	public Observable<SoundEvent> observableForSoundEvent(int deviceId) {
 		// SoundEventFilter runs between the two maps, so SoundEventMap only sees events that
 		// passed it. Only type 35 messages from this device are considered.
-		return b_2.a((f_2<? super SoundEvent> subscriber) -> {
+		return Observable.create((Subscriber<? super SoundEvent> subscriber) -> {
 			csrMessageReceiver
-					.a(BeonMeshMessage.filter(deviceId, 35))
-					.c(new BeonEventMessageMap())
-					.a(new SoundEventFilter())
-					.c(new SoundEventMap())
-					.b(subscriber);
+					.filter(BeonMeshMessage.filter(deviceId, 35))
+					.map(new BeonEventMessageMap())
+					.filter(new SoundEventFilter())
+					.map(new SoundEventMap())
+					.subscribe(subscriber);
 		});
 	}
 

@@ -4,7 +4,7 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.managers.DeviceManager;
 import com.calterex.csrmesh2.MeshService;
 
-import rx.g.b;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds the BLE retry and resend settings and the mesh service for one message family. Each
@@ -16,7 +16,7 @@ public class CommunicationManager {
 
     protected MeshService meshService;
     protected DeviceManager deviceManager;
-    protected b<CsrMeshMessage> csrMessageReceiver;
+    protected PublishSubject<CsrMeshMessage> csrMessageReceiver;
 
 
     public CommunicationManager(DeviceManager deviceManager, Integer bleRetryCount, Integer bleResendInterval) {

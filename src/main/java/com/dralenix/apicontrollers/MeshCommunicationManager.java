@@ -10,9 +10,9 @@ import com.calterex.csrmesh2.MeshService;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b_2;
-import rx.c.d.i;
-import rx.g.b;
+import rx.Observable;
+import rx.internal.util.SubscriptionList;
+import rx.subjects.PublishSubject;
 
 /**
  * Owns the three per-family managers and keeps their retry, resend and service settings in step
@@ -28,9 +28,9 @@ public class MeshCommunicationManager {
     public static final int BLE_MESSAGE_TIMEOUT_SECONDS = (int) TimeUnit.MILLISECONDS.toSeconds(BLE_RESEND_INTERVAL * BLE_RETRY_COUNT);
 
 
-    protected b<CsrMeshMessage> csrMessageReceiver;
+    protected PublishSubject<CsrMeshMessage> csrMessageReceiver;
     protected DeviceManager deviceManager;
-    protected i subscriptions = new i();
+    protected SubscriptionList subscriptions = new SubscriptionList();
     protected MeshService meshService = null;
     private Integer bleRetryCount = BLE_RETRY_COUNT;
     private Integer bleResendInterval = BLE_RESEND_INTERVAL;
@@ -73,7 +73,7 @@ public class MeshCommunicationManager {
 
         // Clearing the service hands a BridgeDisconnectMessage to csrMessageReceiver.
         if (meshService == null) {
-            csrMessageReceiver.a_(new BridgeDisconnectMessage());
+            csrMessageReceiver.onNext(new BridgeDisconnectMessage());
         }
     }
 
@@ -137,7 +137,7 @@ public class MeshCommunicationManager {
     }
 
 
-    public b_2<CsrMeshMessage> observableForAllMessages() {
-        return b_2.a(csrMessageReceiver::b);
+    public Observable<CsrMeshMessage> observableForAllMessages() {
+        return Observable.create(csrMessageReceiver::subscribe);
     }
 }

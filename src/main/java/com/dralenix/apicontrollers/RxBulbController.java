@@ -102,7 +102,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.g.b;
+import rx.subjects.PublishSubject;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -137,7 +137,7 @@ public class RxBulbController {
      */
     private Integer bleResendInterval = Integer.valueOf(6000);
     private Integer bleRetryCount = Integer.valueOf(2);
-    private b<CsrMeshMessage> csrMessageReceiver;
+    private PublishSubject<CsrMeshMessage> csrMessageReceiver;
     private DeviceManager deviceManager;
     /**
      * Null until setMeshService is given a service.
@@ -192,7 +192,7 @@ public class RxBulbController {
         // BridgeDisconnectMessage being passed to the message receiver.
         this.meshService = meshService;
         if (this.meshService == null) {
-            this.csrMessageReceiver.a_(new BridgeDisconnectMessage());
+            this.csrMessageReceiver.onNext(new BridgeDisconnectMessage());
         }
     }
 
@@ -258,7 +258,7 @@ public class RxBulbController {
 
     public void removeAllSubscriptions() {
         for (Subscription subscription : this.subscriptions) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 
@@ -702,7 +702,7 @@ public class RxBulbController {
         if (this.meshService != null) {
             this.meshService.setDeviceDiscoveryFilterEnabled(enabled);
         }
-        return this.csrMessageReceiver.a(CsrMeshMessage.filter(0, 101)).c(new DeviceDiscoveredMessageMap());
+        return this.csrMessageReceiver.filter(CsrMeshMessage.filter(0, 101)).map(new DeviceDiscoveredMessageMap());
     }
 
     /**
@@ -714,7 +714,7 @@ public class RxBulbController {
         if (this.meshService != null) {
             this.meshService.setDeviceDiscoveryFilterEnabled(enabled);
         }
-        return this.csrMessageReceiver.a(CsrMeshMessage.filter(0, 100)).c(new DeviceAppearanceMessageMap());
+        return this.csrMessageReceiver.filter(CsrMeshMessage.filter(0, 100)).map(new DeviceAppearanceMessageMap());
     }
 
     /**
@@ -722,21 +722,21 @@ public class RxBulbController {
      * this method is called.
      */
     public Observable<DeviceAssociatedMessage> observableForDeviceAssociatedMessage(int hash) {
-        return Observable.<DeviceAssociatedMessage>a(subscriber -> {
+        return Observable.<DeviceAssociatedMessage>create(subscriber -> {
             int requestId = 0;
             try {
                 requestId = associateDevice(hash);
             } catch (Exception exception) {
-                subscriber.a_(exception);
+                subscriber.onError(exception);
             }
             final int associateRequestId = requestId;
             // Cancel the pending association once the subscriber unsubscribes
-            subscriber.a(Subscriptions.a(() -> cancelRequest(associateRequestId)));
+            subscriber.add(Subscriptions.create(() -> cancelRequest(associateRequestId)));
             // Message 201 for this request reports a timeout
-            this.csrMessageReceiver.a((CsrMeshMessage message) -> message.getCsrMessageId() == 201 && associateRequestId == message.getRequestId())
-                    .d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.a((CsrMeshMessage message) -> message.getCsrMessageId() == 102).c(new DeviceAssociatedMessageMap()).b(subscriber);
-        }).b();
+            this.csrMessageReceiver.filter((CsrMeshMessage message) -> message.getCsrMessageId() == 201 && associateRequestId == message.getRequestId())
+                    .subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.filter((CsrMeshMessage message) -> message.getCsrMessageId() == 102).map(new DeviceAssociatedMessageMap()).subscribe(subscriber);
+        }).first();
     }
 
     /**
@@ -744,26 +744,26 @@ public class RxBulbController {
      * 206. This CSR group uses responseObservable without a retry count.
      */
     public Observable<CsrFirmwareVersionMessage> observableForGetVersionInfo(int deviceId) {
-        return Observable.<CsrFirmwareVersionMessage>a(subscriber -> {
+        return Observable.<CsrFirmwareVersionMessage>create(subscriber -> {
             int requestId = getVersionInfo(deviceId);
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 206)).c(new CsrFirmwareVersionMap()).b(subscriber);
-        }).a(Transformers.responseObservable(deviceId, this.deviceManager));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 206)).map(new CsrFirmwareVersionMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
 
     /**
      * Sends nothing. It passes device id 0 to the filter, unlike observableForGetLightLevel.
      */
     public Observable<CsrLightLevelMessage> observableForLightLevel() {
-        return Observable.a(subscriber -> this.csrMessageReceiver.a(CsrMeshMessage.filter(0, 207)).c(new CsrLightLevelMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(CsrMeshMessage.filter(0, 207)).map(new CsrLightLevelMessageMap()).subscribe(subscriber));
     }
 
     public Observable<CsrLightLevelMessage> observableForGetLightLevel(int deviceId) {
-        return Observable.<CsrLightLevelMessage>a(subscriber -> {
+        return Observable.<CsrLightLevelMessage>create(subscriber -> {
             int requestId = getLightLevel(deviceId);
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 207)).c(new CsrLightLevelMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservable(deviceId, this.deviceManager));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 207)).map(new CsrLightLevelMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
 
     /**
@@ -771,45 +771,45 @@ public class RxBulbController {
      * request.
      */
     public Observable<CsrLightLevelMessage> observableForSetLightLevel(int deviceId, int lightLevel) {
-        return Observable.<CsrLightLevelMessage>a(subscriber -> {
+        return Observable.<CsrLightLevelMessage>create(subscriber -> {
             int requestId = 0;
             try {
                 requestId = setLightLevel(deviceId, lightLevel, true);
             } catch (Exception exception) {
-                subscriber.a_(exception);
+                subscriber.onError(exception);
             }
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 207)).c(new CsrLightLevelMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservable(deviceId, this.deviceManager));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 207)).map(new CsrLightLevelMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
 
     /**
      * Sends nothing. It passes device id 0 to the filter, unlike observableForGetPowerState.
      */
     public Observable<CsrPowerStateMessage> observableForPowerState() {
-        return Observable.a(subscriber -> this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(0, 208)).c(new CsrPowerStateMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(0, 208)).map(new CsrPowerStateMessageMap()).subscribe(subscriber));
     }
 
     public Observable<CsrPowerStateMessage> observableForGetPowerState(int deviceId) {
-        return Observable.<CsrPowerStateMessage>a(subscriber -> {
+        return Observable.<CsrPowerStateMessage>create(subscriber -> {
             int requestId = getPowerState(deviceId);
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 208)).c(new CsrPowerStateMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservable(deviceId, this.deviceManager));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 208)).map(new CsrPowerStateMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
 
     public Observable<CsrPowerStateMessage> observableForSetPowerState(int deviceId, PowerState state) {
-        return Observable.<CsrPowerStateMessage>a(subscriber -> {
+        return Observable.<CsrPowerStateMessage>create(subscriber -> {
             int requestId = 0;
             try {
                 requestId = setPowerState(deviceId, state, true);
             } catch (Exception exception) {
                 exception.printStackTrace();
-                subscriber.a_(exception);
+                subscriber.onError(exception);
             }
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 208)).c(new CsrPowerStateMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservable(deviceId, this.deviceManager));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 208)).map(new CsrPowerStateMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
 
     /**
@@ -818,19 +818,19 @@ public class RxBulbController {
      * every responseObservableWithRetry call below.
      */
     public Observable<BearerStateMessage> observableForGetBearerState(int deviceId) {
-        return Observable.<BearerStateMessage>a(subscriber -> {
+        return Observable.<BearerStateMessage>create(subscriber -> {
             int requestId = getBearerState(deviceId);
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 205)).c(new BearerStateMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 205)).map(new BearerStateMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<BearerStateMessage> observableForSetBearerState(int deviceId, int bearerRelay, int bearerEnabled, int bearerPromiscuous) {
-        return Observable.<BearerStateMessage>a(subscriber -> {
+        return Observable.<BearerStateMessage>create(subscriber -> {
             int requestId = setBearerState(deviceId, bearerRelay, bearerEnabled, bearerPromiscuous);
-            this.csrMessageReceiver.a(new CsrTimeoutFilter(requestId)).d((CsrMeshMessage message) -> subscriber.a_(new TimeoutException()));
-            this.csrMessageReceiver.b(new BridgeDisconnectCatcher()).a(CsrMeshMessage.filter(deviceId, 205)).c(new BearerStateMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 205)).map(new BearerStateMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
@@ -839,16 +839,16 @@ public class RxBulbController {
      * throws inside contains().
      */
     public Observable<DeviceDiscoveredMessage> observableForResetDevice(int deviceId, String macLastChracters) {
-        return Observable.<DeviceDiscoveredMessage>a(subscriber -> {
+        return Observable.<DeviceDiscoveredMessage>create(subscriber -> {
             if (this.meshService != null) {
                 this.meshService.setDeviceDiscoveryFilterEnabled(true);
             }
             resetDevice(deviceId);
             // After the reset the device is expected to be discovered again
-            this.csrMessageReceiver.c((long) getBleResendInterval().intValue(), TimeUnit.MILLISECONDS).b(new BridgeDisconnectCatcher())
-                    .a(CsrMeshMessage.filter(0, 101)).c(new DeviceDiscoveredMessageMap())
-                    .a((DeviceDiscoveredMessage message) -> message.getUuid().toString().toUpperCase().contains(macLastChracters)).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            this.csrMessageReceiver.timeout((long) getBleResendInterval().intValue(), TimeUnit.MILLISECONDS).doOnNext(new BridgeDisconnectCatcher())
+                    .filter(CsrMeshMessage.filter(0, 101)).map(new DeviceDiscoveredMessageMap())
+                    .filter((DeviceDiscoveredMessage message) -> message.getUuid().toString().toUpperCase().contains(macLastChracters)).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
@@ -856,45 +856,45 @@ public class RxBulbController {
      * when this method returns. Replies are picked by device and Beon reply id 3.
      */
     public Observable<InfoMessage> observableForGetInfo(int deviceId) {
-        return Observable.<InfoMessage>a(subscriber -> {
+        return Observable.<InfoMessage>create(subscriber -> {
             getInfo(deviceId);
-            observableForCsrMessage(deviceId, 3).c(new InfoMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 3).map(new InfoMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<BeonFirmwareMessage> observableForGetFirmwareVersion(int deviceId) {
-        return Observable.<BeonFirmwareMessage>a(subscriber -> {
+        return Observable.<BeonFirmwareMessage>create(subscriber -> {
             getFirmwareVersion(deviceId);
-            observableForCsrMessage(deviceId, 1).c(new BeonFirmwareMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 1).map(new BeonFirmwareMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<StatsMessage> observableForGetBeonStats(int deviceId) {
-        return Observable.<StatsMessage>a(subscriber -> {
+        return Observable.<StatsMessage>create(subscriber -> {
             getBeonStats(deviceId);
-            observableForCsrMessage(deviceId, 42).c(new StatsMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 42).map(new StatsMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
      * Sends nothing. It only listens for Beon id 42, passing device id 0 to the filter.
      */
     public Observable<StatsMessage> observableForGetBeonStats() {
-        return Observable.a(subscriber -> this.csrMessageReceiver.a(BeonMeshMessage.filter(0, 42)).c(new StatsMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(BeonMeshMessage.filter(0, 42)).map(new StatsMessageMap()).subscribe(subscriber));
     }
 
     /**
      * meshCode is unboxed, so null throws.
      */
     public Observable<FactoryResetMessage> observableForResetMessage(Integer meshCode) {
-        return Observable.a(subscriber -> this.csrMessageReceiver.a(BeonMeshMessage.filter(meshCode.intValue(), 50)).c(new FactoryResetMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(BeonMeshMessage.filter(meshCode.intValue(), 50)).map(new FactoryResetMessageMap()).subscribe(subscriber));
     }
 
     public Observable<StatusMessage> observableForGetStatus(int deviceId) {
-        return Observable.<StatusMessage>a(subscriber -> {
+        return Observable.<StatusMessage>create(subscriber -> {
             getStatus(deviceId);
-            observableForCsrMessage(deviceId, 6).c(new StatusMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 6).map(new StatusMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
@@ -902,10 +902,10 @@ public class RxBulbController {
      * Transformers.responseObservableWithRetry.
      */
     public Observable<StatusMessage> observableForGetStatusNoRetry(int deviceId) {
-        return Observable.<StatusMessage>a(subscriber -> {
+        return Observable.<StatusMessage>create(subscriber -> {
             getStatus(deviceId);
-            observableForCsrMessage(deviceId, 6).c(new StatusMessageMap()).b(subscriber);
-        }).b();
+            observableForCsrMessage(deviceId, 6).map(new StatusMessageMap()).subscribe(subscriber);
+        }).first();
     }
 
     /**
@@ -913,68 +913,68 @@ public class RxBulbController {
      * can reach it.
      */
     public Observable<StatusMessage> observableForGetStatus() {
-        return Observable.a(subscriber -> {
-            subscriber.a(Subscriptions.a(subscriber::b));
-            Subscription subscription = this.csrMessageReceiver.a(BeonMeshMessage.filter(0, 6)).c(new StatusMessageMap()).b(subscriber);
+        return Observable.create(subscriber -> {
+            subscriber.add(Subscriptions.create(subscriber::unsubscribe));
+            Subscription subscription = this.csrMessageReceiver.filter(BeonMeshMessage.filter(0, 6)).map(new StatusMessageMap()).subscribe(subscriber);
             this.subscriptions.add(subscription);
         });
     }
 
     public Observable<BootloaderLockMessage> observableForSetBootloaderLock(int deviceId, int ignore) {
-        return Observable.<BootloaderLockMessage>a(subscriber -> {
+        return Observable.<BootloaderLockMessage>create(subscriber -> {
             setBootloaderLock(deviceId, ignore);
-            observableForCsrMessage(deviceId, 44).c(new BootloaderLockMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 44).map(new BootloaderLockMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<WelcomeHomeMessage> observableForSendWelcomeHome(int deviceId, int seconds) {
-        return Observable.<WelcomeHomeMessage>a(subscriber -> {
+        return Observable.<WelcomeHomeMessage>create(subscriber -> {
             sendWelcomeHome(deviceId, seconds);
-            observableForCsrMessage(deviceId, 52).c(new WelcomeHomeMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 52).map(new WelcomeHomeMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<AwayModeMessage> observableForAwayModeMessage() {
-        return Observable.a(subscriber -> this.csrMessageReceiver.a(BeonMeshMessage.filter(0, 22)).c(new AwayModeMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(BeonMeshMessage.filter(0, 22)).map(new AwayModeMessageMap()).subscribe(subscriber));
     }
 
     public Observable<AwayModeMessage> observableForSetAwayMode(int deviceId, int state) {
-        return Observable.<AwayModeMessage>a(subscriber -> {
+        return Observable.<AwayModeMessage>create(subscriber -> {
             setAwayMode(deviceId, state);
-            observableForCsrMessage(deviceId, 22).c(new AwayModeMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 22).map(new AwayModeMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<SlowFadeMessage> observableForSetSlowFade(int deviceId, int state) {
-        return Observable.<SlowFadeMessage>a(subscriber -> {
+        return Observable.<SlowFadeMessage>create(subscriber -> {
             setSlowFade(deviceId, state);
-            observableForCsrMessage(deviceId, 7).c(new SlowFadeMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 7).map(new SlowFadeMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
      * Sends nothing. meshCode is unboxed into observableForCsrMessage, so null throws.
      */
     public Observable<TimeMessage> getAllTimeMessagesObservable(Integer meshCode) {
-        return Observable.a(subscriber -> observableForCsrMessage(meshCode, 15).c(new TimeMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> observableForCsrMessage(meshCode, 15).map(new TimeMessageMap()).subscribe(subscriber));
     }
 
     public Observable<TimeMessage> observableForSetTime(int deviceId, int time) {
-        return Observable.<TimeMessage>a(subscriber -> {
+        return Observable.<TimeMessage>create(subscriber -> {
             setTime(deviceId, time);
-            observableForCsrMessage(deviceId, 15).c(new TimeMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 15).map(new TimeMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<DoorbellSequenceMessage> observableForDoorbellSequence() {
-        return Observable.a(subscriber -> this.csrMessageReceiver.a(BeonMeshMessage.filter(0, 23)).c(new DoorbellSequenceMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(BeonMeshMessage.filter(0, 23)).map(new DoorbellSequenceMessageMap()).subscribe(subscriber));
     }
 
     public Observable<DoorbellSequenceMessage> observableForGetDoorbellSequence(int deviceId) {
-        return Observable.<DoorbellSequenceMessage>a(subscriber -> {
+        return Observable.<DoorbellSequenceMessage>create(subscriber -> {
             getDoorbellSequence(deviceId);
-            observableForCsrMessage(deviceId, 23).c(new DoorbellSequenceMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 23).map(new DoorbellSequenceMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
@@ -982,34 +982,34 @@ public class RxBulbController {
      * as delay then timeout. Callers must pass timeout first here.
      */
     public Observable<DoorbellSequenceMessage> observableForSetDoorbellSequence(int deviceId, int timeout, int delay) {
-        return Observable.<DoorbellSequenceMessage>a(subscriber -> {
+        return Observable.<DoorbellSequenceMessage>create(subscriber -> {
             setDoorbellSequence(deviceId, delay, timeout);
-            observableForCsrMessage(deviceId, 23).c(new DoorbellSequenceMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 23).map(new DoorbellSequenceMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
      * Get and set share reply id 20, and day is also handed to ScheduleMessageFilter.
      */
     public Observable<ScheduleMessage> observableForGetSchedule(int deviceId, int day) {
-        return Observable.<ScheduleMessage>a(subscriber -> {
+        return Observable.<ScheduleMessage>create(subscriber -> {
             getReplaySchedule(deviceId, day);
-            observableForCsrMessage(deviceId, 20).c(new ScheduleMessageMap()).a(new ScheduleMessageFilter(day)).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 20).map(new ScheduleMessageMap()).filter(new ScheduleMessageFilter(day)).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<ScheduleMessage> observableForSetSchedule(int deviceId, int day, byte[] bitmap) {
-        return Observable.<ScheduleMessage>a(subscriber -> {
+        return Observable.<ScheduleMessage>create(subscriber -> {
             setReplaySchedule(deviceId, day, bitmap);
-            observableForCsrMessage(deviceId, 20).c(new ScheduleMessageMap()).a(new ScheduleMessageFilter(day)).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 20).map(new ScheduleMessageMap()).filter(new ScheduleMessageFilter(day)).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<BlockIndexMessage> observableForSetBlockIndex(int deviceId, int blockId, int maxRecords, int blockOffset) {
-        return Observable.<BlockIndexMessage>a(subscriber -> {
+        return Observable.<BlockIndexMessage>create(subscriber -> {
             setBlockIndex(deviceId, blockId, maxRecords, blockOffset);
-            observableForCsrMessage(deviceId, 31).c(new BlockIndexMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 31).map(new BlockIndexMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<RecordsMessage> observableForSetRecords(int deviceId, byte[] records) {
@@ -1022,33 +1022,33 @@ public class RxBulbController {
      * 18.
      */
     public Observable<RecordsMessage> observableForSetRecords(int deviceId, byte[] records, RecordsMessage rejectRecordsMessage) {
-        return Observable.<RecordsMessage>a(subscriber -> {
+        return Observable.<RecordsMessage>create(subscriber -> {
             setRecords(deviceId, records);
-            observableForCsrMessage(deviceId, 18).c(new RecordsMessageMap())
-                    .a((RecordsMessage message) -> rejectRecordsMessage == null || !message.equalsTo(rejectRecordsMessage)).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 18).map(new RecordsMessageMap())
+                    .filter((RecordsMessage message) -> rejectRecordsMessage == null || !message.equalsTo(rejectRecordsMessage)).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<RecordsMessage> observableForGetRecords(int deviceId, int blockId, int startingRecordIndex, RecordsMessage rejectRecordsMessage) {
-        return Observable.<RecordsMessage>a(subscriber -> {
+        return Observable.<RecordsMessage>create(subscriber -> {
             getRecords(deviceId, blockId, startingRecordIndex);
-            observableForCsrMessage(deviceId, 18).c(new RecordsMessageMap())
-                    .a((RecordsMessage message) -> rejectRecordsMessage == null || !message.equalsTo(rejectRecordsMessage)).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForCsrMessage(deviceId, 18).map(new RecordsMessageMap())
+                    .filter((RecordsMessage message) -> rejectRecordsMessage == null || !message.equalsTo(rejectRecordsMessage)).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<VersionCoprocessorMessage> observableForGetCoprocessorVersion(int deviceId) {
-        return Observable.<VersionCoprocessorMessage>a(subscriber -> {
+        return Observable.<VersionCoprocessorMessage>create(subscriber -> {
             getSoundCoprocessorVersion(deviceId);
-            observableForSoundCoprocessorMessage(deviceId, 1).c(new VersionCoprocessorMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 1).map(new VersionCoprocessorMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<TrainDoorbellMessage> observableForStartDoorbellTraining(int deviceId, int threshold, int timeout) {
-        return Observable.<TrainDoorbellMessage>a(subscriber -> {
+        return Observable.<TrainDoorbellMessage>create(subscriber -> {
             startDoorbellTraining(deviceId, threshold, timeout);
-            observableForSoundCoprocessorMessage(deviceId, 11).c(new TrainDoorbellMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 11).map(new TrainDoorbellMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
@@ -1056,43 +1056,43 @@ public class RxBulbController {
      * seconds.
      */
     public Observable<TrainDoorbellMessage> observableForStartDoorbellTraining(int deviceId, int timeoutInSeconds) {
-        return this.csrMessageReceiver.c((long) timeoutInSeconds, TimeUnit.SECONDS).a(SoundCoprocessorMessage.filter(deviceId, 11)).c(new TrainDoorbellMessageMap());
+        return this.csrMessageReceiver.timeout((long) timeoutInSeconds, TimeUnit.SECONDS).filter(SoundCoprocessorMessage.filter(deviceId, 11)).map(new TrainDoorbellMessageMap());
     }
 
     /**
      * Sends nothing. It only listens for coprocessor reply 13.
      */
     public Observable<DoorbellTrainingCompletedMessage> observableForDoorbellTrainingComplete(int deviceId) {
-        return this.csrMessageReceiver.a(SoundCoprocessorMessage.filter(deviceId, 13)).c(new DoorbellTrainingCompletedMessageMap());
+        return this.csrMessageReceiver.filter(SoundCoprocessorMessage.filter(deviceId, 13)).map(new DoorbellTrainingCompletedMessageMap());
     }
 
     public Observable<CancelDoorbellTrainingMessage> observableForCancelDoorbellTraining(int deviceId) {
-        return Observable.<CancelDoorbellTrainingMessage>a(subscriber -> {
+        return Observable.<CancelDoorbellTrainingMessage>create(subscriber -> {
             cancelDoorbellTraining(deviceId);
-            observableForSoundCoprocessorMessage(deviceId, 14).c(new CancelDoorbellTrainingMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 14).map(new CancelDoorbellTrainingMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<GetDoorbellInformationMessage> observableForGetDoorbellInfo(int deviceId) {
-        return Observable.<GetDoorbellInformationMessage>a(subscriber -> {
+        return Observable.<GetDoorbellInformationMessage>create(subscriber -> {
             getDoorbellInfo(deviceId);
-            observableForSoundCoprocessorMessage(deviceId, 10).c(new GetDoorbellInformationMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 10).map(new GetDoorbellInformationMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<SetDoorbellInformationMessage> observableForSetDoorbellInfo(int deviceId, int threshold) {
-        return Observable.<SetDoorbellInformationMessage>a(subscriber -> {
+        return Observable.<SetDoorbellInformationMessage>create(subscriber -> {
             setDoorbellInfo(deviceId, threshold);
-            observableForSoundCoprocessorMessage(deviceId, 9).c(new SetDoorbellInformationMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 9).map(new SetDoorbellInformationMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
      * Sends nothing. BLE_MESSAGE_TIMEOUT_SECONDS, which is 12, is passed with TimeUnit.SECONDS.
      */
     public Observable<SetDoorbellInformationMessage> observableForGetAllDoorbellInfo(int deviceId) {
-        return Observable.a(subscriber -> this.csrMessageReceiver.c((long) BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .a(SoundCoprocessorMessage.filter(deviceId, 9)).c(new SetDoorbellInformationMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.timeout((long) BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .filter(SoundCoprocessorMessage.filter(deviceId, 9)).map(new SetDoorbellInformationMessageMap()).subscribe(subscriber));
     }
 
     /**
@@ -1100,35 +1100,35 @@ public class RxBulbController {
      * seconds.
      */
     public Observable<TrainAlarmMessage> observableForStartAlarmTraining(int deviceId, long timeoutInSeconds) {
-        return this.csrMessageReceiver.c(timeoutInSeconds, TimeUnit.SECONDS).a(SoundCoprocessorMessage.filter(deviceId, 19)).c(new TrainAlarmMessageMap());
+        return this.csrMessageReceiver.timeout(timeoutInSeconds, TimeUnit.SECONDS).filter(SoundCoprocessorMessage.filter(deviceId, 19)).map(new TrainAlarmMessageMap());
     }
 
     public Observable<TrainAlarmMessage> observableForStartAlarmTraining(int deviceId, int threshold, int timeout) {
-        return Observable.<TrainAlarmMessage>a(subscriber -> {
+        return Observable.<TrainAlarmMessage>create(subscriber -> {
             startAlarmTraining(deviceId, threshold, timeout);
-            observableForSoundCoprocessorMessage(deviceId, 19).c(new TrainAlarmMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 19).map(new TrainAlarmMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
      * deviceId is unboxed, so null throws.
      */
     public Observable<AlarmTrainingCompletedMessage> observableForAlarmTrainingComplete(Integer deviceId) {
-        return this.csrMessageReceiver.a(SoundCoprocessorMessage.filter(deviceId.intValue(), 21)).c(new AlarmTrainingCompletedMessageMap());
+        return this.csrMessageReceiver.filter(SoundCoprocessorMessage.filter(deviceId.intValue(), 21)).map(new AlarmTrainingCompletedMessageMap());
     }
 
     public Observable<CancelAlarmTraining> observableForCancelAlarmTraining(int deviceId) {
-        return Observable.<CancelAlarmTraining>a(subscriber -> {
+        return Observable.<CancelAlarmTraining>create(subscriber -> {
             cancelAlarmTraining(deviceId);
-            observableForSoundCoprocessorMessage(deviceId, 22).c(new CancelAlarmTrainingMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 22).map(new CancelAlarmTrainingMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     public Observable<SetAlarmInformationMessage> observableForSetAlarmInfo(int deviceId, int threshold, int numberOfTriggers, int totalTriggerTime) {
-        return Observable.<SetAlarmInformationMessage>a(subscriber -> {
+        return Observable.<SetAlarmInformationMessage>create(subscriber -> {
             setAlarmInfo(deviceId, threshold, numberOfTriggers, totalTriggerTime);
-            observableForSoundCoprocessorMessage(deviceId, 17).c(new SetAlarmInformationMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 17).map(new SetAlarmInformationMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     /**
@@ -1136,19 +1136,19 @@ public class RxBulbController {
      * throws on unboxing.
      */
     public Observable<SetAlarmInformationMessage> observableForGetAllAlarmInfo(Integer deviceId) {
-        return Observable.a(subscriber -> this.csrMessageReceiver.c((long) BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .a(SoundCoprocessorMessage.filter(deviceId.intValue(), 17)).c(new SetAlarmInformationMessageMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.timeout((long) BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .filter(SoundCoprocessorMessage.filter(deviceId.intValue(), 17)).map(new SetAlarmInformationMessageMap()).subscribe(subscriber));
     }
 
     public Observable<GetAlarmInformationMessage> observableForGetAlarmInfo(int deviceId) {
-        return Observable.<GetAlarmInformationMessage>a(subscriber -> {
+        return Observable.<GetAlarmInformationMessage>create(subscriber -> {
             getAlarmInfo(deviceId);
-            observableForSoundCoprocessorMessage(deviceId, 18).c(new GetAlarmInformationMessageMap()).b(subscriber);
-        }).a(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
+            observableForSoundCoprocessorMessage(deviceId, 18).map(new GetAlarmInformationMessageMap()).subscribe(subscriber);
+        }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
 
     private <T extends Observable> Observable<T> addRetryLogic(Observable observable) {
-        return observable.d(new RetryWithDelay(getBleRetryCount()));
+        return observable.retryWhen(new RetryWithDelay(getBleRetryCount()));
     }
 
     /**
@@ -1156,8 +1156,8 @@ public class RxBulbController {
      * so only events that pass the filter reach the subscriber.
      */
     public Observable<SoundEvent> observableForSoundEvent(int deviceId) {
-        return Observable.a(subscriber -> this.csrMessageReceiver.a(BeonMeshMessage.filter(deviceId, 35)).c(new BeonEventMessageMap())
-                .a(new SoundEventFilter()).c(new SoundEventMap()).b(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(BeonMeshMessage.filter(deviceId, 35)).map(new BeonEventMessageMap())
+                .filter(new SoundEventFilter()).map(new SoundEventMap()).subscribe(subscriber));
     }
 
     /**
@@ -1166,11 +1166,11 @@ public class RxBulbController {
      */
     public Observable<TransmitCoprocessorMessage> observableForFirmwareUpgrade(int deviceId) {
         firmwareUpgrade(deviceId);
-        return observableForSoundCoprocessorMessage(deviceId, 40).c(new TransmitCoprocessorMessageMap());
+        return observableForSoundCoprocessorMessage(deviceId, 40).map(new TransmitCoprocessorMessageMap());
     }
 
     public Observable<CsrMeshMessage> observableForAllMessages() {
-        return Observable.a(this.csrMessageReceiver::b);
+        return Observable.create(this.csrMessageReceiver::subscribe);
     }
 
     /**
@@ -1182,7 +1182,7 @@ public class RxBulbController {
      * built afterwards.
      */
     public Observable<CsrMeshMessage> observableForCsrMessage(int deviceId, int csrMessageId) {
-        return this.csrMessageReceiver.c((long) getBleResendInterval().intValue(), TimeUnit.MILLISECONDS).b(new BridgeDisconnectCatcher()).a(BeonMeshMessage.filter(deviceId, csrMessageId));
+        return this.csrMessageReceiver.timeout((long) getBleResendInterval().intValue(), TimeUnit.MILLISECONDS).doOnNext(new BridgeDisconnectCatcher()).filter(BeonMeshMessage.filter(deviceId, csrMessageId));
     }
 
     /**
@@ -1190,6 +1190,6 @@ public class RxBulbController {
      * interval, in milliseconds, is read on each call.
      */
     private Observable<CsrMeshMessage> observableForSoundCoprocessorMessage(int deviceId, int beonMessageId) {
-        return this.csrMessageReceiver.c((long) getBleResendInterval().intValue(), TimeUnit.MILLISECONDS).b(new BridgeDisconnectCatcher()).a(SoundCoprocessorMessage.filter(deviceId, beonMessageId));
+        return this.csrMessageReceiver.timeout((long) getBleResendInterval().intValue(), TimeUnit.MILLISECONDS).doOnNext(new BridgeDisconnectCatcher()).filter(SoundCoprocessorMessage.filter(deviceId, beonMessageId));
     }
 }

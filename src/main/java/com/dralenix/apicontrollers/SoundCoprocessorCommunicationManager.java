@@ -59,11 +59,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
                 getSoundCoprocessorApi().getSoundCoprocessorVersion(deviceId);
 
                 observableForSoundCoprocessorMessage(deviceId,1)
-                        .c(new VersionCoprocessorMessageMap())
-                        .b(subscriber);
+                        .map(new VersionCoprocessorMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
     }
 
     /**
@@ -77,11 +77,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
             public void call(final Subscriber<? super TrainDoorbellMessage> subscriber) {
                 getSoundCoprocessorApi().startDoorbellTraining(deviceId, messageId, sampleId);
                 observableForSoundCoprocessorMessage(deviceId,11)
-                        .c(new TrainDoorbellMessageMap())
-                        .b(subscriber);
+                        .map(new TrainDoorbellMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
     }
     /**
      * This overload sends nothing. It only waits up to timeoutSeconds for a type 11 reply, the
@@ -90,9 +90,9 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
      */
     public Observable<TrainDoorbellMessage> observableForStartDoorbellTraining(final int deviceId, final int timeoutSeconds) {
 
-        return csrMessageReceiver.c(timeoutSeconds, TimeUnit.SECONDS)
-                .a( SoundCoprocessorMessage.filter(deviceId, 11))
-                .c(new TrainDoorbellMessageMap());
+        return csrMessageReceiver.timeout(timeoutSeconds, TimeUnit.SECONDS)
+                .filter( SoundCoprocessorMessage.filter(deviceId, 11))
+                .map(new TrainDoorbellMessageMap());
     }
 
     /**
@@ -102,8 +102,8 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
         // Sends nothing and only filters replies of type 13 for this device. Unlike the request
         // methods, there is no timeout argument and no BridgeDisconnectCatcher in this chain.
         return csrMessageReceiver
-                .a(SoundCoprocessorMessage.filter(deviceId, 13))
-                .c(new DoorbellTrainingCompletedMessageMap());
+                .filter(SoundCoprocessorMessage.filter(deviceId, 13))
+                .map(new DoorbellTrainingCompletedMessageMap());
     }
 
     public Observable<CancelDoorbellTrainingMessage> observableForCancelDoorbellTraining(final int deviceId) {
@@ -112,11 +112,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
             public void call(final Subscriber<? super CancelDoorbellTrainingMessage> subscriber) {
                 getSoundCoprocessorApi().cancelDoorbellTraining(deviceId);
                 observableForSoundCoprocessorMessage(deviceId,14)
-                        .c(new CancelDoorbellTrainingMessageMap())
-                        .b(subscriber);
+                        .map(new CancelDoorbellTrainingMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
     }
 
     public Observable<GetDoorbellInformationMessage> observableForGetDoorbellInfo(final int deviceId) {
@@ -125,11 +125,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
             public void call(final Subscriber<? super GetDoorbellInformationMessage> subscriber) {
                 getSoundCoprocessorApi().getDoorbellInfo(deviceId);
                 observableForSoundCoprocessorMessage(deviceId,10)
-                        .c(new GetDoorbellInformationMessageMap())
-                        .b(subscriber);
+                        .map(new GetDoorbellInformationMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
     }
     /**
      * sampleIdBitMap is passed through to the API unchanged. The reply is type 9, the same type
@@ -141,11 +141,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
             public void call(final Subscriber<? super SetDoorbellInformationMessage> subscriber) {
                 getSoundCoprocessorApi().setDoorbellInfo(deviceId, sampleIdBitMap);
                 observableForSoundCoprocessorMessage(deviceId,9)
-                        .c(new SetDoorbellInformationMessageMap())
-                        .b(subscriber);
+                        .map(new SetDoorbellInformationMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
 
     }
 
@@ -155,10 +155,10 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
      */
     public Observable<SetDoorbellInformationMessage> observableForGetAllDoorbellInfo(final int deviceId) {
         return Observable.create((Observable.OnSubscribe<SetDoorbellInformationMessage>) subscriber -> {
-            csrMessageReceiver.c(MeshCommunicationManager.BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .a( SoundCoprocessorMessage.filter(deviceId, 9))
-                    .c(new SetDoorbellInformationMessageMap())
-                    .b(subscriber);
+            csrMessageReceiver.timeout(MeshCommunicationManager.BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .filter( SoundCoprocessorMessage.filter(deviceId, 9))
+                    .map(new SetDoorbellInformationMessageMap())
+                    .subscribe(subscriber);
         });
 
     }
@@ -169,10 +169,10 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
      */
     public Observable<SetAlarmInformationMessage> observableForGetAllAlarmInfo(final Integer deviceId) {
         return Observable.create((Observable.OnSubscribe<SetAlarmInformationMessage>) subscriber -> {
-            csrMessageReceiver.c(MeshCommunicationManager.BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .a(SoundCoprocessorMessage.filter(deviceId, 17))
-                    .c(new SetAlarmInformationMessageMap())
-                    .b(subscriber);
+            csrMessageReceiver.timeout(MeshCommunicationManager.BLE_MESSAGE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .filter(SoundCoprocessorMessage.filter(deviceId, 17))
+                    .map(new SetAlarmInformationMessageMap())
+                    .subscribe(subscriber);
         });
 
     }
@@ -183,8 +183,8 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
      */
     public Observable<TrainAlarmMessage> observableForStartAlarmTraining(final int deviceId, final long timeoutSeconds) {
 
-        return csrMessageReceiver.c(timeoutSeconds, TimeUnit.SECONDS).a( SoundCoprocessorMessage.filter(deviceId, 19))
-                .c(new TrainAlarmMessageMap());
+        return csrMessageReceiver.timeout(timeoutSeconds, TimeUnit.SECONDS).filter( SoundCoprocessorMessage.filter(deviceId, 19))
+                .map(new TrainAlarmMessageMap());
     }
     public Observable<TrainAlarmMessage> observableForStartAlarmTraining(final int deviceId, final int messageId, final int sampleId) {
 
@@ -194,11 +194,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
                 getSoundCoprocessorApi().startAlarmTraining(deviceId, messageId, sampleId);
                 //the reply with message type 19 is mapped to TrainAlarmMessage
                 observableForSoundCoprocessorMessage(deviceId,19)
-                        .c(new TrainAlarmMessageMap())
-                        .b(subscriber);
+                        .map(new TrainAlarmMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
     }
 
     /**
@@ -207,8 +207,8 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
      */
     public Observable<AlarmTrainingCompletedMessage> observableForAlarmTrainingComplete(final Integer deviceId) {
         return csrMessageReceiver
-                .a(SoundCoprocessorMessage.filter(deviceId, 21))
-                .c(new AlarmTrainingCompletedMessageMap());
+                .filter(SoundCoprocessorMessage.filter(deviceId, 21))
+                .map(new AlarmTrainingCompletedMessageMap());
     }
 
     public Observable<CancelAlarmTraining> observableForCancelAlarmTraining(final int deviceId) {
@@ -217,11 +217,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
             public void call(final Subscriber<? super CancelAlarmTraining> subscriber) {
                 getSoundCoprocessorApi().cancelAlarmTraining(deviceId);
                 observableForSoundCoprocessorMessage(deviceId,22)
-                        .c(new CancelAlarmTrainingMap())
-                        .b(subscriber);
+                        .map(new CancelAlarmTrainingMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
     }
     /**
      * settingId, messageId and sampleId are forwarded to the device in this order, and the reply
@@ -231,10 +231,10 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
         Observable<SetAlarmInformationMessage> observable = Observable.create((Observable.OnSubscribe<SetAlarmInformationMessage>) subscriber -> {
             getSoundCoprocessorApi().setAlarmInfo(deviceId, settingId, messageId, sampleId);
             observableForSoundCoprocessorMessage(deviceId,17)
-                    .c(new SetAlarmInformationMessageMap())
-                    .b(subscriber);
+                    .map(new SetAlarmInformationMessageMap())
+                    .subscribe(subscriber);
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
 
     }
 
@@ -244,11 +244,11 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
             public void call(final Subscriber<? super GetAlarmInformationMessage> subscriber) {
                 getSoundCoprocessorApi().getAlarmInfo(deviceId);
                 observableForSoundCoprocessorMessage(deviceId,18)
-                        .c(new GetAlarmInformationMessageMap())
-                        .b(subscriber);
+                        .map(new GetAlarmInformationMessageMap())
+                        .subscribe(subscriber);
             }
         });
-        return observable.a(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
+        return observable.compose(Transformers.responseObservableWithRetry(deviceId,deviceManager,getBleRetryCount()));
 
     }
 
@@ -263,16 +263,16 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
         // before subscription does not reach this chain.
         getSoundCoprocessorApi().firmwareUpgrade(deviceId);
         return observableForSoundCoprocessorMessage(deviceId, 40)
-                .c(new TransmitCoprocessorMessageMap());
+                .map(new TransmitCoprocessorMessageMap());
     }
 
     // replies of the given message type from the device, timed out after the BLE resend interval
     private Observable<CsrMeshMessage> observableForSoundCoprocessorMessage(final int deviceId, final int messageType) {
         // intValue() drops any fractional part of the interval. For example, 1500.9 milliseconds
         // becomes 1500.
-        return csrMessageReceiver.c(getBleResendInterval().intValue(),TimeUnit.MILLISECONDS)
-                .b(new BridgeDisconnectCatcher())
-                .a(SoundCoprocessorMessage.filter(deviceId, messageType));
+        return csrMessageReceiver.timeout(getBleResendInterval().intValue(),TimeUnit.MILLISECONDS)
+                .doOnNext(new BridgeDisconnectCatcher())
+                .filter(SoundCoprocessorMessage.filter(deviceId, messageType));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import com.dralenix.R;
 import com.dralenix.utils.Logg;
 
-import rx.b.a;
+import rx.functions.Action0;
 
 public class MessageBoxHelper {
     private static final String TAG = "MessageBoxHelper";
@@ -51,14 +51,14 @@ public class MessageBoxHelper {
         }
     }
 
-    public static void show(Context context, String header, String body, a successAction, Boolean indeterminate, Boolean canceledOnTouchOutside, a cancelAction) {
+    public static void show(Context context, String header, String body, Action0 successAction, Boolean indeterminate, Boolean canceledOnTouchOutside, Action0 cancelAction) {
         if (context != null) {
             AlertDialog alertDialog = create(context, header, body, successAction, indeterminate, canceledOnTouchOutside, cancelAction);
             alertDialog.show();
         }
     }
 
-    public static AlertDialog create(Context context, String header, String body, a successAction, Boolean indeterminate, Boolean canceledOnTouchOutside, a cancelAction) {
+    public static AlertDialog create(Context context, String header, String body, Action0 successAction, Boolean indeterminate, Boolean canceledOnTouchOutside, Action0 cancelAction) {
         AlertDialog alert = null;
 
         if (context != null) {
@@ -73,13 +73,13 @@ public class MessageBoxHelper {
                 cancelAction = () -> {
                 };
             }
-            final a cancelActionFinal = cancelAction;
+            final Action0 cancelActionFinal = cancelAction;
 
             if (successAction == null) {
                 successAction = () -> {
                 };
             }
-            final a successActionFinal = successAction;
+            final Action0 successActionFinal = successAction;
 
             alert.setCanceledOnTouchOutside(canceledOnTouchOutside);
             alert.setCancelable(indeterminate || canceledOnTouchOutside);
@@ -97,7 +97,7 @@ public class MessageBoxHelper {
         return alert;
     }
 
-    public static AlertDialog create(Context context, String header, String body, a successAction, Boolean indeterminate, Boolean canceledOnTouchOutside, a cancelAction, String positiveText, String negativeText) {
+    public static AlertDialog create(Context context, String header, String body, Action0 successAction, Boolean indeterminate, Boolean canceledOnTouchOutside, Action0 cancelAction, String positiveText, String negativeText) {
         AlertDialog alert = null;
 
         if (context != null) {
@@ -112,13 +112,13 @@ public class MessageBoxHelper {
                 cancelAction = () -> {
                 };
             }
-            final a cancelActionFinal = cancelAction;
+            final Action0 cancelActionFinal = cancelAction;
 
             if (successAction == null) {
                 successAction = () -> {
                 };
             }
-            final a successActionFinal = successAction;
+            final Action0 successActionFinal = successAction;
 
             alert.setCanceledOnTouchOutside(canceledOnTouchOutside);
             alert.setCancelable(indeterminate || canceledOnTouchOutside);
@@ -143,7 +143,7 @@ public class MessageBoxHelper {
     }
 
 
-    public static void show(Context context, String header, String body, a successAction) {
+    public static void show(Context context, String header, String body, Action0 successAction) {
         if (context != null) {
             AlertDialog alert = new AlertDialog.Builder(context)
                     .create();
@@ -152,7 +152,7 @@ public class MessageBoxHelper {
                 alert.setTitle(header);
             }
 
-            a successActionFinal = successAction;
+            Action0 successActionFinal = successAction;
 
             alert.setCancelable(false);
             alert.setMessage(formatMessage(body));

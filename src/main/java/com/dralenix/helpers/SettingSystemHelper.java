@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import rx.b_2;
+import rx.Observable;
 
 public class SettingSystemHelper {
     private MeshNetwork meshNetwork;
@@ -40,7 +40,7 @@ public class SettingSystemHelper {
         this.soundCoprocessorCommunicationManager = soundCoprocessorCommunicationManager;
     }
 
-    public b_2<BootloaderLockMessage> syncDevice(BeonBulb beonBulb) {
+    public Observable<BootloaderLockMessage> syncDevice(BeonBulb beonBulb) {
         // One timestamp serves both the stored unit time and the set-time request, so the two
         // always match.
         BeonTime currentBeonTime = new BeonTime(Calendar.getInstance());
@@ -50,42 +50,42 @@ public class SettingSystemHelper {
         // every day but the last, and the step after it records the last.
         Schedule scheduleFromDevice = new Schedule();
         return beonCommunicationManager.observableForSetTime(beonBulb.getDeviceId(), currentBeonTime)
-                .b(message -> getFirmwareVersionObservable(beonBulb))
+                .flatMap(message -> getFirmwareVersionObservable(beonBulb))
 
-                .b(message -> getInfoObservable(beonBulb))
+                .flatMap(message -> getInfoObservable(beonBulb))
 
-                .b(message -> beonCommunicationManager.observableForGetStatus(beonBulb.getDeviceId()))
+                .flatMap(message -> beonCommunicationManager.observableForGetStatus(beonBulb.getDeviceId()))
 
-                .b(message -> getAwayModeAndSlowFadeObservable(beonBulb, message))
+                .flatMap(message -> getAwayModeAndSlowFadeObservable(beonBulb, message))
 
-                .b(object -> soundCoprocessorCommunicationManager.observableForGetCoprocessorVersion(beonBulb.getDeviceId()))
+                .flatMap(object -> soundCoprocessorCommunicationManager.observableForGetCoprocessorVersion(beonBulb.getDeviceId()))
 
-                .b(message -> soundCoprocessorCommunicationManager.observableForSetDoorbellInfo(beonBulb.getDeviceId(), 255))
+                .flatMap(message -> soundCoprocessorCommunicationManager.observableForSetDoorbellInfo(beonBulb.getDeviceId(), 255))
 
-                .b(message -> {
+                .flatMap(message -> {
                     // Doorbell confidence is cleared locally only after the doorbell info request
                     // has been issued.
                     beonBulb.getSoundCoprocessor().setDoorbellConfidence(0);
                     return soundCoprocessorCommunicationManager.observableForSetAlarmInfo(beonBulb.getDeviceId(), 255, 0, 0);
                 })
 
-                .b(message -> {
+                .flatMap(message -> {
                     beonBulb.getSoundCoprocessor().setAlarmConfidence(0);
                     return setScheduleObservable(beonBulb, scheduleFromDevice);
                 })
 
-                .b(message -> {
+                .flatMap(message -> {
                     scheduleFromDevice.add(message.getDay(), message.getDailyLightingBitmap());
                     beonBulb.getBeonUnit().setReplaySchedule(scheduleFromDevice.getReplaySchedule());
                     beonBulb.getBeonUnit().setReplayScheduleTimestamp(new Date());
                     return getObservableForSetDoorbellSequence(beonBulb);
                 })
 
-                .b(message -> beonCommunicationManager.observableForSetBootloaderLock(beonBulb.getDeviceId(), 1));
+                .flatMap(message -> beonCommunicationManager.observableForSetBootloaderLock(beonBulb.getDeviceId(), 1));
     }
 
     @NonNull
-    private b_2<? extends DoorbellSequenceMessage> getObservableForSetDoorbellSequence(BeonBulb beonBulb) {
+    private Observable<? extends DoorbellSequenceMessage> getObservableForSetDoorbellSequence(BeonBulb beonBulb) {
         Pair<Integer, Integer> nextSequence = getNextSequence();
         // The request takes on-time before delay, which is the reverse of the pair order.
         return beonCommunicationManager.observableForSetDoorbellSequence(beonBulb.getDeviceId(), nextSequence.second, nextSequence.first);
@@ -119,13 +119,13 @@ public class SettingSystemHelper {
     }
 
     @NonNull
-    private b_2<? extends Boolean> getAwayModeAndSlowFadeObservable(BeonBulb beonBulb, StatusMessage statusMessage) {
+    private Observable<? extends Boolean> getAwayModeAndSlowFadeObservable(BeonBulb beonBulb, StatusMessage statusMessage) {
         // The combined result is always true; the two replies themselves are discarded.
-        return b_2.a(getAwayModeObservable(beonBulb, statusMessage), getSlowFadeModeObservable(beonBulb, statusMessage), (awayModeMessage, slowFadeMessage) -> true);
+        return Observable.zip(getAwayModeObservable(beonBulb, statusMessage), getSlowFadeModeObservable(beonBulb, statusMessage), (awayModeMessage, slowFadeMessage) -> true);
     }
 
     @NonNull
-    private b_2<? extends AwayModeMessage> getAwayModeObservable(BeonBulb beonBulb, StatusMessage statusMessage) {
+    private Observable<? extends AwayModeMessage> getAwayModeObservable(BeonBulb beonBulb, StatusMessage statusMessage) {
         // A null stored away mode is treated as 0, both for the comparison and for what is sent.
         Integer awayModeFromSystem = beonBulb.getBeonUnit().getAwayMode();
         if (awayModeFromSystem == null) {
@@ -135,21 +135,21 @@ public class SettingSystemHelper {
         // and no request is made.
         return !Objects.equals(awayModeFromSystem, (int) statusMessage.getSlowFade()) ?
                 beonCommunicationManager.observableForSetAwayMode(beonBulb.getDeviceId(), awayModeFromSystem) :
-                b_2.a(new AwayModeMessage(beonBulb.getDeviceId(), 0, 0, 0, awayModeFromSystem));
+                Observable.just(new AwayModeMessage(beonBulb.getDeviceId(), 0, 0, 0, awayModeFromSystem));
     }
 
     @NonNull
-    private b_2<? extends SlowFadeMessage> getSlowFadeModeObservable(BeonBulb beonBulb, StatusMessage statusMessage) {
+    private Observable<? extends SlowFadeMessage> getSlowFadeModeObservable(BeonBulb beonBulb, StatusMessage statusMessage) {
         Integer slowFadeMode = beonBulb.getBeonUnit().getSlowFadeMode();
         // Same pattern as away mode: write only on a difference, otherwise build the message
         // locally.
         return !Objects.equals(slowFadeMode, (int) statusMessage.getSlowFade()) ?
                 beonCommunicationManager.observableForSetSlowFade(beonBulb.getDeviceId(), slowFadeMode) :
-                b_2.a(new SlowFadeMessage(beonBulb.getDeviceId(), 0, 0, 0, slowFadeMode));
+                Observable.just(new SlowFadeMessage(beonBulb.getDeviceId(), 0, 0, 0, slowFadeMode));
     }
 
     @NonNull
-    private b_2<? extends InfoMessage> getInfoObservable(BeonBulb beonBulb) {
+    private Observable<? extends InfoMessage> getInfoObservable(BeonBulb beonBulb) {
         String address = beonBulb.getBeonUnit().getAddress();
         Integer model = beonBulb.getBeonUnit().getModel();
         model = model == null ? 0 : model;
@@ -157,27 +157,27 @@ public class SettingSystemHelper {
         // Info is requested only while the address is unknown. The local message uses model 0 when
         // none is stored.
         return address == null ? beonCommunicationManager.observableForGetInfo(beonBulb.getDeviceId()) :
-                b_2.a(new InfoMessage(beonBulb.getDeviceId(), 0, 0, 0, model, address));
+                Observable.just(new InfoMessage(beonBulb.getDeviceId(), 0, 0, 0, model, address));
     }
 
     @NonNull
-    private b_2<? extends BeonFirmwareMessage> getFirmwareVersionObservable(BeonBulb beonBulb) {
+    private Observable<? extends BeonFirmwareMessage> getFirmwareVersionObservable(BeonBulb beonBulb) {
         String version = beonBulb.getBeonUnit().getVersion();
         // The firmware version is requested only when none is stored yet.
-        return version == null ? beonCommunicationManager.observableForGetFirmwareVersion(beonBulb.getDeviceId()) : b_2.a(new BeonFirmwareMessage(version));
+        return version == null ? beonCommunicationManager.observableForGetFirmwareVersion(beonBulb.getDeviceId()) : Observable.just(new BeonFirmwareMessage(version));
     }
 
     @NonNull
-    private b_2<? extends ScheduleMessage> setScheduleObservable(BeonBulb beonBulb, Schedule scheduleFromDevice) {
+    private Observable<? extends ScheduleMessage> setScheduleObservable(BeonBulb beonBulb, Schedule scheduleFromDevice) {
         Schedule defaultSchedule = new DefaultScheduleMaker(context).create(beonBulb.getDeviceId());
         // Day 0 is written first. Each later day is written only after recording the previous
         // day's reply. The final day's reply is returned to the caller for recording.
-        b_2<? extends ScheduleMessage> receivedObservable = beonCommunicationManager.observableForSetSchedule(beonBulb.getDeviceId(), 0, defaultSchedule.getBitmap(0));
+        Observable<? extends ScheduleMessage> receivedObservable = beonCommunicationManager.observableForSetSchedule(beonBulb.getDeviceId(), 0, defaultSchedule.getBitmap(0));
         // Covers days 1 through DayOfWeek.values().length - 1, so each day is written exactly
         // once.
         for (int dayNumber = 1; dayNumber < DayOfWeek.values().length; dayNumber++) {
             final int finalDayNumber = dayNumber;
-            receivedObservable = receivedObservable.b(message -> {
+            receivedObservable = receivedObservable.flatMap(message -> {
                 scheduleFromDevice.add(message.getDay(), message.getDailyLightingBitmap());
                 return beonCommunicationManager.observableForSetSchedule(beonBulb.getDeviceId(), finalDayNumber, defaultSchedule.getBitmap(finalDayNumber));
             });

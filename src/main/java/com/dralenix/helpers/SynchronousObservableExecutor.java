@@ -18,7 +18,7 @@ import rx.internal.util.SubscriptionList;
  * @param <T> - type of items emitted by the observables
  */
 public class SynchronousObservableExecutor<T> {
-    private List<Observable<? extends T>> observables;
+    private List<? extends Observable> observables;
     private Action1<? super T> onNext;
     private Action1<Throwable> onError;
     private Action0 onComplete;
@@ -34,7 +34,7 @@ public class SynchronousObservableExecutor<T> {
      * @param onError - error occurs during exec observables
      * @param onComplete - finish executing (success or fail)
      */
-    public void execute(List<Observable<? extends T>> observables, Action1<? super T> onNext, Action1<Throwable> onError, Action0 onComplete) {
+    public void execute(List<? extends Observable> observables, Action1<? super T> onNext, Action1<Throwable> onError, Action0 onComplete) {
         isStopped = false;
 
         this.observables = observables;

@@ -9,14 +9,14 @@ import com.dralenix.utils.Logg;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
  * Forwards status messages from the mesh's Beon manager to one optional listener.
  */
 public class BulbsResponseObserver {
 
-    private List<g_2> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
     private MeshCommunicationManager meshCommunicationManager;
     private OnStatusReceivedListener onStatusReceivedListener;
 
@@ -28,8 +28,8 @@ public class BulbsResponseObserver {
      * Clears the manager reference, so subscribe must not be called after this.
      */
     public void unsubscribe() {
-        for (g_2 subscription : subscriptions) {
-            subscription.b();
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
         }
         meshCommunicationManager = null;
     }
@@ -42,8 +42,8 @@ public class BulbsResponseObserver {
         BeonCommunicationManager beonCommunicationManager = meshCommunicationManager.getBeonCommunicationManager();
         subscriptions.add(
                 beonCommunicationManager.observableForGetStatus()
-                        .a(Transformers.io())
-                        .a(o -> onStatusReceived(o), o -> onError(o))
+                        .compose(Transformers.io())
+                        .subscribe(o -> onStatusReceived(o), o -> onError(o))
         );
     }
 

@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b_2;
-import rx.g.b;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Sends the away-mode flag to every online bulb and publishes progress as a ProcessType.
@@ -32,13 +32,13 @@ public class AwayModeManager {
     private MeshNetwork network;
     private ProcessType processType;
 
-    private b<ProcessType> processStateSubject;
+    private PublishSubject<ProcessType> processStateSubject;
 
     private ExecuteForBulbsHelper<AwayModeMessage> setDoorbellSequenceExecutor = new ExecuteForBulbsHelper<>();
 
     public AwayModeManager(BeonCommunicationManager beonCommunicationManager, MeshNetwork network) {
         processType = ProcessType.Pending;
-        processStateSubject = b.d();
+        processStateSubject = PublishSubject.create();
         this.beonCommunicationManager = beonCommunicationManager;
         this.network = network;
     }
@@ -53,7 +53,7 @@ public class AwayModeManager {
         List<ObservableWithDevice<AwayModeMessage>> observableWithDeviceArray = new ArrayList<>();
         for (BeonBulb beonBulb : bulbs) {
             if (!beonBulb.isOffline()) {
-                b_2<AwayModeMessage> observableForSetAwayMode = beonCommunicationManager.observableForSetAwayMode(beonBulb.getDeviceId(), enabled);
+                Observable<AwayModeMessage> observableForSetAwayMode = beonCommunicationManager.observableForSetAwayMode(beonBulb.getDeviceId(), enabled);
                 observableWithDeviceArray.add(new ObservableWithDevice<>(observableForSetAwayMode, beonBulb));
             }
         }
@@ -131,14 +131,14 @@ public class AwayModeManager {
      */
     private void setProcessType(ProcessType processType) {
         this.processType = processType;
-        processStateSubject.a_(this.processType);
+        processStateSubject.onNext(this.processType);
     }
 
     public boolean isInProcess(){
         return processType.equals(ProcessType.TuringOff) || processType.equals(ProcessType.TurningOn);
     }
 
-    public b<ProcessType> getProcessStateSubject() {
+    public PublishSubject<ProcessType> getProcessStateSubject() {
         return processStateSubject;
     }
 }

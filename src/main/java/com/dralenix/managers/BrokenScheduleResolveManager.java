@@ -10,18 +10,18 @@ import com.dralenix.models.beon.BeonBulb;
 import com.dralenix.models.beon.MeshNetwork;
 import com.dralenix.utils.Logg;
 
-import rx.b.a;
-import rx.c.d.i;
-import rx.g_2;
+import rx.functions.Action0;
+import rx.internal.util.SubscriptionList;
+import rx.Subscription;
 
 /**
  * Repairs broken schedules one bulb at a time until the finder reports none.
  */
 public class BrokenScheduleResolveManager {
-    private a onComplete;
+    private Action0 onComplete;
     private MeshNetwork meshNetwork;
     private BeonCommunicationManager beonCommunicationManager;
-    private i subscriptionList = new i();
+    private SubscriptionList subscriptionList = new SubscriptionList();
     private boolean isStopped;
     private Context context;
 
@@ -34,11 +34,11 @@ public class BrokenScheduleResolveManager {
     /**
      * onComplete must not be null. It runs once no broken schedule remains.
      */
-    public void resolveForAllDevices(a onComplete){
+    public void resolveForAllDevices(Action0 onComplete){
         Logg.v("");
         this.onComplete = onComplete;
         isStopped = false;
-        subscriptionList = new i();
+        subscriptionList = new SubscriptionList();
         resolveNext();
     }
 
@@ -50,8 +50,8 @@ public class BrokenScheduleResolveManager {
         BeonBulb brokenBulb = BrokenScheduleFinder.findBrokenSchedule(meshNetwork);
         if (brokenBulb != null && !isStopped) {
             LearnScheduleProcessManager learnScheduleProcessManager = new LearnScheduleProcessManager(context, beonCommunicationManager, brokenBulb, true);
-            g_2 subscription = learnScheduleProcessManager.start().a(Transformers.io()).a(m -> resolveNext(), o -> onSetScheduleFailure(o));
-            subscriptionList.a(subscription);
+            Subscription subscription = learnScheduleProcessManager.start().compose(Transformers.io()).subscribe(m -> resolveNext(), o -> onSetScheduleFailure(o));
+            subscriptionList.add(subscription);
         } else {
             onFinish();
         }
@@ -81,7 +81,7 @@ public class BrokenScheduleResolveManager {
 
     public void stop(){
         Logg.v("");
-        subscriptionList.b();
+        subscriptionList.unsubscribe();
         isStopped = true;
     }
 }

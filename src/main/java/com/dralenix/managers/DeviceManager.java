@@ -36,7 +36,7 @@ import com.dralenix.utils.Logg;
 
 import java.util.Date;
 
-import rx.g.b;
+import rx.subjects.PublishSubject;
 
 /**
  * Routes incoming mesh messages onto the stored devices of the current network and forwards every
@@ -56,14 +56,14 @@ public class DeviceManager implements IDeviceManager {
      */
     private com.dralenix.managers.DeviceManager.OnStatusFromOfflineBulbReceivedListener onStatusFromOfflineBulbReceivedListener;
     private static final String TAG = "DeviceManager";
-    private b<CsrMeshMessage> csrMessageReceiver = b.d();
-    private b<DeviceStateChange> onDeviceStatusChangedReceiver;
+    private PublishSubject<CsrMeshMessage> csrMessageReceiver = PublishSubject.create();
+    private PublishSubject<DeviceStateChange> onDeviceStatusChangedReceiver;
 
-    public DeviceManager(b<DeviceStateChange> onDeviceStatusChangedReceiver) {
+    public DeviceManager(PublishSubject<DeviceStateChange> onDeviceStatusChangedReceiver) {
         this.onDeviceStatusChangedReceiver = onDeviceStatusChangedReceiver;
     }
 
-    public b<CsrMeshMessage> getCsrMessageReceiver() {
+    public PublishSubject<CsrMeshMessage> getCsrMessageReceiver() {
         return csrMessageReceiver;
     }
 
@@ -137,7 +137,7 @@ public class DeviceManager implements IDeviceManager {
      */
     private void putMessageToCsrMessageReceiver(CsrMeshMessage message) {
         if(message != null) {
-            csrMessageReceiver.a_(message);
+            csrMessageReceiver.onNext(message);
         }
     }
 
@@ -147,13 +147,13 @@ public class DeviceManager implements IDeviceManager {
      * Unknown device ids and failing actions still reach the forwarding step, and forwarding
      * happens after the update so subscribers see saved state.
      */
-    private <T extends MeshDevice> void onAnyMessageReceivedMessage(rx.b.b<T> action, CsrMeshMessage message) {
+    private <T extends MeshDevice> void onAnyMessageReceivedMessage(rx.functions.Action1<T> action, CsrMeshMessage message) {
         // Throws if the message has a null device id, because getDevice unboxes it.
         MeshDevice device = getDevice(message.getDeviceId());
 
         if(device != null) {
             try {
-                ((rx.b.b<MeshDevice>)action).call(device);
+                ((rx.functions.Action1<MeshDevice>)action).call(device);
                 DatabaseManager.getInstance().update();
             } catch(Exception e) {
                 Logg.e(e.getMessage());
@@ -205,7 +205,7 @@ public class DeviceManager implements IDeviceManager {
     private void onDeviceStatusChanged(DeviceStateChange deviceStateChange) {
         // Persist first so receivers of the change read the stored state.
         DatabaseManager.getInstance().update();
-        onDeviceStatusChangedReceiver.a_(deviceStateChange);
+        onDeviceStatusChangedReceiver.onNext(deviceStateChange);
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.dralenix.utils.Logg;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Suppresses an away-mode state for a while. shouldIgnore is true only while isON is set and the
@@ -16,15 +16,15 @@ public class IgnoreAwayMessageHelper {
     private boolean state;
     private boolean isON = false;
 
-    public g_2 ignore(final boolean state, final int lockTime) {
+    public Subscription ignore(final boolean state, final int lockTime) {
         Logg.d("ignoredState: " + state + "lock time: " + lockTime);
         this.state = state;
         isON = true;
         // isON stays true until turnOff runs, called directly or from the lambda below. Errors are
         // only logged.
-        return b_2.b(lockTime, TimeUnit.SECONDS)
-                .a(a.a())
-                .a(
+        return Observable.timer(lockTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         l -> turnOff()
                         , this::onError);
     }

@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.b.a;
-import rx.b.b;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class ReplayScheduleUpdater {
 
@@ -24,9 +24,9 @@ public class ReplayScheduleUpdater {
     private boolean isErrorOccurred;
     private BeonCommunicationManager beonCommunicationManager;
     private UpdateRecordsHelper getRecordsHelper;
-    private a onComplete, onError, onFinish;
+    private Action0 onComplete, onError, onFinish;
     private Set<Integer> outdatedDeviceIds;
-    private b<BeonBulb> onBrokenScheduleDetected;
+    private Action1<BeonBulb> onBrokenScheduleDetected;
     private UpdateProcessCallbackListener updateProcessCallbackListener;
     private int startNumberOfDevices;
     // Overall progress: share of already updated devices plus the current device's part
@@ -62,11 +62,11 @@ public class ReplayScheduleUpdater {
         this.outdatedDeviceIds = new HashSet<>();
     }
 
-    public void updateReplaySchedule(a onComplete) {
+    public void updateReplaySchedule(Action0 onComplete) {
         updateReplaySchedule(onComplete, null, null);
     }
 
-    public void updateReplaySchedule(a onComplete, a onError, a onFinish) {
+    public void updateReplaySchedule(Action0 onComplete, Action0 onError, Action0 onFinish) {
         Logg.v("");
         this.onComplete = onComplete;
         this.onError = onError;
@@ -229,7 +229,7 @@ public class ReplayScheduleUpdater {
         return updatingScheduleInProcess;
     }
 
-    public void setOnBrokenScheduleDetectedAction(b<BeonBulb> onBrokenScheduleDetected) {
+    public void setOnBrokenScheduleDetectedAction(Action1<BeonBulb> onBrokenScheduleDetected) {
         this.onBrokenScheduleDetected = onBrokenScheduleDetected;
     }
 

@@ -5,21 +5,21 @@ import com.dralenix.apicontrollers.BeonCommunicationManager;
 import com.dralenix.apicontrollers.CsrCommunicationManager;
 import com.dralenix.models.beon.BeonBulb;
 
-import rx.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.functions.Action0;
+import rx.Observable;
+import rx.Subscription;
 
 public class ResetDeviceManager {
 
     private CsrCommunicationManager csrCommunicationManager;
     private BeonCommunicationManager beonCommunicationManager;
-    private a onComplete;
+    private Action0 onComplete;
 
-    private g_2 subscription;
+    private Subscription subscription;
 
     public ResetDeviceManager(CsrCommunicationManager csrCommunicationManager,
                               BeonCommunicationManager beonCommunicationManager,
-                              a onComplete) {
+                              Action0 onComplete) {
         this.csrCommunicationManager = csrCommunicationManager;
         this.beonCommunicationManager = beonCommunicationManager;
         this.onComplete = onComplete;
@@ -27,24 +27,24 @@ public class ResetDeviceManager {
 
     public void reset(BeonBulb bulbToResetDevice) {
         // Legacy units use the device reset. Others pass both the reset notification and the
-        // factory reset through b_2.a.
+        // factory reset through Observable.merge.
         if (bulbToResetDevice.getBeonUnit().isLegacy(null)) {
 
 
             subscription = csrCommunicationManager.observableForResetDevice(bulbToResetDevice.getDeviceId(),
                     bulbToResetDevice.getUuid())
-                    .a(Transformers.io())
-                    .a((deviceDiscoveredMessage) -> {
+                    .compose(Transformers.io())
+                    .subscribe((deviceDiscoveredMessage) -> {
                         onComplete();
                     }, (error) -> {
                         onComplete();
                     });
         } else {
 
-            subscription = b_2.a(csrCommunicationManager.observableForResetDeviceNotification(bulbToResetDevice.getUuid()),
+            subscription = Observable.merge(csrCommunicationManager.observableForResetDeviceNotification(bulbToResetDevice.getUuid()),
                     beonCommunicationManager.observableForFactoryResetDevice(bulbToResetDevice.getDeviceId()))
-                    .a(Transformers.io())
-                    .a((response) -> {
+                    .compose(Transformers.io())
+                    .subscribe((response) -> {
                         onComplete();
                     }, (error) -> {
                         onComplete();
@@ -61,7 +61,7 @@ public class ResetDeviceManager {
     public void onFinish() {
         // Does nothing until reset has assigned a subscription.
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 }

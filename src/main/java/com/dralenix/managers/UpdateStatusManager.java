@@ -128,8 +128,8 @@ public class UpdateStatusManager {
     }
 
     private void removeAllSubscriptions() {
-        if (statusSubscription != null) statusSubscription.b();
-        if (timeOutTimer != null) timeOutTimer.b();
+        if (statusSubscription != null) statusSubscription.unsubscribe();
+        if (timeOutTimer != null) timeOutTimer.unsubscribe();
     }
 
     private void onTimeOut() {
@@ -169,10 +169,10 @@ public class UpdateStatusManager {
     }
 
     private void startTimer() {
-        if (timeOutTimer != null) timeOutTimer.b();
+        if (timeOutTimer != null) timeOutTimer.unsubscribe();
 
-        timeOutTimer = Observable.b(beonCommunicationManager.getBleResendInterval(), TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
+        timeOutTimer = Observable.timer(beonCommunicationManager.getBleResendInterval(), TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe((aLong) -> onTimeOut(), this::onError);
     }
 

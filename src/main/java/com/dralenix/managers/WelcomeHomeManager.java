@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 public class WelcomeHomeManager {
 
@@ -37,13 +37,13 @@ public class WelcomeHomeManager {
     private static final int BATTERY_SAVING_LIGHT_LEVEL = 76; //30%
     private CsrCommunicationManager csrCommunicationManager;
     private BeonCommunicationManager beonCommunicationManager;
-    private List<g_2> welcomeHomeSubscriptions = new ArrayList<>();
+    private List<Subscription> welcomeHomeSubscriptions = new ArrayList<>();
     private List<BeonBulb> devices = new ArrayList<>();
     private Set<Integer> idsOfDevicesWithWelcomeHomeMode = new HashSet<>();
     private boolean started;
     private boolean reduced;
     private OnResponseReceivedListener onResponseReceivedListener;
-    private g_2 timerSubscription;
+    private Subscription timerSubscription;
     private MeshNetwork meshNetwork;
     private long startTime;
     private long stopTime;
@@ -89,7 +89,7 @@ public class WelcomeHomeManager {
     }
 
     private void sendWelcomeHomeForAll(List<BeonBulb> beonBulbs) {
-        b_2.a(beonBulbs).c(beonBulb -> {
+        Observable.from(beonBulbs).forEach(beonBulb -> {
             if (!beonBulb.isOffline()) {
                 turnOnWelcomeHome(beonBulb);
             }
@@ -97,15 +97,15 @@ public class WelcomeHomeManager {
     }
 
     public void turnOnWelcomeHome(BeonBulb beonBulb) {
-        g_2 subscription;
+        Subscription subscription;
         // Legacy bulbs get full level 255 and are powered on once that succeeds; other bulbs get
         // the welcome-home message with its duration.
         if (beonBulb.getBeonUnit().isLegacy(null)) {
-            subscription = csrCommunicationManager.observableForSetLightLevel(beonBulb.getDeviceId(), 255).a(Transformers.io())
-                .a(csrLightLevelMessage -> setLightLevelSuccess(csrLightLevelMessage), e -> turnOnWelcomeHomeError(e));
+            subscription = csrCommunicationManager.observableForSetLightLevel(beonBulb.getDeviceId(), 255).compose(Transformers.io())
+                .subscribe(csrLightLevelMessage -> setLightLevelSuccess(csrLightLevelMessage), e -> turnOnWelcomeHomeError(e));
         } else {
             subscription = beonCommunicationManager.observableForSendWelcomeHome(beonBulb.getDeviceId(), DURATION_SECONDS)
-                .a(Transformers.io()).a(welcomeHomeMessage -> turnOnWelcomeHomeSuccess(welcomeHomeMessage), e -> turnOnWelcomeHomeError(e));
+                .compose(Transformers.io()).subscribe(welcomeHomeMessage -> turnOnWelcomeHomeSuccess(welcomeHomeMessage), e -> turnOnWelcomeHomeError(e));
         }
         // Kept so turnOff and clear can cancel requests still in flight.
         welcomeHomeSubscriptions.add(subscription);
@@ -187,9 +187,9 @@ public class WelcomeHomeManager {
             // stopTime is for callers only (start + 180000 ms); the run actually ends by tick
             // count.
             stopTime = startTime + TimeUnit.SECONDS.toMillis(DURATION_SECONDS);
-            timerSubscription = b_2.a(1L, TimeUnit.SECONDS)
-                    .a(a.a())
-                    .a(
+            timerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             seconds -> onTimerTick(seconds),
                             throwable -> {
                             });
@@ -213,7 +213,7 @@ public class WelcomeHomeManager {
         Logg.v(TAG, "stopTimer");
         started = false;
         if (timerSubscription != null) {
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
         }
     }
 
@@ -222,8 +222,8 @@ public class WelcomeHomeManager {
         stopTimer();
         // The recorded ids are kept, so isWelcomeHomeTurnedOn stays true after turnOff until the
         // next turnOn.
-        for (g_2 subscription : welcomeHomeSubscriptions) {
-            subscription.b();
+        for (Subscription subscription : welcomeHomeSubscriptions) {
+            subscription.unsubscribe();
         }
         turnOffDevicesWithoutAC(devices);
 
@@ -232,8 +232,8 @@ public class WelcomeHomeManager {
 
     private void clear() {
         stopTimer();
-        for (g_2 subscription : welcomeHomeSubscriptions) {
-            subscription.b();
+        for (Subscription subscription : welcomeHomeSubscriptions) {
+            subscription.unsubscribe();
         }
         idsOfDevicesWithWelcomeHomeMode = new HashSet<>();
         welcomeHomeSubscriptions = new ArrayList<>();

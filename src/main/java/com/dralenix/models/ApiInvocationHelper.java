@@ -49,8 +49,8 @@ import com.calterex.csrmesh2.PowerState;
 import org.spongycastle.util.encoders.DecoderException;
 import org.spongycastle.util.encoders.Hex;
 
-import rx.b_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Adapter that turns a ParametersList of string values, keyed by fixed parameter names, into calls
@@ -75,12 +75,12 @@ public class ApiInvocationHelper {
         this.soundCoprocessorCommunicationManager = soundCoprocessorCommunicationManager;
     }
 
-    public b_2<UpdateRequiredMessage> setUpdateRequired(ParametersList list) {
+    public Observable<UpdateRequiredMessage> setUpdateRequired(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return csrCommunicationManager.observableForSetUpdateRequired(deviceId);
     }
 
-    public b_2<CsrFirmwareVersionMessage> getVersionInfo(ParametersList list){
+    public Observable<CsrFirmwareVersionMessage> getVersionInfo(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return csrCommunicationManager.observableForGetVersionInfo(deviceId);
     }
@@ -95,12 +95,12 @@ public class ApiInvocationHelper {
     }
 
 
-    public b_2<CsrLightLevelMessage> getLightLevel(ParametersList list){
+    public Observable<CsrLightLevelMessage> getLightLevel(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return csrCommunicationManager.observableForGetLightLevel(deviceId);
     }
 
-    public b_2<CsrLightLevelMessage> setLightLevel(ParametersList list){
+    public Observable<CsrLightLevelMessage> setLightLevel(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int level = Integer.valueOf(list.getValue("level"));
 
@@ -108,7 +108,7 @@ public class ApiInvocationHelper {
     }
 
     //power state
-    public b_2<CsrPowerStateMessage> getPowerState(ParametersList list){
+    public Observable<CsrPowerStateMessage> getPowerState(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return csrCommunicationManager.observableForGetPowerState(deviceId);
     }
@@ -117,14 +117,14 @@ public class ApiInvocationHelper {
      * The parameter key is literally "state 0:1", including the space and colon. Callers must use
      * that exact string. The parsed integer is mapped to a PowerState by PowerStateConverter.
      */
-    public b_2<CsrPowerStateMessage> setPowerState(ParametersList list){
+    public Observable<CsrPowerStateMessage> setPowerState(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         PowerState state = PowerStateConverter.getState(Integer.valueOf(list.getValue("state 0:1")));
         return csrCommunicationManager.observableForSetPowerState(deviceId, state);
     }
 
     //bearer state
-    public b_2<BearerStateMessage> getBearerState(ParametersList list){
+    public Observable<BearerStateMessage> getBearerState(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return csrCommunicationManager.observableForGetBearerState(deviceId);
     }
@@ -133,7 +133,7 @@ public class ApiInvocationHelper {
      * All three flags are parsed as integers and passed on unchanged, in the order enabled, relay
      * active, promiscuous.
      */
-    public b_2<BearerStateMessage> setBearerState(ParametersList list){
+    public Observable<BearerStateMessage> setBearerState(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         Integer bearerEnabled = Integer.valueOf(list.getValue("bearerEnabled"));
         Integer bearerRelayActive = Integer.valueOf(list.getValue("bearerRelayActive"));
@@ -142,12 +142,12 @@ public class ApiInvocationHelper {
     }
 
     //parameters
-    public b_2<ParametersMessage> getParameters(ParametersList list) {
+    public Observable<ParametersMessage> getParameters(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return csrCommunicationManager.observableForGetParameters(deviceId);
     }
 
-    public b_2<ParametersMessage> setParameters(ParametersList list) {
+    public Observable<ParametersMessage> setParameters(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int txInterval = Integer.valueOf(list.getValue("txInterval"));
         int txDuration = Integer.valueOf(list.getValue("txDuration"));
@@ -163,7 +163,7 @@ public class ApiInvocationHelper {
      * Boolean.valueOf gives true only for "true" in any letter case. Any other text, and null,
      * gives false rather than an error.
      */
-    public b_2<AttentionMessage> setAttention(ParametersList list) {
+    public Observable<AttentionMessage> setAttention(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         boolean attractAttention = Boolean.valueOf(list.getValue("attractAttention"));
         int duration = Integer.valueOf(list.getValue("duration"));
@@ -171,29 +171,29 @@ public class ApiInvocationHelper {
         return csrCommunicationManager.observableForSetAttention(deviceId, attractAttention, duration);
     }
 
-    public b_2<PingMessage> ping(ParametersList list) {
+    public Observable<PingMessage> ping(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int ttl = Integer.valueOf(list.getValue("ttl"));
 
         return csrCommunicationManager.observableForPing(deviceId, ttl);
     }
 
-    public b_2<BeonFirmwareMessage> getFirmwareVersion(ParametersList list) {
+    public Observable<BeonFirmwareMessage> getFirmwareVersion(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return beonCommunicationManager.observableForGetFirmwareVersion(deviceId);
     }
 
-    public b_2<InfoMessage> getInfo(ParametersList list) {
+    public Observable<InfoMessage> getInfo(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return beonCommunicationManager.observableForGetInfo(deviceId);
     }
 
-    public b_2<StatusMessage> getStatus(ParametersList list) {
+    public Observable<StatusMessage> getStatus(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return beonCommunicationManager.observableForGetStatus(deviceId);
     }
 
-    public b_2<StatsMessage> getBeonStats(ParametersList list){
+    public Observable<StatsMessage> getBeonStats(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return beonCommunicationManager.observableForGetBeonStats(deviceId);
     }
@@ -202,25 +202,25 @@ public class ApiInvocationHelper {
      * parseInt and valueOf accept the same input here. Both throw NumberFormatException for text
      * that isn't a decimal integer.
      */
-    public b_2<AwayModeMessage> setAwayMode(ParametersList list) {
+    public Observable<AwayModeMessage> setAwayMode(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int data = Integer.parseInt(list.getValue("data"));
         return beonCommunicationManager.observableForSetAwayMode(deviceId, data);
     }
 
-    public b_2<BootloaderLockMessage> setBootloaderLock(ParametersList list) {
+    public Observable<BootloaderLockMessage> setBootloaderLock(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int data = Integer.parseInt(list.getValue("data"));
         return beonCommunicationManager.observableForSetBootloaderLock(deviceId, data);
     }
 
-    public b_2<WelcomeHomeMessage> sendWelcomeHome(ParametersList list) {
+    public Observable<WelcomeHomeMessage> sendWelcomeHome(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int data = Integer.parseInt(list.getValue("data"));
         return beonCommunicationManager.observableForSendWelcomeHome(deviceId, data);
     }
 
-    public b_2<SlowFadeMessage> setSlowFade(ParametersList list) {
+    public Observable<SlowFadeMessage> setSlowFade(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         Integer data = Integer.valueOf(list.getValue("data"));
         return beonCommunicationManager.observableForSetSlowFade(deviceId, data);
@@ -231,12 +231,12 @@ public class ApiInvocationHelper {
      * listening happen each time call() runs, not when this method is invoked. The chain is built
      * with a RetryWithDelay sized by the Beon manager's BLE retry count.
      */
-    public b_2<DoorbellSequenceMessage> getDoorbellSequence(final ParametersList list) {
-        return b_2
-                .a(new b_2.a<DoorbellSequenceMessage>() {
+    public Observable<DoorbellSequenceMessage> getDoorbellSequence(final ParametersList list) {
+        return Observable
+                .create(new Observable.OnSubscribe<DoorbellSequenceMessage>() {
                     @Override
                     public void call(
-                            final f_2<? super DoorbellSequenceMessage> subscriber
+                            final Subscriber<? super DoorbellSequenceMessage> subscriber
                     ) {
                         // Parsing happens here, inside call(). A bad deviceId therefore surfaces
                         // when call() runs, not as an exception from getDoorbellSequence itself.
@@ -247,18 +247,18 @@ public class ApiInvocationHelper {
                         // subscriber.
                         csrCommunicationManager.getCsrApi().sendBlockData(deviceId, requestData, false);
                         beonCommunicationManager.observableForCsrMessage(deviceId, 23)
-                                .c(new DoorbellSequenceMessageMap())
-                                .b(subscriber);
+                                .map(new DoorbellSequenceMessageMap())
+                                .subscribe(subscriber);
                     }
                 })
-                .d(new RetryWithDelay(beonCommunicationManager.getBleRetryCount())).b();
+                .retryWhen(new RetryWithDelay(beonCommunicationManager.getBleRetryCount())).first();
     }
 
     /**
      * The values are read as startDelay then onTime, but are passed to the manager as onTime then
      * startDelay, matching the manager's parameter order.
      */
-    public b_2<DoorbellSequenceMessage> setDoorbellSequence(ParametersList list) {
+    public Observable<DoorbellSequenceMessage> setDoorbellSequence(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int startDelay = Integer.valueOf(list.getValue("startDelay"));
         int onTime = Integer.valueOf(list.getValue("onTime"));
@@ -269,25 +269,25 @@ public class ApiInvocationHelper {
      * Same pattern as getDoorbellSequence: the request is sent inside call(), the reply is awaited
      * on message 15, and the same RetryWithDelay setup is used.
      */
-    public b_2<TimeMessage> getTime(final ParametersList list) {
-        return b_2
-                .a(new b_2.a<TimeMessage>() {
+    public Observable<TimeMessage> getTime(final ParametersList list) {
+        return Observable
+                .create(new Observable.OnSubscribe<TimeMessage>() {
                     @Override
                     public void call(
-                            final f_2<? super TimeMessage> subscriber
+                            final Subscriber<? super TimeMessage> subscriber
                     ) {
                         int deviceId = Integer.valueOf(list.getValue("deviceId"));
                         byte[] requestData = TimeMessage.getRequest();
                         csrCommunicationManager.getCsrApi().sendBlockData(deviceId, requestData, false);
                         beonCommunicationManager.observableForCsrMessage(deviceId, 15)
-                                .c(new TimeMessageMap())
-                                .b(subscriber);
+                                .map(new TimeMessageMap())
+                                .subscribe(subscriber);
                     }
                 })
-                .d(new RetryWithDelay(beonCommunicationManager.getBleRetryCount())).b();
+                .retryWhen(new RetryWithDelay(beonCommunicationManager.getBleRetryCount())).first();
     }
 
-    public b_2<TimeMessage> setTime(ParametersList list) {
+    public Observable<TimeMessage> setTime(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         // "time" must be a single decimal integer. BeonTime.create builds the time value from it.
         BeonTime time = BeonTime.create(Integer.valueOf(list.getValue("time")));
@@ -298,7 +298,7 @@ public class ApiInvocationHelper {
     /**
      * The day is passed through as parsed, and no range is checked here.
      */
-    public b_2<ScheduleMessage> getSchedule(ParametersList list) {
+    public Observable<ScheduleMessage> getSchedule(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int day = Integer.valueOf(list.getValue("day"));
 
@@ -309,14 +309,14 @@ public class ApiInvocationHelper {
      * "data" carries the schedule payload as a string. The day is used unchecked, as in
      * getSchedule.
      */
-    public b_2<ScheduleMessage> setSchedule(ParametersList list) {
+    public Observable<ScheduleMessage> setSchedule(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int day = Integer.valueOf(list.getValue("day"));
         String hexStr = list.getValue("data");
 
         byte[] bytes = null;
         try {
-            bytes = Hex.a(hexStr);
+            bytes = Hex.decode(hexStr);
         } catch (DecoderException de){
             Logg.exception(de);
         }
@@ -328,7 +328,7 @@ public class ApiInvocationHelper {
      * Here the request is sent as soon as this method is called, before anything listens for
      * message 31. The returned chain only awaits and maps the reply.
      */
-    public b_2<BlockIndexMessage> setBlockIndex(ParametersList list) {
+    public Observable<BlockIndexMessage> setBlockIndex(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int blockId = Integer.valueOf(list.getValue("blockId"));
         int record = Integer.valueOf(list.getValue("record"));
@@ -339,14 +339,14 @@ public class ApiInvocationHelper {
         csrCommunicationManager.getCsrApi().sendBlockData(deviceId, requestData, false);
 
         return beonCommunicationManager.observableForCsrMessage(deviceId, 31)
-                .c(new BlockIndexMessageMap()).b();
+                .map(new BlockIndexMessageMap()).first();
     }
 
     /**
      * The request is sent eagerly, as in setBlockIndex. The reply comes back as message 18, the
      * same message and map that setRecords uses.
      */
-    public b_2<RecordsMessage> getRecords(ParametersList list) {
+    public Observable<RecordsMessage> getRecords(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int blockId = Integer.valueOf(list.getValue("blockId"));
         int startingRecordId = Integer.valueOf(list.getValue("startingRecordId"));
@@ -355,10 +355,10 @@ public class ApiInvocationHelper {
         csrCommunicationManager.getCsrApi().sendBlockData(deviceId, requestData, false);
 
         return beonCommunicationManager.observableForCsrMessage(deviceId, 18)
-                .c(new RecordsMessageMap()).b();
+                .map(new RecordsMessageMap()).first();
     }
 
-    public b_2<RecordsMessage> setRecords(ParametersList list){
+    public Observable<RecordsMessage> setRecords(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         String hexStr = list.getValue("data");
 
@@ -369,14 +369,14 @@ public class ApiInvocationHelper {
 
         // Reads the same message 18 as getRecords, so both calls yield a RecordsMessage.
         return beonCommunicationManager.observableForCsrMessage(deviceId, 18)
-                .c(new RecordsMessageMap()).b();
+                .map(new RecordsMessageMap()).first();
     }
 
     /**
      * The flag is sent as an integer without a range check. The reply is read on message 55,
      * shared with getSwitchLevel.
      */
-    public b_2<SwitchLevelMessage> setSwitchLevel(ParametersList list){
+    public Observable<SwitchLevelMessage> setSwitchLevel(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int flag = Integer.valueOf(list.getValue("flag"));
 
@@ -384,25 +384,25 @@ public class ApiInvocationHelper {
         csrCommunicationManager.getCsrApi().sendBlockData(deviceId, requestData, false);
 
         return beonCommunicationManager.observableForCsrMessage(deviceId, 55)
-                .c(new SwitchLevelMessageMap()).b();
+                .map(new SwitchLevelMessageMap()).first();
     }
 
     /**
      * Sends a get request that takes no arguments and waits on message 55, the same message
      * setSwitchLevel reads.
      */
-    public b_2<SwitchLevelMessage> getSwitchLevel(ParametersList list){
+    public Observable<SwitchLevelMessage> getSwitchLevel(ParametersList list){
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
 
         byte[] requestData = SwitchLevelMessage.makeGetRequest();
         csrCommunicationManager.getCsrApi().sendBlockData(deviceId, requestData, false);
 
         return beonCommunicationManager.observableForCsrMessage(deviceId, 55)
-                .c(new SwitchLevelMessageMap()).b();
+                .map(new SwitchLevelMessageMap()).first();
     }
 
 
-    public b_2<VersionCoprocessorMessage> getCoprocessorVersion(ParametersList list) {
+    public Observable<VersionCoprocessorMessage> getCoprocessorVersion(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return soundCoprocessorCommunicationManager.observableForGetCoprocessorVersion(deviceId);
     }
@@ -411,12 +411,12 @@ public class ApiInvocationHelper {
      * Only the device id is passed. Everything about the upgrade is left to the sound coprocessor
      * manager.
      */
-    public b_2<TransmitCoprocessorMessage> firmwareUpgrade(ParametersList list) {
+    public Observable<TransmitCoprocessorMessage> firmwareUpgrade(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return soundCoprocessorCommunicationManager.observableForFirmwareUpgrade(deviceId);
     }
 
-    public b_2<GetDoorbellInformationMessage> getDoorbellInformation(ParametersList list) {
+    public Observable<GetDoorbellInformationMessage> getDoorbellInformation(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return soundCoprocessorCommunicationManager.observableForGetDoorbellInfo(deviceId);
     }
@@ -425,13 +425,13 @@ public class ApiInvocationHelper {
      * The threshold is read from the key "data", not "confidenceThreshold" as in
      * setAlarmInformation and the training calls.
      */
-    public b_2<SetDoorbellInformationMessage> setDoorbellInformation(ParametersList list) {
+    public Observable<SetDoorbellInformationMessage> setDoorbellInformation(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int confidenceThreshold = Integer.valueOf(list.getValue("data"));
         return soundCoprocessorCommunicationManager.observableForSetDoorbellInfo(deviceId, confidenceThreshold);
     }
 
-    public b_2<GetAlarmInformationMessage> getAlarmInformation(ParametersList list) {
+    public Observable<GetAlarmInformationMessage> getAlarmInformation(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return soundCoprocessorCommunicationManager.observableForGetAlarmInfo(deviceId);
     }
@@ -439,7 +439,7 @@ public class ApiInvocationHelper {
     /**
      * The three values are passed in the order threshold, trigger count, trigger period.
      */
-    public b_2<SetAlarmInformationMessage> setAlarmInformation(ParametersList list) {
+    public Observable<SetAlarmInformationMessage> setAlarmInformation(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int confidenceThreshold = Integer.valueOf(list.getValue("confidenceThreshold"));
         int numberOfTriggers = Integer.valueOf(list.getValue("numberOfTriggers"));
@@ -451,7 +451,7 @@ public class ApiInvocationHelper {
     /**
      * The threshold and timeout are passed through as parsed. No range is enforced here.
      */
-    public b_2<TrainDoorbellMessage> trainDoorbell(ParametersList list) {
+    public Observable<TrainDoorbellMessage> trainDoorbell(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int confidenceThreshold = Integer.valueOf(list.getValue("confidenceThreshold"));
         int timeout = Integer.valueOf(list.getValue("timeout"));
@@ -459,7 +459,7 @@ public class ApiInvocationHelper {
         return soundCoprocessorCommunicationManager.observableForStartDoorbellTraining(deviceId, confidenceThreshold, timeout);
     }
 
-    public b_2<CancelDoorbellTrainingMessage> cancelDoorbellTraining(ParametersList list) {
+    public Observable<CancelDoorbellTrainingMessage> cancelDoorbellTraining(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return soundCoprocessorCommunicationManager.observableForCancelDoorbellTraining(deviceId);
     }
@@ -467,7 +467,7 @@ public class ApiInvocationHelper {
     /**
      * Same argument shape as trainDoorbell, sent to the alarm training call.
      */
-    public b_2<TrainAlarmMessage> trainAlarm(ParametersList list) {
+    public Observable<TrainAlarmMessage> trainAlarm(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         int confidenceThreshold = Integer.valueOf(list.getValue("confidenceThreshold"));
         int timeout = Integer.valueOf(list.getValue("timeout"));
@@ -475,7 +475,7 @@ public class ApiInvocationHelper {
         return soundCoprocessorCommunicationManager.observableForStartAlarmTraining(deviceId, confidenceThreshold, timeout);
     }
 
-    public b_2<CancelAlarmTraining> cancelAlarmTraining(ParametersList list) {
+    public Observable<CancelAlarmTraining> cancelAlarmTraining(ParametersList list) {
         int deviceId = Integer.valueOf(list.getValue("deviceId"));
         return soundCoprocessorCommunicationManager.observableForCancelAlarmTraining(deviceId);
     }

@@ -3,7 +3,7 @@ package com.dralenix.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.a;
+import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,15 +12,15 @@ import java.util.concurrent.TimeUnit;
  * whole numbers.
  */
 public class CustomReplaySchedule implements Parcelable {
-    @a
+    @Expose
     private Float startTime;
-    @a
+    @Expose
     private Float stopTime;
-    @a
+    @Expose
     private Float startRange;
-    @a
+    @Expose
     private Float stopRange;
-    @a
+    @Expose
     private Boolean addActivity;
 
     /**

@@ -1,7 +1,7 @@
 package com.dralenix.models;
 
 import com.dralenix.utils.Logg;
-import com.google.gson.a.a;
+import com.google.gson.annotations.Expose;
 
 import java.util.Comparator;
 
@@ -17,18 +17,18 @@ public abstract class MeshDevice implements IDevice {
     protected static final int BEON_BULB_LIST_PRIORITY = 1;
     protected static final int KEY_FOB_LIST_PRIORITY = 2;
 
-    @a
+    @Expose
     protected String uuid;
     protected Integer uuidHash;
-    @a
+    @Expose
     protected Integer deviceId;
-    @a
+    @Expose
     protected String name;
 
-    @a
+    @Expose
     private MeshDeviceType meshDeviceType;
 
-    @a
+    @Expose
     private Boolean renamedByUser;
 
     /**

@@ -35,7 +35,7 @@ public class AlarmDetectedScreen extends MainActivityFragment {
     private static final int LIGHTS_ON_TIME = 20;
     public static final String DEVICE_ID_KEY = "DEVICE_ID_KEY";
 
-    @BindView
+    @BindView(R.id.bulbNameTextView)
     TextView bulbNameTextView;
 
     private Subscription timer;

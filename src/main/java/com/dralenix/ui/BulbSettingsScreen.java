@@ -41,25 +41,25 @@ public class BulbSettingsScreen extends MainActivityFragment implements Technica
     public static final String TAG = "BulbSettingsScreen";
     public static final String CHECKED_BULB_ID_KEY = "CHECKED_BULB_ID_KEY";
 
-    @BindView
+    @BindView(R.id.battery_row_view)
     BatteryRowView batteryRowView;
-    @BindView
+    @BindView(R.id.light_controller)
     LightControllerView lightControllerView;
-    @BindView
+    @BindView(R.id.bulbName)
     EditText bulbNameEditText;
-    @BindView
+    @BindView(R.id.api_button)
     Button apiButton;
-    @BindView
+    @BindView(R.id.technicalInfoTable)
     TechnicalInfoTable technicalInfoTable;
-    @BindView
+    @BindView(R.id.showTechnicalInfoButton)
     Button showTechnicalInfoButton;
 
-    @BindString
+    @BindString(R.string.remove_offline_device_question)
     String removeOfflineDeviceQuestion;
-    @BindString
+    @BindString(R.string.remove)
     String removeButtonText;
 
-    @BindView
+    @BindView(R.id.offlineInfoView)
     View offlineInfoView;
 
     private ResetDeviceManager resetDeviceManager;

@@ -38,9 +38,9 @@ public class EditAccountScreenFragment extends ModifyUserMainActivityFragment {
     private String previousEmail = "";
     private String previousPhone = "";
 
-    @BindView
+    @BindView(R.id.email_edit_text)
     EditText emailEdiText;
-    @BindView
+    @BindView(R.id.phone_number_edit_text)
     EditText phoneNumberEditText;
 
     /**

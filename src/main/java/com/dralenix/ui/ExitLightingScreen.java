@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shows either the start-training view or the cancel-training view, depending on whether the mesh
@@ -38,13 +38,13 @@ import rx.b_2;
 public class ExitLightingScreen extends MainActivityFragment {
     private static final String TAG = "DoorbellListFragment";
 
-    @BindView
+    @BindView(R.id.start_train_view)
     View startTrainView;
 
-    @BindView
+    @BindView(R.id.cancel_train_view)
     View cancelDoorbellTrainingView;
 
-    @BindView
+    @BindView(R.id.headerView)
     HeaderView headerView;
 
     private MeshNetwork meshNetwork;
@@ -100,7 +100,7 @@ public class ExitLightingScreen extends MainActivityFragment {
         if (meshNetwork == null)
             return;
 
-        List<b_2<GetAlarmInformationMessage>> observables = new ArrayList<>();
+        List<Observable<? extends GetAlarmInformationMessage>> observables = new ArrayList<>();
 
         // Only bulbs whose alarm info is stale relative to the network's connection time are
         // queried.
@@ -203,9 +203,9 @@ public class ExitLightingScreen extends MainActivityFragment {
 
         // Replies are cast to SetAlarmInformationMessage and handled one bulb at a time in
         // trainingCanceled.
-        createAndDestroySubscriptions.a(getSoundCoprocessorCommunicationManager().observableForGetAllAlarmInfo(0)
-                .a(Transformers.io())
-                .a((setAlarmInformationMessage) -> trainingCanceled((SetAlarmInformationMessage) setAlarmInformationMessage),
+        createAndDestroySubscriptions.add(getSoundCoprocessorCommunicationManager().observableForGetAllAlarmInfo(0)
+                .compose(Transformers.io())
+                .subscribe((setAlarmInformationMessage) -> trainingCanceled((SetAlarmInformationMessage) setAlarmInformationMessage),
                         (throwable) -> onTrainingCancellationError(throwable)));
 
         // Alarm ignore is switched off as soon as the request is sent, without waiting for any

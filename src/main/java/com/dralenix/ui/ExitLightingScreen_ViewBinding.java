@@ -3,8 +3,8 @@ package com.dralenix.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.HeaderView;
@@ -21,26 +21,26 @@ public class ExitLightingScreen_ViewBinding<T extends ExitLightingScreen> implem
         this.target = target;
 
         View startTrainView;
-        startTrainView = b.a(source, R.id.start_train_view, "field 'startTrainView' and method 'showTrainScreen'");
+        startTrainView = Utils.findRequiredView(source, R.id.start_train_view, "field 'startTrainView' and method 'showTrainScreen'");
         target.startTrainView = startTrainView;
         // The click view is kept separately so its listener can still be cleared after the target
         // field is nulled.
         startTrainClickView = startTrainView;
-        startTrainView.setOnClickListener(new a() {
+        startTrainView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.showTrainScreen();
             }
         });
-        target.cancelDoorbellTrainingView = b.a(source, R.id.cancel_train_view, "field 'cancelDoorbellTrainingView'");
-        target.headerView = b.a(source, R.id.headerView, "field 'headerView'", HeaderView.class);
+        target.cancelDoorbellTrainingView = Utils.findRequiredView(source, R.id.cancel_train_view, "field 'cancelDoorbellTrainingView'");
+        target.headerView = Utils.findRequiredViewAsType(source, R.id.headerView, "field 'headerView'", HeaderView.class);
 
         View cancelTrainingView;
         // Delete clicks come from cancel_training_button, a different view from the
         // cancelDoorbellTrainingView field bound above.
-        cancelTrainingView = b.a(source, R.id.cancel_training_button, "method 'showDeleteTrainingMessage'");
+        cancelTrainingView = Utils.findRequiredView(source, R.id.cancel_training_button, "method 'showDeleteTrainingMessage'");
         cancelTrainingClickView = cancelTrainingView;
-        cancelTrainingView.setOnClickListener(new a() {
+        cancelTrainingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.showDeleteTrainingMessage();

@@ -16,8 +16,8 @@ import java.util.Date;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g.b;
 import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Bases the screens on the bridge connection from MeshServiceHelper, pausing database sync and
@@ -33,8 +33,8 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
 
     private Subscription connectionStateSubscription;
     private boolean isBrideConnectionRequired;
-    private b<Boolean> connectionProgressSubject = b.d();
-    private b<MissingServicesEvents> missingServicesSubject = b.d();
+    private PublishSubject<Boolean> connectionProgressSubject = PublishSubject.create();
+    private PublishSubject<MissingServicesEvents> missingServicesSubject = PublishSubject.create();
 
     protected BridgeManager bridgeManager;
     protected UpdateTimeManager updateTimeManager;
@@ -94,7 +94,10 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
         DatabaseManager.getInstance().stopSynchronizing();
         DatabaseManager.getInstance().synchronize();
         updateStatusManager.stop();
-        MeshServiceHelper.getInstance().disable();
+        // A screen that still needs the bridge while paused (a doorbell preview) keeps the link.
+        if (bridgeManager == null || bridgeManager.shouldDisconnect()) {
+            MeshServiceHelper.getInstance().disable();
+        }
     }
 
     @Override
@@ -120,20 +123,20 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
      */
     protected void subscribeToBleConnectionEvents() {
         if (connectionStateSubscription != null) {
-            connectionStateSubscription.b();
+            connectionStateSubscription.unsubscribe();
         }
         Logg.d("");;
         // Messages arrive on the Android main thread, so the handlers may touch views; stream
         // errors are only logged by onException.
         connectionStateSubscription = MeshServiceHelper.getInstance().getConnectionSubject()
-                .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(message -> onConnectionMessageReceived(message),
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(message -> onConnectionMessageReceived(message),
                         throwable -> onException(throwable));
     }
 
     protected void unsubscribeFromBleConnectionEvents() {
         if (connectionStateSubscription != null) {
-            connectionStateSubscription.b();
+            connectionStateSubscription.unsubscribe();
         }
         Logg.d("");
 
@@ -184,7 +187,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
         if (!state) {
             onBridgeDisconnected();
             onBridgeStateChanged();
-            missingServicesSubject.a_(MissingServicesEvents.MissingBluetooth);
+            missingServicesSubject.onNext(MissingServicesEvents.MissingBluetooth);
         } else {
             requestBrideConnection();
         }
@@ -200,7 +203,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
             if (!state) {
                 onBridgeDisconnected();
                 onBridgeStateChanged();
-                missingServicesSubject.a_(MissingServicesEvents.MissingLocationServices);
+                missingServicesSubject.onNext(MissingServicesEvents.MissingLocationServices);
             } else {
                 requestBrideConnection();
             }
@@ -208,7 +211,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
     }
 
     public void onBridgeStateChanged() {
-        connectionProgressSubject.a_(isBridgeConnected());
+        connectionProgressSubject.onNext(isBridgeConnected());
     }
 
 
@@ -281,7 +284,9 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
         // Clearing the timestamp keeps later connections in this session from counting as expired
         // until the next pause.
         activityPauseTimestamp = null;
-        updateStatusManager.update(null);
+        if (bridgeManager == null || bridgeManager.isCheckOnlineBulbAvailable()) {
+            updateStatusManager.update(null);
+        }
     }
 
     public void stopStatusUpdating() {
@@ -296,10 +301,10 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
 
         if (!MeshServiceHelper.getInstance().getBluetoothServiceState()) {
             Logg.d("Bluetooth off!");
-            missingServicesSubject.a_(MissingServicesEvents.MissingBluetooth);
+            missingServicesSubject.onNext(MissingServicesEvents.MissingBluetooth);
         } else if (!MeshServiceHelper.getInstance().getLocationServiceState() ||
                 !MeshServiceHelper.getInstance().isPermissionsGranted()) {
-            missingServicesSubject.a_(MissingServicesEvents.MissingLocationServices);
+            missingServicesSubject.onNext(MissingServicesEvents.MissingLocationServices);
         } else {
 
             if (!MeshServiceHelper.getInstance().isBridgeConnected()) {
@@ -345,7 +350,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
         return isRunning;
     }
 
-    public b<Boolean> getConnectionProgressSubject() {
+    public PublishSubject<Boolean> getConnectionProgressSubject() {
         return connectionProgressSubject;
     }
 
@@ -360,7 +365,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
         return MeshServiceHelper.getInstance().getMeshCommunicationManager();
     }
 
-    public b<MissingServicesEvents> getMissingServicesSubject() {
+    public PublishSubject<MissingServicesEvents> getMissingServicesSubject() {
         return missingServicesSubject;
     }
 }

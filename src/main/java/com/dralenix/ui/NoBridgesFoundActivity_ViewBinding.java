@@ -26,7 +26,7 @@ public class NoBridgesFoundActivity_ViewBinding<T extends NoBridgesFoundActivity
 
     View view;
     view = Utils.findRequiredView(source, R.id.troubleshoot, "field 'troubleShootTextView' and method 'onTroubleshootButtonClick'");
-    target.troubleShootTextView = Utils.b(view, R.id.troubleshoot, "field 'troubleShootTextView'", TextView.class);
+    target.troubleShootTextView = Utils.castView(view, R.id.troubleshoot, "field 'troubleShootTextView'", TextView.class);
     troubleshootView = view;
     // Butter Knife's DebouncingOnClickListener drops rapid repeat clicks, so a double tap can't
     // start two actions.
@@ -37,7 +37,7 @@ public class NoBridgesFoundActivity_ViewBinding<T extends NoBridgesFoundActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.try_again, "field 'tryAgainTextView' and method 'onTryAgainButtonClick'");
-    target.tryAgainTextView = Utils.b(view, R.id.try_again, "field 'tryAgainTextView'", TextView.class);
+    target.tryAgainTextView = Utils.castView(view, R.id.try_again, "field 'tryAgainTextView'", TextView.class);
     // Clicked views are kept so unbind can remove their listeners.
     tryAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class NoBridgesFoundActivity_ViewBinding<T extends NoBridgesFoundActivity
         target.onTryAgainButtonClick(clickedView);
       }
     });
-    target.progressBar = Utils.a(source, R.id.activity_indicator, "field 'progressBar'", ProgressBar.class);
-    target.resetBtTextView = Utils.a(source, R.id.reset_bt_textview, "field 'resetBtTextView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.activity_indicator, "field 'progressBar'", ProgressBar.class);
+    target.resetBtTextView = Utils.findRequiredViewAsType(source, R.id.reset_bt_textview, "field 'resetBtTextView'", TextView.class);
   }
 
   @Override

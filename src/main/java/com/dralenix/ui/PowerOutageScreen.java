@@ -80,15 +80,15 @@ public class PowerOutageScreen extends MainActivityFragment {
      * in any stream is only printed.
      */
     public void subscribeOnUpdates() {
-        baseSubscriptionList.a(getBeonCommunicationManager().observableForGetStatus()
-                .a(Transformers.io())
-                .a(lightControllersAdapter::refreshStatus, Throwable::printStackTrace));
-        baseSubscriptionList.a(getCsrCommunicationManager().observableForPowerState()
-                .a(Transformers.io())
-                .a(lightControllersAdapter::refreshPowerState, Throwable::printStackTrace));
-        baseSubscriptionList.a(getCsrCommunicationManager().observableForLightLevel()
-                .a(Transformers.io())
-                .a(lightControllersAdapter::refreshLightLevel, Throwable::printStackTrace));
+        baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .compose(Transformers.io())
+                .subscribe(lightControllersAdapter::refreshStatus, Throwable::printStackTrace));
+        baseSubscriptionList.add(getCsrCommunicationManager().observableForPowerState()
+                .compose(Transformers.io())
+                .subscribe(lightControllersAdapter::refreshPowerState, Throwable::printStackTrace));
+        baseSubscriptionList.add(getCsrCommunicationManager().observableForLightLevel()
+                .compose(Transformers.io())
+                .subscribe(lightControllersAdapter::refreshLightLevel, Throwable::printStackTrace));
     }
 
     @OnClick(R.id.all_on_button)

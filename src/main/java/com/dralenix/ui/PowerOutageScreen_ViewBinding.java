@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.HeaderView;
@@ -26,21 +26,21 @@ public class PowerOutageScreen_ViewBinding<T extends PowerOutageScreen>
 
     public PowerOutageScreen_ViewBinding(final T target, View source) {
         this.target = target;
-        target.lightControllers = b.a(source, R.id.light_controllers_list, "field 'lightControllers'", ListView.class);
-        target.headerView = b.a(source, R.id.headerView, "field 'headerView'", HeaderView.class);
+        target.lightControllers = Utils.findRequiredViewAsType(source, R.id.light_controllers_list, "field 'lightControllers'", ListView.class);
+        target.headerView = Utils.findRequiredViewAsType(source, R.id.headerView, "field 'headerView'", HeaderView.class);
 
         View view;
-        view = b.a(source, R.id.all_on_button, "method 'turnAllBulbsOn'");
+        view = Utils.findRequiredView(source, R.id.all_on_button, "method 'turnAllBulbsOn'");
         allOnButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.turnAllBulbsOn();
             }
         });
-        view = b.a(source, R.id.all_off_button, "method 'turnAllBulbsOff'");
+        view = Utils.findRequiredView(source, R.id.all_off_button, "method 'turnAllBulbsOff'");
         allOffButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.turnAllBulbsOff();

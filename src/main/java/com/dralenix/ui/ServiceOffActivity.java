@@ -30,7 +30,7 @@ public class ServiceOffActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_off_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

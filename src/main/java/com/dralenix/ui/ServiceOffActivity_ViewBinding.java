@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -17,15 +17,15 @@ public class ServiceOffActivity_ViewBinding<T extends ServiceOffActivity>
 
 	public ServiceOffActivity_ViewBinding(final T target, View source) {
 		this.target = target;
-		target.titleLabel = b.a(source, R.id.title_label, "field 'titleLabel'", TextView.class);
-		target.subTitleLabel = b.a(source, R.id.subtitle_label, "field 'subTitleLabel'", TextView.class);
-		target.statusLabel = b.a(source, R.id.status_label, "field 'statusLabel'", TextView.class);
+		target.titleLabel = Utils.findRequiredViewAsType(source, R.id.title_label, "field 'titleLabel'", TextView.class);
+		target.subTitleLabel = Utils.findRequiredViewAsType(source, R.id.subtitle_label, "field 'subTitleLabel'", TextView.class);
+		target.statusLabel = Utils.findRequiredViewAsType(source, R.id.status_label, "field 'statusLabel'", TextView.class);
 		// The same view backs the enableButton field and the click handler; it is also kept in
 		// enableButtonView so unbind can remove the listener.
-		View view = b.a(source, R.id.enable_service_button, "field 'enableButton' and method 'onEnableButtonClick'");
-		target.enableButton = b.b(view, R.id.enable_service_button, "field 'enableButton'", Button.class);
+		View view = Utils.findRequiredView(source, R.id.enable_service_button, "field 'enableButton' and method 'onEnableButtonClick'");
+		target.enableButton = Utils.castView(view, R.id.enable_service_button, "field 'enableButton'", Button.class);
 		this.enableButtonView = view;
-		view.setOnClickListener(new a() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onEnableButtonClick();

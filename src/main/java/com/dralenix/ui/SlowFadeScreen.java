@@ -19,7 +19,7 @@ import com.dralenix.ui.views.HeaderView;
 import com.dralenix.ui.views.SlowFadeSwitcher;
 import com.dralenix.utils.Logg;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Screen for slow fade mode.
@@ -70,9 +70,9 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
      * just printed, so a row waiting on status keeps its indicator.
      */
     public void startAllActivities() {
-        baseSubscriptionList.a(getBeonCommunicationManager().observableForGetStatus()
-                .a(Transformers.io())
-                .a(o -> onStatusMessageReceived((StatusMessage) o),
+        baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .compose(Transformers.io())
+                .subscribe(o -> onStatusMessageReceived((StatusMessage) o),
                         o -> ((Throwable) o).printStackTrace()));
     }
 
@@ -83,9 +83,9 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
         adapter.startProgressing(deviceId);
 
         // The toggle is sent as 1 for enabled and 0 for disabled.
-        baseSubscriptionList.a(getBeonCommunicationManager().observableForSetSlowFade(deviceId, isEnabled ? 1 : 0)
-                .a(Transformers.io())
-                .a(onSlowFadeMessageReceived(deviceId), e -> onSlowFadeMessageNotReceived(e, deviceId)));
+        baseSubscriptionList.add(getBeonCommunicationManager().observableForSetSlowFade(deviceId, isEnabled ? 1 : 0)
+                .compose(Transformers.io())
+                .subscribe(onSlowFadeMessageReceived(deviceId), e -> onSlowFadeMessageNotReceived(e, deviceId)));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
      * The callback closes over the toggled deviceId, so progress is cleared for that row without
      * reading an id from the reply.
      */
-    private b<SlowFadeMessage> onSlowFadeMessageReceived(int deviceId) {
+    private Action1<SlowFadeMessage> onSlowFadeMessageReceived(int deviceId) {
         return message -> {
             adapter.stopProgressing(deviceId);
             adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.HeaderView;
@@ -17,8 +17,8 @@ public class SlowFadeScreen_ViewBinding<T extends SlowFadeScreen> implements Unb
 
     // Each id must exist in the layout the fragment inflates; the quoted text names the field
     // being filled.
-    target.listView = b.a(source, R.id.light_controllers_list, "field 'listView'", ListView.class);
-    target.headerView = b.a(source, R.id.headerView, "field 'headerView'", HeaderView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.light_controllers_list, "field 'listView'", ListView.class);
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.headerView, "field 'headerView'", HeaderView.class);
   }
 
   @Override

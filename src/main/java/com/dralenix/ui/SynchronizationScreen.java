@@ -21,9 +21,11 @@ import com.dralenix.utils.Logg;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen that synchronizes the system devices one by one.
@@ -35,10 +37,10 @@ public class SynchronizationScreen extends MainActivityFragment {
     ListView devicesList;
     @BindView(R.id.process_label)
     TextView processLabel;
-    private g_2 settingSystemSubscription;
-    private g_2 finishTimer;
+    private Subscription settingSystemSubscription;
+    private Subscription finishTimer;
     private SynchronizationListAdapter synchronizationListAdapter;
-    private a onResumeAction;
+    private Action0 onResumeAction;
 
     public SynchronizationScreen() {
 
@@ -114,9 +116,9 @@ public class SynchronizationScreen extends MainActivityFragment {
     public void stopAllActivities() {
         // Either handle is null when no sync or finish timer has started yet.
         if (settingSystemSubscription != null)
-            settingSystemSubscription.b();
+            settingSystemSubscription.unsubscribe();
         if (finishTimer != null) {
-            finishTimer.b();
+            finishTimer.unsubscribe();
         }
     }
 
@@ -149,9 +151,9 @@ public class SynchronizationScreen extends MainActivityFragment {
         } else {
             // After FINISH_TIME seconds the app goes home, or on the next resume if the screen is
             // not active then.
-            finishTimer = b_2.a(FINISH_TIME, TimeUnit.SECONDS, rx.f.a.b())
-                    .a(rx.a.b.a.a())
-                    .a(l -> doEventually(() -> goHome()),
+            finishTimer = Observable.timer(FINISH_TIME, TimeUnit.SECONDS, Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(l -> doEventually(() -> goHome()),
                             o -> ((Throwable) o).printStackTrace());
         }
     }
@@ -160,7 +162,7 @@ public class SynchronizationScreen extends MainActivityFragment {
      * Runs the action at once if active, else stores it for onResume; a later call replaces any
      * stored action.
      */
-    private void doEventually(a onResumeAction) {
+    private void doEventually(Action0 onResumeAction) {
         if (isActive) {
             onResumeAction.call();
         } else {
@@ -183,8 +185,8 @@ public class SynchronizationScreen extends MainActivityFragment {
         SettingSystemHelper settingSystemHelper = new SettingSystemHelper(getContext(), getMeshNetwork(),
                 getBeonCommunicationManager(), getSoundCoprocessorCommunicationManager());
         settingSystemSubscription = settingSystemHelper.syncDevice(beonBulb)
-                .a(Transformers.io())
-                .a(message -> {
+                .compose(Transformers.io())
+                .subscribe(message -> {
                     // Clearing both flags stops this bulb from being chosen again and marks it
                     // initialized for later screens.
                     beonBulb.setSyncRequired(false);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -17,8 +17,8 @@ public class SynchronizationScreen_ViewBinding<T extends SynchronizationScreen> 
 
     // Each id must exist in the layout the fragment inflates; the quoted text names the field
     // being filled.
-    target.devicesList = b.a(source, R.id.devices_list, "field 'devicesList'", ListView.class);
-    target.processLabel = b.a(source, R.id.process_label, "field 'processLabel'", TextView.class);
+    target.devicesList = Utils.findRequiredViewAsType(source, R.id.devices_list, "field 'devicesList'", ListView.class);
+    target.processLabel = Utils.findRequiredViewAsType(source, R.id.process_label, "field 'processLabel'", TextView.class);
   }
 
   @Override

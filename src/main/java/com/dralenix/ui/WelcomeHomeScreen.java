@@ -28,7 +28,7 @@ import com.dralenix.ui.views.NumberTimerView;
 import com.dralenix.ui.views.WelcomeHomeView;
 import com.dralenix.utils.Logg;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
  * Screen shown while Welcome Home mode runs. Leaving by back press or by touching the welcome view
@@ -56,7 +56,7 @@ public class WelcomeHomeScreen extends MainActivityFragment {
     @BindView(R.id.scroll_button)
     RelativeLayout scrollButton;
 
-    private g_2 subscription;
+    private Subscription subscription;
     private WelcomeHomeListAdapter associatedDevicesAdapter;
     private ViewTreeObserver.OnGlobalLayoutListener viewTreeObserverReadyListener;
 
@@ -122,8 +122,8 @@ public class WelcomeHomeScreen extends MainActivityFragment {
 
         // Each status message refreshes the list. The handle is kept so onPause can release it.
         subscription = getBeonCommunicationManager().observableForGetStatus()
-                .a(Transformers.io())
-                .a((StatusMessage statusMessage) -> updateViews(), Throwable::printStackTrace);
+                .compose(Transformers.io())
+                .subscribe((StatusMessage statusMessage) -> updateViews(), Throwable::printStackTrace);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WelcomeHomeScreen extends MainActivityFragment {
 
         // Only assigned in onResume after the started check, so it can still be null here.
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 

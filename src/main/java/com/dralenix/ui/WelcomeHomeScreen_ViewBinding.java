@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.NumberTimerView;
@@ -28,25 +28,25 @@ public class WelcomeHomeScreen_ViewBinding<T extends WelcomeHomeScreen> implemen
     this.target = target;
 
     View view;
-    target.associatedDevices = b.a(source, R.id.associated_devices, "field 'associatedDevices'", ListView.class);
-    target.scrollView = b.a(source, R.id.home_screen_scroll_view, "field 'scrollView'", ScrollView.class);
+    target.associatedDevices = Utils.findRequiredViewAsType(source, R.id.associated_devices, "field 'associatedDevices'", ListView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.home_screen_scroll_view, "field 'scrollView'", ScrollView.class);
     // This view is both a field and a click target. It is kept here so unbind can detach its
     // listener.
-    view = b.a(source, R.id.welcome_home_view, "field 'welcomeHomeView' and method 'onWelcomeHomeViewTouch'");
-    target.welcomeHomeView = b.b(view, R.id.welcome_home_view, "field 'welcomeHomeView'", WelcomeHomeView.class);
+    view = Utils.findRequiredView(source, R.id.welcome_home_view, "field 'welcomeHomeView' and method 'onWelcomeHomeViewTouch'");
+    target.welcomeHomeView = Utils.castView(view, R.id.welcome_home_view, "field 'welcomeHomeView'", WelcomeHomeView.class);
     view2131624531 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWelcomeHomeViewTouch();
       }
     });
-    target.numberTimer = b.a(source, R.id.timer_textView, "field 'numberTimer'", NumberTimerView.class);
-    target.numberOfBulbsInUse = b.a(source, R.id.number_of_bulbs_in_use, "field 'numberOfBulbsInUse'", TextView.class);
-    view = b.a(source, R.id.scroll_button, "field 'scrollButton' and method 'scrollDown'");
-    target.scrollButton = b.b(view, R.id.scroll_button, "field 'scrollButton'", RelativeLayout.class);
+    target.numberTimer = Utils.findRequiredViewAsType(source, R.id.timer_textView, "field 'numberTimer'", NumberTimerView.class);
+    target.numberOfBulbsInUse = Utils.findRequiredViewAsType(source, R.id.number_of_bulbs_in_use, "field 'numberOfBulbsInUse'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.scroll_button, "field 'scrollButton' and method 'scrollDown'");
+    target.scrollButton = Utils.castView(view, R.id.scroll_button, "field 'scrollButton'", RelativeLayout.class);
     view2131624267 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.scrollDown();

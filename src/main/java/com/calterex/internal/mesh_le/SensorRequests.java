@@ -1,5 +1,6 @@
 package com.calterex.internal.mesh_le;
 
+import com.calterex.csrmesh2.IdValidator;
 import com.calterex.csrmesh2.sensor.SensorValue;
 
 /**
@@ -12,7 +13,7 @@ public final class SensorRequests {
 
     public static int sendSensorValue(int targetDevice, SensorValue value1, boolean reply) {
         int responseCode = 0;
-        MeshValidator.checkDeviceId(targetDevice);
+        IdValidator.checkDeviceId(targetDevice);
         if(value1 == null){
             throw new IllegalArgumentException("value1 cannot be null.");
         }
@@ -46,7 +47,7 @@ public final class SensorRequests {
     }
     
     public static int sendFirstType(int targetDevice, SensorValue.SensorType firstType) {
-        MeshValidator.checkDeviceId(targetDevice);
+        IdValidator.checkDeviceId(targetDevice);
         if(firstType == null){
             throw new IllegalArgumentException("firstType cannot be null.");
         }
@@ -75,7 +76,7 @@ public final class SensorRequests {
      * @return the request ID
      */
     public static int sendSensorType(int targetDevice, SensorValue.SensorType type) {
-        MeshValidator.checkDeviceId(targetDevice);
+        IdValidator.checkDeviceId(targetDevice);
         if(type == null){
             throw new IllegalArgumentException("type cannot be null.");
         }

@@ -2,12 +2,12 @@ package com.dralenix.api.filters;
 
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Passes only the timeout message that answers the request id given at construction.
  */
-public class CsrTimeoutFilter implements e<CsrMeshMessage, Boolean> {
+public class CsrTimeoutFilter implements Func1<CsrMeshMessage, Boolean> {
 
     private int requestId;
 

@@ -3,9 +3,9 @@ package com.dralenix.api.filters;
 import com.dralenix.api.messages.beon.ScheduleMessage;
 import com.dralenix.utils.Logg;
 
-import rx.b.e;
+import rx.functions.Func1;
 
-public class ScheduleMessageFilter implements e<ScheduleMessage, Boolean> {
+public class ScheduleMessageFilter implements Func1<ScheduleMessage, Boolean> {
 
     private int day;
 

@@ -3,9 +3,9 @@ package com.dralenix.api.filters;
 import com.dralenix.api.messages.beon.BeonEventMessage;
 import com.dralenix.api.messages.beonevents.SoundEvent;
 
-import rx.b.e;
+import rx.functions.Func1;
 
-public class SoundEventFilter implements e<BeonEventMessage, Boolean> {
+public class SoundEventFilter implements Func1<BeonEventMessage, Boolean> {
 
     @Override
     public Boolean call(BeonEventMessage message) {

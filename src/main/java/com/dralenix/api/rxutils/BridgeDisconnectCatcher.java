@@ -5,13 +5,13 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.BridgeDisconnectedError;
 import com.dralenix.utils.Logg;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Turns a bridge-disconnect message arriving as ordinary data into an error, so the rest of the
  * chain sees it as a failure and not as a device reply.
  */
-public class BridgeDisconnectCatcher implements b<CsrMeshMessage> {
+public class BridgeDisconnectCatcher implements Action1<CsrMeshMessage> {
 
     private static final String TAG = "BridgeDisconnectCatcher";
 

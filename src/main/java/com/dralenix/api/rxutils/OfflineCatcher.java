@@ -6,13 +6,13 @@ import com.dralenix.managers.DeviceManager;
 import com.dralenix.utils.HexString;
 import com.dralenix.utils.Logg;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Reports a device as offline when its request fails, except when the failure comes from the mesh
  * service or the bridge and not from the device.
  */
-public class OfflineCatcher implements b<Throwable> {
+public class OfflineCatcher implements Action1<Throwable> {
 
     private static final String TAG = "OfflineCatcher";
 

@@ -5,14 +5,14 @@ import com.dralenix.utils.Logg;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.e;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Decides after each error whether to try again. It is stateful, so use each instance for only one
  * stream.
  */
-public class RetryWithDelay implements e<b_2<? extends Throwable>, b_2<?>> {
+public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Observable<?>> {
 
     private static final String TAG = "RetryWithDelay";
 
@@ -37,27 +37,27 @@ public class RetryWithDelay implements e<b_2<? extends Throwable>, b_2<?>> {
     }
 
     @Override
-    public b_2<?> call(b_2<? extends Throwable> attempts) {
+    public Observable<?> call(Observable<? extends Throwable> attempts) {
 
         return attempts
-                .b(throwable -> {
+                .flatMap(throwable -> {
                     // Check if BridgeDisconnectedError is received and after this - throw exception
                     if(throwable instanceof BridgeDisconnectedError) {
                         bridgeDisconnectedMessageReceived = true;
                     }
-                    b_2<Long> bLong;
+                    Observable<Long> bLong;
                     // A bridge disconnect is never retried. The original throwable is replaced by
                     // a fresh BridgeDisconnectedError so downstream checks still match its type.
                     if(bridgeDisconnectedMessageReceived){
-                        bLong = b_2.a(new BridgeDisconnectedError());
+                        bLong = Observable.error(new BridgeDisconnectedError());
 
                     }else if (retryCount < bleRetryCount) {
                         Logg.d(TAG, "retry");
                         retryCount++;
-                        bLong = b_2.b(retryDelaySeconds, TimeUnit.SECONDS);
+                        bLong = Observable.timer(retryDelaySeconds, TimeUnit.SECONDS);
                     }else {
                         // Retries are used up, so the last real error is passed on unchanged.
-                        bLong = b_2.a(throwable);
+                        bLong = Observable.error(throwable);
                     }
                     return bLong;
                 });

@@ -33,7 +33,7 @@ import com.dralenix.services.BeonMeshService;
 import com.dralenix.utils.HexString;
 import com.dralenix.utils.Logg;
 import com.dralenix.utils.SecurityPatchVersion;
-import com.calterex.bearer.a;
+import com.calterex.bearer.MeshBearerCallback;
 import com.calterex.csrmesh2.MeshBearer;
 import com.calterex.csrmesh2.MeshService;
 
@@ -44,9 +44,9 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.g.b;
+import rx.subjects.PublishSubject;
 
-public class MeshServiceHelper implements a
+public class MeshServiceHelper implements MeshBearerCallback
 {
 	private static final String TAG = "MeshServiceHelper";
 
@@ -75,8 +75,8 @@ public class MeshServiceHelper implements a
 	private DeviceManager deviceManager;
 	private MeshCommunicationManager meshCommunicationManager;
 
-	private b<ConnectionMessage> connectionSubject;
-	private b<DeviceStateChange> statusSubject;
+	private PublishSubject<ConnectionMessage> connectionSubject;
+	private PublishSubject<DeviceStateChange> statusSubject;
 
 	private MeshServiceState meshServiceState;
 	private PowerManager.WakeLock wakeLock;
@@ -132,8 +132,8 @@ public class MeshServiceHelper implements a
 		wakeLockAcquired = false;
 
 		// init subjects
-		statusSubject = b.d();
-		connectionSubject = b.d();
+		statusSubject = PublishSubject.create();
+		connectionSubject = PublishSubject.create();
 
 		// init managers
 		deviceManager = new DeviceManager(statusSubject);
@@ -419,12 +419,12 @@ public class MeshServiceHelper implements a
 			if (!getBluetoothServiceState())
 			{
 				bundle.putBoolean("EXTRA_BLUETOOTH_STATE", bluetoothServiceState);
-				getConnectionSubject().a_(new ConnectionMessage(2052, bundle));
+				getConnectionSubject().onNext(new ConnectionMessage(2052, bundle));
 			}
 			else
 			{
 				bundle.putBoolean("EXTRA_LOCATION_SERVICE_STATE", locationServiceState);
-				getConnectionSubject().a_(new ConnectionMessage(2051, bundle));
+				getConnectionSubject().onNext(new ConnectionMessage(2051, bundle));
 			}
 		}
 	}
@@ -515,12 +515,12 @@ public class MeshServiceHelper implements a
 		Logg.v(TAG, "timeout: " + timeout);
 		// stop previous timer
 		if (timer != null)
-			timer.b();
+			timer.unsubscribe();
 		// set timeout timer and lock device to let timer work
 		wakeLock();
-		timer = Observable.b(timeout, TimeUnit.MILLISECONDS)
-				.a(Transformers.io())
-				.d(new Action1()
+		timer = Observable.timer(timeout, TimeUnit.MILLISECONDS)
+				.compose(Transformers.io())
+				.subscribe(new Action1()
 				{
 					@Override
 					public void call(Object o)
@@ -533,7 +533,7 @@ public class MeshServiceHelper implements a
 	{
 		Logg.v(TAG, "");
 		if (timer != null)
-			timer.b();
+			timer.unsubscribe();
 	}
 	/**
 	 * What a timeout means depends on the state when it fires. In INTERROGATING it is the success
@@ -608,7 +608,7 @@ public class MeshServiceHelper implements a
 			// tell about changed bluetooth state
 			Bundle data = new Bundle();
 			data.putBoolean("EXTRA_BLUETOOTH_STATE", (state == BluetoothAdapter.STATE_ON));
-			getConnectionSubject().a_(new ConnectionMessage(2052, data));
+			getConnectionSubject().onNext(new ConnectionMessage(2052, data));
 		}
 	}
 
@@ -619,7 +619,7 @@ public class MeshServiceHelper implements a
 		// tell about changed locationService state
 		Bundle data = new Bundle();
 		data.putBoolean("EXTRA_LOCATION_SERVICE_STATE", locationServiceState);
-		getConnectionSubject().a_(new ConnectionMessage(2051, data));
+		getConnectionSubject().onNext(new ConnectionMessage(2051, data));
 	}
 
 	/**
@@ -693,7 +693,7 @@ public class MeshServiceHelper implements a
 		}
 		else
 		{
-			getConnectionSubject().a_(new ConnectionMessage(3, null));
+			getConnectionSubject().onNext(new ConnectionMessage(3, null));
 		}
 	}
 
@@ -789,7 +789,7 @@ public class MeshServiceHelper implements a
 		Logg.d(TAG, "Bridge Connecting timeout");
 
 		// tell we can't connect to bridge
-		getConnectionSubject().a_(new ConnectionMessage(5, null));
+		getConnectionSubject().onNext(new ConnectionMessage(5, null));
 
 		shutdown();
 	}
@@ -818,7 +818,7 @@ public class MeshServiceHelper implements a
 			data.putBoolean("EXTRA_NEW_SESSION_FLAG", isNewSession);
 			if (bridgeAddress != null) data.putString("DEVICEADDRESS", bridgeAddress);
 			ConnectionMessage connectionMessage = new ConnectionMessage(2049, data);
-			getConnectionSubject().a_(connectionMessage);
+			getConnectionSubject().onNext(connectionMessage);
 
 			wakeUnlock();
 		}
@@ -863,7 +863,7 @@ public class MeshServiceHelper implements a
 					setMeshServiceState(MeshServiceState.CONNECTING);
 
 					// If we were connected to the bridge - tell about
-					getConnectionSubject().a_(new ConnectionMessage(2, null));
+					getConnectionSubject().onNext(new ConnectionMessage(2, null));
 
 					// Start autoconnecting to a mesh member if still active
 					if (isActive)
@@ -914,11 +914,11 @@ public class MeshServiceHelper implements a
 	}
 
 	/* getters & setters */
-	public b<ConnectionMessage> getConnectionSubject()
+	public PublishSubject<ConnectionMessage> getConnectionSubject()
 	{
 		return connectionSubject;
 	}
-	public b<DeviceStateChange> getStatusSubject()
+	public PublishSubject<DeviceStateChange> getStatusSubject()
 	{
 		return statusSubject;
 	}
@@ -1305,7 +1305,7 @@ public class MeshServiceHelper implements a
 		 * mBtHandler is started at construction; every method below does nothing once destroy has
 		 * cleared it.
 		 */
-		BluetoothBearer(a iface ,Context context)
+		BluetoothBearer(MeshBearerCallback iface ,Context context)
 		{
 			mBtHandler = new com.calterex.a.b.b(iface ,context);
 			mBtHandler.start();

@@ -12,7 +12,7 @@ import com.dralenix.models.beon.BeonBulb;
 import com.dralenix.models.beonapi.HeaderRecord;
 import com.dralenix.utils.Logg;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Learns a schedule for each weekday of the device, one day after another, storing each day's
@@ -39,13 +39,13 @@ public class LearnScheduleProcessManager extends ActivateScheduleProcessManager 
     }
 
     @Override
-    public b_2<? extends BeonMeshMessage> start() {
+    public Observable<? extends BeonMeshMessage> start() {
         final int deviceId = device.getDeviceId();
         // One header record serves all seven days: its score is saved for every processed day and
         // its data is sent with every day's records.
         HeaderRecord headerRecord = new HeaderRecord(false, 180);
 
-        b_2 emptyObservable = b_2.a(new BeonMeshMessage());
+        Observable emptyObservable = Observable.just(new BeonMeshMessage());
 
         for(int day = 0; day < 7; day++){
             // The lambdas need an effectively final copy of the loop variable.
@@ -54,8 +54,8 @@ public class LearnScheduleProcessManager extends ActivateScheduleProcessManager 
             // Without skipNotCustomDays every day 0 to 6 is processed.
             if (!shouldSkipThisDay(day)) {
                 emptyObservable = emptyObservable
-                        .b(REQUEST -> beonCommunicationManager.observableForSetBlockIndex(deviceId, tmpDay, 1, 0))
-                        .b(RESPONSE -> onRecordsReceived(headerRecord, beonCommunicationManager, tmpDay, tryToCastRecordsMessage(((BlockIndexMessage) RESPONSE))));
+                        .flatMap(REQUEST -> beonCommunicationManager.observableForSetBlockIndex(deviceId, tmpDay, 1, 0))
+                        .flatMap(RESPONSE -> onRecordsReceived(headerRecord, beonCommunicationManager, tmpDay, tryToCastRecordsMessage(((BlockIndexMessage) RESPONSE))));
             } else
                 Logg.d("day: " + day + " is skipped (it's already in learning state)");
         }
@@ -92,7 +92,7 @@ public class LearnScheduleProcessManager extends ActivateScheduleProcessManager 
      * The score is saved and the database updated before the records are sent, so the local state
      * changes even if sending fails.
      */
-    private b_2<? extends BeonMeshMessage> onRecordsReceived(HeaderRecord headerRecord, BeonCommunicationManager beonCommunicationManager, int day, RecordsMessage recordsMessage) {
+    private Observable<? extends BeonMeshMessage> onRecordsReceived(HeaderRecord headerRecord, BeonCommunicationManager beonCommunicationManager, int day, RecordsMessage recordsMessage) {
         device.getBeonUnit().setReplayScheduleScoreForDay(headerRecord.getScore(), day);
         DatabaseManager.getInstance().update();
         return beonCommunicationManager.observableForSetRecords(device.getDeviceId(), headerRecord.getData(), recordsMessage);

@@ -11,7 +11,7 @@ import com.dralenix.utils.Logg;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.d.i;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Pairs discovered and appearance messages by uuidHash. A device is reported once both messages
@@ -21,7 +21,7 @@ public abstract class SearchingDevicesManager {
 
     protected ArrayList<ScanInfo> foundDevices = new ArrayList<>();
     private OnDeviceFoundListener onDeviceFoundListener;
-    private i subscriptionList = new i();
+    private SubscriptionList subscriptionList = new SubscriptionList();
     private CsrCommunicationManager csrCommunicationManager;
 
     private List<DeviceAppearanceMessage> deviceAppearanceMessages = new ArrayList<>();
@@ -45,17 +45,17 @@ public abstract class SearchingDevicesManager {
             unsubscribe();
         }
         isInProcess = true;
-        subscriptionList.a(
+        subscriptionList.add(
                 csrCommunicationManager.observableForDeviceDiscoveredMessage(true)
-                        .a(Transformers.io())
-                        .a(devicesMessage -> onDeviceDiscoveredReceived(((DeviceDiscoveredMessage) devicesMessage)),
+                        .compose(Transformers.io())
+                        .subscribe(devicesMessage -> onDeviceDiscoveredReceived(((DeviceDiscoveredMessage) devicesMessage)),
                                 throwables -> ((Throwable) throwables).printStackTrace())
         );
 
-        subscriptionList.a(
+        subscriptionList.add(
                 csrCommunicationManager.observableForDeviceAppearenceMessage(true)
-                        .a(Transformers.io())
-                        .a(deviceMessage -> onDeviceAppearanceReceived((DeviceAppearanceMessage) deviceMessage),
+                        .compose(Transformers.io())
+                        .subscribe(deviceMessage -> onDeviceAppearanceReceived((DeviceAppearanceMessage) deviceMessage),
                                 throwables -> ((Throwable) throwables).printStackTrace())
         );
     }
@@ -174,16 +174,16 @@ public abstract class SearchingDevicesManager {
         Logg.v("");
         // Unlike onFinish, the collected messages and found devices are kept.
         isInProcess = false;
-        subscriptionList.b();
-        subscriptionList = new i();
+        subscriptionList.unsubscribe();
+        subscriptionList = new SubscriptionList();
         csrCommunicationManager.observableForDeviceDiscoveredMessage(false);
     }
 
     private void onFinish() {
         Logg.v("");
         isInProcess = false;
-        subscriptionList.b();
-        subscriptionList = new i();
+        subscriptionList.unsubscribe();
+        subscriptionList = new SubscriptionList();
         deviceAppearanceMessages.clear();
         deviceDiscoveredMessages.clear();
         foundDevices.clear();

@@ -20,9 +20,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Base flow for training bulbs to recognise a sound. Each bulb reports training started, then
@@ -36,7 +36,7 @@ public abstract class TrainingManager {
     private OnStartThresholdSetting onStartThresholdSetting;
     private ExecuteForBulbsHelper<ISetSoundInformationMessage> setThresholdExecutor;
     protected com.dralenix.apicontrollers.SoundCoprocessorCommunicationManager soundCoprocessorCommunicationManager;
-    protected List<g_2> subscriptions = new ArrayList<>();
+    protected List<Subscription> subscriptions = new ArrayList<>();
     /**
      * Bulbs that trained successfully and still await a threshold response. An empty list skips
      * the threshold step.
@@ -52,7 +52,7 @@ public abstract class TrainingManager {
     /**
      * One timer per device id. A second start for the same id replaces the stored entry.
      */
-    private Map<Integer, g_2> timers = new HashMap<>();
+    private Map<Integer, Subscription> timers = new HashMap<>();
     protected com.dralenix.ui.MainActivity mainActivity;
 
     public interface OnTrainingResultListener {
@@ -113,18 +113,18 @@ public abstract class TrainingManager {
 
     // Gives up on the device if training doesn't complete within 40 seconds
     private void startTimer(Integer deviceId) {
-        g_2 subscription = b_2.b(40L, TimeUnit.SECONDS)
-                .a(a.a())
-                .a(aLong -> waitingForTrainingCompleteTimeout(deviceId), Throwable::printStackTrace);
+        Subscription subscription = Observable.timer(40L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> waitingForTrainingCompleteTimeout(deviceId), Throwable::printStackTrace);
         // The timer is stored so a completion message for this device can stop it.
         timers.put(deviceId, subscription);
     }
 
     private void stopTimer(Integer deviceId) {
         if (timers != null) {
-            g_2 timer = timers.get(deviceId);
+            Subscription timer = timers.get(deviceId);
             if (timer != null) {
-                timer.b();
+                timer.unsubscribe();
                 timers.remove(deviceId);
             }
         }
@@ -295,12 +295,12 @@ public abstract class TrainingManager {
     }
 
     private void removeAllSubscriptions() {
-        for (g_2 subscription : subscriptions) {
-            subscription.b();
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
         }
 
-        for (Map.Entry<Integer, rx.g_2> entry: timers.entrySet()) {
-            entry.getValue().b();
+        for (Map.Entry<Integer, rx.Subscription> entry: timers.entrySet()) {
+            entry.getValue().unsubscribe();
         }
     }
 }

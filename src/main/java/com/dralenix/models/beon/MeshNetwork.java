@@ -4,7 +4,7 @@ import com.dralenix.api.messages.beon.AwayModeMessage;
 import com.dralenix.api.messages.beon.StatusMessage;
 import com.dralenix.models.MeshDevice;
 import com.dralenix.utils.Logg;
-import com.google.gson.a.a;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,21 +32,21 @@ public class MeshNetwork {
 	public final static int DEFAULT_DEVICE_ID = 0x8001;
 	public final static int GROUP_ZERO = 0x0000;
 	
-	@a
+	@Expose
 	private String name;
-	@a
+	@Expose
 	private String passkey;
-	@a
+	@Expose
 	private List<MeshDevice> devices = new ArrayList<>();
-	@a
+	@Expose
 	private String purchasedAt;
-	@a
+	@Expose
 	private String homeTimeZone;
-	@a
+	@Expose
 	private Integer networkTestResult;
-	@a
+	@Expose
 	private Date connectedAt;
-	@a
+	@Expose
 	private Boolean awayMode = false;
 	
 	

@@ -1,6 +1,6 @@
 package com.dralenix.models.beon;
 
-import com.google.gson.a.a;
+import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class ReplayInterval implements Comparable<ReplayInterval> {
 		
-	@a
+	@Expose
 	private Integer startTime;
-	@a
+	@Expose
 	private Integer stopTime;
 	
 	public ReplayInterval(Integer startTime, Integer stopTime) {			

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -23,27 +23,27 @@ public class ForgotPasswordFragment_ViewBinding<T extends ForgotPasswordFragment
         this.target = target;
 
         // The fields are assigned before the listeners, so a click never sees unbound fields.
-        target.emailEditText = b.a(source, R.id.emailEditText, "field 'emailEditText'", EditText.class);
-        target.emailTitle = b.a(source, R.id.emailTitle, "field 'emailTitle'", TextView.class);
-        target.wrongEmailMessageTextView = b.a(source, R.id.wrongEmailMessageTextView, "field 'wrongEmailMessageTextView'", TextView.class);
-        target.successMessageTextView = b.a(source, R.id.instructionsSentMessage, "field 'successMessageTextView'", TextView.class);
-        target.mainLayout = b.a(source, R.id.main_layout, "field 'mainLayout'");
-        target.instructionsSentMessageLayout = b.a(source, R.id.instructionsSentMessageLayout, "field 'instructionsSentMessageLayout'");
+        target.emailEditText = Utils.findRequiredViewAsType(source, R.id.emailEditText, "field 'emailEditText'", EditText.class);
+        target.emailTitle = Utils.findRequiredViewAsType(source, R.id.emailTitle, "field 'emailTitle'", TextView.class);
+        target.wrongEmailMessageTextView = Utils.findRequiredViewAsType(source, R.id.wrongEmailMessageTextView, "field 'wrongEmailMessageTextView'", TextView.class);
+        target.successMessageTextView = Utils.findRequiredViewAsType(source, R.id.instructionsSentMessage, "field 'successMessageTextView'", TextView.class);
+        target.mainLayout = Utils.findRequiredView(source, R.id.main_layout, "field 'mainLayout'");
+        target.instructionsSentMessageLayout = Utils.findRequiredView(source, R.id.instructionsSentMessageLayout, "field 'instructionsSentMessageLayout'");
 
         View view;
-        view = b.a(source, R.id.emailMeInstructionsButton, "method 'emailInstructions'");
+        view = Utils.findRequiredView(source, R.id.emailMeInstructionsButton, "method 'emailInstructions'");
         emailMeInstructionsButton = view;
         // A click on this button calls target.emailInstructions().
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.emailInstructions();
             }
         });
 
-        view = b.a(source, R.id.gotItButton, "method 'onGotItButtonClick'");
+        view = Utils.findRequiredView(source, R.id.gotItButton, "method 'onGotItButtonClick'");
         gotItButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onGotItButtonClick();

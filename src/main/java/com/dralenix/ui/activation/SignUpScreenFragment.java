@@ -14,8 +14,6 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a;
-import com.a.a.a.b;
 import com.dralenix.R;
 import com.dralenix.asynctasks.Callback;
 import com.dralenix.exeptions.ExceptionWithTitle;
@@ -26,6 +24,8 @@ import com.dralenix.ui.helpers.KeyboardHelper;
 import com.dralenix.validators.EmailValidator;
 import com.dralenix.validators.PasswordValidator;
 import com.dralenix.validators.Validator;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 
 /**
  * Sign-up form: checks email and passwords, starts the signup request with a wait dialog, and on
@@ -34,20 +34,20 @@ import com.dralenix.validators.Validator;
 public class SignUpScreenFragment extends ModifyUserActivationActivityFragment {
     public static final String TAG = "SignUpScreenFragment";
 
-    @BindView
+    @BindView(R.id.email_edit_text)
     EditText emailEdiText;
-    @BindView
+    @BindView(R.id.password_edit_text)
     EditText passwordEditText;
-    @BindView
+    @BindView(R.id.re_entered_password_edit_text)
     EditText reEnteredPasswordEditText;
-    @BindView
+    @BindView(R.id.phone_number_edit_text)
     EditText phoneNumberEditText;
-    @BindView
+    @BindView(R.id.termOfUseLink)
     TextView termOfUseLinkTextView;
 
-    @BindString
+    @BindString(R.string.termOfUseLinkSelection)
     String termOfUseLinkSelection;
-    @BindColor
+    @BindColor(R.color.naming_screen_light_gray_text)
     int lightGrayColor;
 
     private ProgressDialog mProgress;
@@ -81,11 +81,11 @@ public class SignUpScreenFragment extends ModifyUserActivationActivityFragment {
 
         // Reads the bound string and color fields, so it stays after the super.onCreateView call
         // above. The lambda opens the terms of use screen.
-        a termOfUseUnderlineSpan = new a(termOfUseLinkSelection)
-                .a(lightGrayColor)
-                .a(true)
-                .a(text -> getActivationActivity().showTermsOfUse());
-        b.a(termOfUseLinkTextView).a(termOfUseUnderlineSpan).a();
+        Link termOfUseUnderlineSpan = new Link(termOfUseLinkSelection)
+                .setTextColor(lightGrayColor)
+                .setUnderlined(true)
+                .setOnClickListener(text -> getActivationActivity().showTermsOfUse());
+        LinkBuilder.on(termOfUseLinkTextView).addLink(termOfUseUnderlineSpan).build();
         return rootView;
     }
 

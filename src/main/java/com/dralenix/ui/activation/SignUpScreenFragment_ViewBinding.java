@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -25,15 +25,15 @@ public class SignUpScreenFragment_ViewBinding<T extends SignUpScreenFragment> im
     this.target = target;
 
     View view;
-    target.emailEdiText = b.a(source, R.id.email_edit_text, "field 'emailEdiText'", EditText.class);
-    target.passwordEditText = b.a(source, R.id.password_edit_text, "field 'passwordEditText'", EditText.class);
-    target.reEnteredPasswordEditText = b.a(source, R.id.re_entered_password_edit_text, "field 'reEnteredPasswordEditText'", EditText.class);
-    target.phoneNumberEditText = b.a(source, R.id.phone_number_edit_text, "field 'phoneNumberEditText'", EditText.class);
-    target.termOfUseLinkTextView = b.a(source, R.id.termOfUseLink, "field 'termOfUseLinkTextView'", TextView.class);
-    view = b.a(source, R.id.create_account_button, "method 'createAccount'");
+    target.emailEdiText = Utils.findRequiredViewAsType(source, R.id.email_edit_text, "field 'emailEdiText'", EditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password_edit_text, "field 'passwordEditText'", EditText.class);
+    target.reEnteredPasswordEditText = Utils.findRequiredViewAsType(source, R.id.re_entered_password_edit_text, "field 'reEnteredPasswordEditText'", EditText.class);
+    target.phoneNumberEditText = Utils.findRequiredViewAsType(source, R.id.phone_number_edit_text, "field 'phoneNumberEditText'", EditText.class);
+    target.termOfUseLinkTextView = Utils.findRequiredViewAsType(source, R.id.termOfUseLink, "field 'termOfUseLinkTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_account_button, "method 'createAccount'");
     // Kept so unbind can remove the click listener.
     view2131624481 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.createAccount();
@@ -43,7 +43,7 @@ public class SignUpScreenFragment_ViewBinding<T extends SignUpScreenFragment> im
     Context context = source.getContext();
     Resources res = context.getResources();
     // The color is resolved against the context's theme.
-    target.lightGrayColor = b.a(res, context.getTheme(), R.color.naming_screen_light_gray_text);
+    target.lightGrayColor = Utils.getColor(res, context.getTheme(), R.color.naming_screen_light_gray_text);
     target.termOfUseLinkSelection = res.getString(R.string.termOfUseLinkSelection);
   }
 

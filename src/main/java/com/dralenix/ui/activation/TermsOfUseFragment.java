@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class TermsOfUseFragment extends ActivationActivityFragment {
     public static final String TAG = "TermsOfUseFragment";
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView termsWebView;
 
     private static final String TERMS_FILE_NAME = "app-terms.html";

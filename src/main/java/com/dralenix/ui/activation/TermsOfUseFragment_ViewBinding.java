@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -21,11 +21,11 @@ public class TermsOfUseFragment_ViewBinding<T extends TermsOfUseFragment> implem
     this.target = target;
 
     View view;
-    target.termsWebView = b.a(source, R.id.web_view, "field 'termsWebView'", WebView.class);
-    view = b.a(source, R.id.agree_button, "method 'onAgreeButtonClick'");
+    target.termsWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'termsWebView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.agree_button, "method 'onAgreeButtonClick'");
     // Kept so unbind can remove the click listener.
     view2131624499 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAgreeButtonClick();

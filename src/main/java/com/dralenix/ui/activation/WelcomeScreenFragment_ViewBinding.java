@@ -3,8 +3,8 @@ package com.dralenix.ui.activation;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -25,25 +25,25 @@ public class WelcomeScreenFragment_ViewBinding<T extends WelcomeScreenFragment> 
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.create_account_button, "method 'createAccount'");
+    view = Utils.findRequiredView(source, R.id.create_account_button, "method 'createAccount'");
     view2131624481 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.createAccount();
       }
     });
-    view = b.a(source, R.id.login_button, "method 'goToLoginScreen'");
+    view = Utils.findRequiredView(source, R.id.login_button, "method 'goToLoginScreen'");
     view2131624403 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToLoginScreen();
       }
     });
-    view = b.a(source, R.id.beon_marketplace_textview, "method 'goDraleNix'");
+    view = Utils.findRequiredView(source, R.id.beon_marketplace_textview, "method 'goDraleNix'");
     view2131624137 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goDraleNix();

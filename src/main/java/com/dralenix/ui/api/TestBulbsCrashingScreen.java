@@ -14,8 +14,8 @@ import com.dralenix.ui.MainActivityFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for simple testing.
@@ -28,11 +28,11 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
      */
     public static final String TAG = TestBulbsCrashingScreen.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.delayEditText)
     EditText delayEditText;
-    @BindView
+    @BindView(R.id.getStatusWithDelay)
     Button getStatusWithDelay;
-    @BindView
+    @BindView(R.id.setWelcomeHomeWithDelay)
     Button setWelcomeHomeWithDelay;
 
 
@@ -68,10 +68,10 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
 
                 // Each bulb is offset by delay times its position, in milliseconds. With delay
                 // 500, the first bulb fires at 0 ms and the third (index 2) at 1000 ms.
-                baseSubscriptionList.a(
-                        b_2.b(delay * currentBulbIndex, TimeUnit.MILLISECONDS)
-                                .a(a.a())
-                                .a(aLong -> {
+                baseSubscriptionList.add(
+                        Observable.timer(delay * currentBulbIndex, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> {
 
                                     // Get status of selected bulb.
                                     getBeonCommunicationManager().getBeonApi().getStatus(bulb.getDeviceId());
@@ -112,10 +112,10 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
 
                 final int currentBulbIndex = i;
 
-                baseSubscriptionList.a(
-                        b_2.b(delay * currentBulbIndex, TimeUnit.MILLISECONDS)
-                                .a(a.a())
-                                .a(aLong -> {
+                baseSubscriptionList.add(
+                        Observable.timer(delay * currentBulbIndex, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> {
 
                                     // Send welcome home to selected bulb.
                                     getBeonCommunicationManager().getBeonApi()

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -25,37 +25,37 @@ public class TestBulbsCrashingScreen_ViewBinding<T extends TestBulbsCrashingScre
   public TestBulbsCrashingScreen_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.delayEditText = b.a(source, R.id.delayEditText, "field 'delayEditText'", EditText.class);
+    target.delayEditText = Utils.findRequiredViewAsType(source, R.id.delayEditText, "field 'delayEditText'", EditText.class);
     // This view is both stored in a target field and given a click listener, so it is looked up
     // once and used for both.
-    View view = b.a(source, R.id.getStatusWithDelay, "field 'getStatusWithDelay' and method 'getStatusWithDelay'");
-    target.getStatusWithDelay = b.b(view, R.id.getStatusWithDelay, "field 'getStatusWithDelay'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.getStatusWithDelay, "field 'getStatusWithDelay' and method 'getStatusWithDelay'");
+    target.getStatusWithDelay = Utils.castView(view, R.id.getStatusWithDelay, "field 'getStatusWithDelay'", Button.class);
       getStatusWithDelayView = view;
-      getStatusWithDelayView.setOnClickListener(new a() {
+      getStatusWithDelayView.setOnClickListener(new DebouncingOnClickListener() {
           public void doClick(View view) {
               target.getStatusWithDelay();
           }
       });
-    view = b.a(source, R.id.setWelcomeHomeWithDelay, "field 'setWelcomeHomeWithDelay' and method 'setWelcomeHomeWithDelay'");
-    target.setWelcomeHomeWithDelay = b.b(view, R.id.setWelcomeHomeWithDelay, "field 'setWelcomeHomeWithDelay'", Button.class);
+    view = Utils.findRequiredView(source, R.id.setWelcomeHomeWithDelay, "field 'setWelcomeHomeWithDelay' and method 'setWelcomeHomeWithDelay'");
+    target.setWelcomeHomeWithDelay = Utils.castView(view, R.id.setWelcomeHomeWithDelay, "field 'setWelcomeHomeWithDelay'", Button.class);
       setWelcomeHomeWithDelayView = view;
-      setWelcomeHomeWithDelayView.setOnClickListener(new a() {
+      setWelcomeHomeWithDelayView.setOnClickListener(new DebouncingOnClickListener() {
           public void doClick(View view) {
               target.setWelcomeHomeWithDelay();
           }
       });
     // The group-zero buttons only get a click listener. The target has no field for them, so
     // unbind clears only their listeners.
-    view = b.a(source, R.id.getStatusGroupZeroButton, "method 'getStatusForGroupZero'");
+    view = Utils.findRequiredView(source, R.id.getStatusGroupZeroButton, "method 'getStatusForGroupZero'");
       getStatusGroupZeroView = view;
-      getStatusGroupZeroView.setOnClickListener(new a() {
+      getStatusGroupZeroView.setOnClickListener(new DebouncingOnClickListener() {
           public void doClick(View view) {
               target.getStatusForGroupZero();
           }
       });
-      view = b.a(source, R.id.setWelcomeHomeGroupZero, "method 'setWelcomeHomeGroupZero'");
+      view = Utils.findRequiredView(source, R.id.setWelcomeHomeGroupZero, "method 'setWelcomeHomeGroupZero'");
       setWelcomeHomeGroupZeroView = view;
-      setWelcomeHomeGroupZeroView.setOnClickListener(new a() {
+      setWelcomeHomeGroupZeroView.setOnClickListener(new DebouncingOnClickListener() {
           public void doClick(View view) {
               target.setWelcomeHomeGroupZero();
           }

@@ -23,7 +23,7 @@ import com.dralenix.utils.Logg;
 
 import java.util.Date;
 
-import rx.g_2;
+import rx.Subscription;
 
 public class ActivateScheduleProcessScreen extends MainActivityFragment {
 
@@ -38,16 +38,16 @@ public class ActivateScheduleProcessScreen extends MainActivityFragment {
     public static final String DEVICE_ID_BUNDLE_ID = "DEVICE_ID_BUNDLE_ID";
 
 
-    @BindView
+    @BindView(R.id.explanationTextView)
     TextView explanationTextView;
-    @BindView
+    @BindView(R.id.subExplanationTextView)
     TextView subExplanationTextView;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
 
     private BeonBulb device;
     private ActivateScheduleProcessManager activateScheduleProcessManager;
-    private g_2 processSubscription;
+    private Subscription processSubscription;
 
 
     public ActivateScheduleProcessScreen() {
@@ -104,8 +104,8 @@ public class ActivateScheduleProcessScreen extends MainActivityFragment {
 
             // Kept so onStop can act on it. A new one is created on every onStart.
             processSubscription = activateScheduleProcessManager.start()
-                    .a(Transformers.io())
-                    .a(beonMeshMessage -> onSetScheduleSuccess(beonMeshMessage),
+                    .compose(Transformers.io())
+                    .subscribe(beonMeshMessage -> onSetScheduleSuccess(beonMeshMessage),
                             throwable -> onSetScheduleFailure(throwable));
         } catch (Exception e) {
             Logg.e(e.getMessage());
@@ -137,7 +137,7 @@ public class ActivateScheduleProcessScreen extends MainActivityFragment {
         Logg.v("onDestroy");
         super.onStop();
         if (processSubscription != null) {
-            processSubscription.b();
+            processSubscription.unsubscribe();
         }
     }
 

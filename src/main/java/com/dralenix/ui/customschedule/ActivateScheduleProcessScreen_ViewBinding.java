@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -20,11 +20,11 @@ public class ActivateScheduleProcessScreen_ViewBinding<T extends ActivateSchedul
     public ActivateScheduleProcessScreen_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.explanationTextView = b.a(source, R.id.explanationTextView, "field 'explanationTextView'",
+        target.explanationTextView = Utils.findRequiredViewAsType(source, R.id.explanationTextView, "field 'explanationTextView'",
                 TextView.class);
-        target.subExplanationTextView = b.a(source, R.id.subExplanationTextView, "field 'subExplanationTextView'",
+        target.subExplanationTextView = Utils.findRequiredViewAsType(source, R.id.subExplanationTextView, "field 'subExplanationTextView'",
                 TextView.class);
-        target.subtitle = b.a(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
     }
 
     @Override

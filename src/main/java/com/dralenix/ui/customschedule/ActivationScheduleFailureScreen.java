@@ -27,7 +27,7 @@ public class ActivationScheduleFailureScreen extends MainActivityFragment {
     public static final String ACTIVATE_SCHEDULE_TYPE_KEY = "ACTIVATE_SCHEDULE_TYPE_KEY";
     public static final String DEVICE_ID_BUNDLE_ID = "DEVICE_ID_BUNDLE_ID";
 
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
 
     private ActivateScheduleProcessManager.TYPE type;

@@ -32,16 +32,16 @@ public class EditScheduleScreen extends MainActivityFragment {
 
     public static final String DEVICE_ID_KEY = "DEVICE_ID_KEY";
 
-    @BindView
+    @BindView(R.id.bulbNameTextView)
     TextView bulbNameTextView;
 
-    @BindView
+    @BindView(R.id.autoScheduleRadioButton)
     RadioButton autoScheduleRadioButton;
 
-    @BindView
+    @BindView(R.id.customScheduleRadioButton)
     RadioButton customScheduleRadioButton;
 
-    @BindView
+    @BindView(R.id.scheduleIsCustomizedLabel)
     TextView scheduleIsCustomizedLabel;
 
     private BeonBulb device;

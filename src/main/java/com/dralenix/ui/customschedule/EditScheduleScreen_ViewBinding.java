@@ -5,8 +5,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -27,49 +27,49 @@ public class EditScheduleScreen_ViewBinding<T extends EditScheduleScreen> implem
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.autoScheduleRadioButton, "field 'autoScheduleRadioButton' and method 'onAutoScheduleRadioButtonClick'");
-    target.autoScheduleRadioButton = b.b(view, R.id.autoScheduleRadioButton, "field 'autoScheduleRadioButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.autoScheduleRadioButton, "field 'autoScheduleRadioButton' and method 'onAutoScheduleRadioButtonClick'");
+    target.autoScheduleRadioButton = Utils.castView(view, R.id.autoScheduleRadioButton, "field 'autoScheduleRadioButton'", RadioButton.class);
     // Each clickable view is kept in its own field so unbind can detach its listener, even when
     // the target holds no field for it.
     autoScheduleRadioButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onAutoScheduleRadioButtonClick();
       }
     });
-    view = b.a(source, R.id.customScheduleRadioButton, "field 'customScheduleRadioButton' and method 'onCustomScheduleRadioButtonClick'");
-    target.customScheduleRadioButton = b.b(view, R.id.customScheduleRadioButton, "field 'customScheduleRadioButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.customScheduleRadioButton, "field 'customScheduleRadioButton' and method 'onCustomScheduleRadioButtonClick'");
+    target.customScheduleRadioButton = Utils.castView(view, R.id.customScheduleRadioButton, "field 'customScheduleRadioButton'", RadioButton.class);
     customScheduleRadioButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onCustomScheduleRadioButtonClick();
       }
     });
-    target.bulbNameTextView = b.a(source, R.id.bulbNameTextView, "field 'bulbNameTextView'", TextView.class);
-    target.scheduleIsCustomizedLabel = b.a(source, R.id.scheduleIsCustomizedLabel, "field 'scheduleIsCustomizedLabel'", TextView.class);
+    target.bulbNameTextView = Utils.findRequiredViewAsType(source, R.id.bulbNameTextView, "field 'bulbNameTextView'", TextView.class);
+    target.scheduleIsCustomizedLabel = Utils.findRequiredViewAsType(source, R.id.scheduleIsCustomizedLabel, "field 'scheduleIsCustomizedLabel'", TextView.class);
     // The cells only get click handlers. Tapping a cell skips the radio unchecking done by the
     // radio button handlers.
-    view = b.a(source, R.id.autoScheduleCell, "method 'turnOnScheduleLearning'");
+    view = Utils.findRequiredView(source, R.id.autoScheduleCell, "method 'turnOnScheduleLearning'");
     autoScheduleCellView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.turnOnScheduleLearning();
       }
     });
-    view = b.a(source, R.id.customScheduleCell, "method 'showBuildScheduleScreen'");
+    view = Utils.findRequiredView(source, R.id.customScheduleCell, "method 'showBuildScheduleScreen'");
     customScheduleCellView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.showBuildScheduleScreen();
       }
     });
-    view = b.a(source, R.id.i_button, "method 'showHelpInfo'");
+    view = Utils.findRequiredView(source, R.id.i_button, "method 'showHelpInfo'");
     iButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.showHelpInfo();

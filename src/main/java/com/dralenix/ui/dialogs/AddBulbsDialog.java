@@ -34,10 +34,10 @@ public class AddBulbsDialog extends AlertDialog {
 
     private OnBulbSelectListener listener;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     protected RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.errorMessage)
     protected TextView errorMessage;
 
     private List<BeonBulb> bulbs = new ArrayList<>();
@@ -60,7 +60,7 @@ public class AddBulbsDialog extends AlertDialog {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.add_bulbs_dialog);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new DeviceAdapter());
 

@@ -36,7 +36,7 @@ public class SelectWindowDialog extends AlertDialog {
     private Window maxWindow;
     private WindowsListViewAdapter windowsListViewAdapter;
 
-    @BindView
+    @BindView(R.id.windowsListView)
     ListView windowsListView;
 
     /**
@@ -51,7 +51,7 @@ public class SelectWindowDialog extends AlertDialog {
         this.maxWindow = maxWindow;
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.select_window_dialog, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setView(view);
         windows = createWindows();
         windowsListViewAdapter = new WindowsListViewAdapter(getContext(), windows);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -21,8 +21,8 @@ public class SelectWindowDialog_ViewBinding<T extends SelectWindowDialog> implem
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.windowsListView, "field 'windowsListView' and method 'onSelect'");
-    target.windowsListView = b.b(view, R.id.windowsListView, "field 'windowsListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.windowsListView, "field 'windowsListView' and method 'onSelect'");
+    target.windowsListView = Utils.castView(view, R.id.windowsListView, "field 'windowsListView'", ListView.class);
     windowsListViewView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
       @Override

@@ -33,11 +33,11 @@ public class CompleteDiscoveryScreen extends DefaultDiscoverScreen {
     public static final String TAG = "CompleteDiscoveryScreen";
     private static final long ATTEMPTS_NUMBER = 2;
     private static final long CHECK_ISSUES_DALEY = 0;
-    @BindView
+    @BindView(R.id.devices_list)
     ListView devicesList;
-    @BindView
+    @BindView(R.id.nextButton)
     Button nextButton;
-    @BindString
+    @BindString(R.string.resolve_init_issue_error)
     String cantResolveText;
     private NewDevicesListAdapter newDevicesListAdapter;
     private ArrayList<ScanInfo> newDevices;

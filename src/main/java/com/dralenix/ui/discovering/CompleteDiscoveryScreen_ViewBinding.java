@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -20,22 +20,22 @@ public class CompleteDiscoveryScreen_ViewBinding<T extends CompleteDiscoveryScre
   public CompleteDiscoveryScreen_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.devicesList = b.a(source, R.id.devices_list, "field 'devicesList'", ListView.class);
+    target.devicesList = Utils.findRequiredViewAsType(source, R.id.devices_list, "field 'devicesList'", ListView.class);
     View view;
     // The same view backs the nextButton field and the goNext click; it is kept so unbind can
     // detach the listener.
-    view = b.a(source, R.id.nextButton, "field 'nextButton' and method 'goNext'");
-    target.nextButton = b.b(view, R.id.nextButton, "field 'nextButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton' and method 'goNext'");
+    target.nextButton = Utils.castView(view, R.id.nextButton, "field 'nextButton'", Button.class);
     nextButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goNext();
       }
     });
-    view = b.a(source, R.id.searchAgainButton, "method 'searchAgain'");
+    view = Utils.findRequiredView(source, R.id.searchAgainButton, "method 'searchAgain'");
     searchAgainButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.searchAgain();

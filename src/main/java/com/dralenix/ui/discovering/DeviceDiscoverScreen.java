@@ -40,9 +40,9 @@ import rx.android.schedulers.AndroidSchedulers;
 public class DeviceDiscoverScreen extends DefaultDiscoverScreen {
     public static final String TAG = "DeviceDiscoverScreen";
 
-    @BindView
+    @BindView(R.id.devices_list)
     ListView devicesList;
-    @BindView
+    @BindView(R.id.process_label)
     TextView processLabel;
 
     private NewDevicesListAdapter devicesListAdapter;

@@ -47,7 +47,7 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
     private Subscription discoveryTimer;
 
     private NewDevicesListAdapter devicesListAdapter;
-    @BindView
+    @BindView(R.id.devices_list)
     ListView devicesList;
 
     private Subscription associationSubscription;
@@ -60,7 +60,7 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
 
     private ArrayList<ScanInfo> newDevices;
 
-    @BindView
+    @BindView(R.id.process_label)
     TextView processLabel;
 
 
@@ -229,7 +229,7 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
     private void resetNotAddedDevice() {
         MeshNetwork meshNetwork = DatabaseManager.getInstance().getNetwork();
         if (recentAssociatedDevice != null && meshNetwork != null) {
-            String deviceId = recentAssociatedDevice.getDeviceId();
+            int deviceId = recentAssociatedDevice.getDeviceId();
             if (!meshNetwork.containsDevice(deviceId)) {
                 getCsrCommunicationManager().getCsrApi().resetDevice(deviceId);
             }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -27,18 +27,18 @@ public class MissingDeviceScreen_ViewBinding<T extends MissingDeviceScreen> impl
     this.target = target;
 
     View view;
-    target.subtitle = b.a(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    view = b.a(source, R.id.search_bulbs, "method 'searchAgain'");
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_bulbs, "method 'searchAgain'");
     view2131624404 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.searchAgain();
       }
     });
-    view = b.a(source, R.id.helpMeButton, "method 'openHelpShift'");
+    view = Utils.findRequiredView(source, R.id.helpMeButton, "method 'openHelpShift'");
     view2131624068 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openHelpShift();

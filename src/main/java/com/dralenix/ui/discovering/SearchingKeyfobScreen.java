@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Searches for a key fob and associates the first one found, then opens the complete or failed
@@ -44,8 +44,8 @@ public class SearchingKeyfobScreen extends DefaultDiscoverScreen {
     @BindView(R.id.searchingLabel) TextView searchingLabel;
 
     private SearchingKeyFobManager searchingKeyFobManager;
-    private g_2 associationSubscription;
-    private g_2 discoveryTimer;
+    private Subscription associationSubscription;
+    private Subscription discoveryTimer;
 
     private ArrayList<ScanInfo> newDevices = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class SearchingKeyfobScreen extends DefaultDiscoverScreen {
         Logg.v("onDestroyView");
         super.onDestroyView();
         if (associationSubscription != null) {
-            associationSubscription.b();
+            associationSubscription.unsubscribe();
         }
     }
 
@@ -171,8 +171,8 @@ public class SearchingKeyfobScreen extends DefaultDiscoverScreen {
         keyFobInfo.setIsInProgress(true);
         associationSubscription = getCsrCommunicationManager()
                 .observableForDeviceAssociatedMessage(uuidHash)
-                .a(Transformers.io())
-                .a((deviceAssociatedMessage) -> deviceAssociated(keyFobInfo, deviceAssociatedMessage),
+                .compose(Transformers.io())
+                .subscribe((deviceAssociatedMessage) -> deviceAssociated(keyFobInfo, deviceAssociatedMessage),
                         (throwable) -> deviceNotAdded(throwable, keyFobInfo)
                 );
     }
@@ -221,9 +221,9 @@ public class SearchingKeyfobScreen extends DefaultDiscoverScreen {
         stopDiscoverTimer();
         Logg.v(TAG, "startDiscoverTimer");
         // The search gives up after 20 seconds.
-        discoveryTimer = b_2.b(20L, TimeUnit.SECONDS)
-                .a(a.a())
-                .a((timer) -> discoveryTimeout(),
+        discoveryTimer = Observable.timer(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((timer) -> discoveryTimeout(),
                         (throwable) -> throwable.printStackTrace()
                 );
     }
@@ -231,7 +231,7 @@ public class SearchingKeyfobScreen extends DefaultDiscoverScreen {
     private void stopDiscoverTimer() {
         Logg.v(TAG, "stopDiscoverTimer");
         if (discoveryTimer != null) {
-            discoveryTimer.b();
+            discoveryTimer.unsubscribe();
         }
     }
 

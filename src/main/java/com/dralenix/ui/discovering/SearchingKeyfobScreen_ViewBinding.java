@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.KeyFobView;
@@ -20,11 +20,11 @@ public class SearchingKeyfobScreen_ViewBinding<T extends SearchingKeyfobScreen> 
   public SearchingKeyfobScreen_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = b.a(source, R.id.title, "field 'title'", TextView.class);
-    target.subTitle = b.a(source, R.id.subTitle, "field 'subTitle'", TextView.class);
-    target.handImage = b.a(source, R.id.rightHandImage, "field 'handImage'", ImageView.class);
-    target.keyFobView = b.a(source, R.id.keyfob, "field 'keyFobView'", KeyFobView.class);
-    target.searchingLabel = b.a(source, R.id.searchingLabel, "field 'searchingLabel'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.subTitle, "field 'subTitle'", TextView.class);
+    target.handImage = Utils.findRequiredViewAsType(source, R.id.rightHandImage, "field 'handImage'", ImageView.class);
+    target.keyFobView = Utils.findRequiredViewAsType(source, R.id.keyfob, "field 'keyFobView'", KeyFobView.class);
+    target.searchingLabel = Utils.findRequiredViewAsType(source, R.id.searchingLabel, "field 'searchingLabel'", TextView.class);
   }
 
   @Override

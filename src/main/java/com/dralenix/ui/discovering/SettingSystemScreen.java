@@ -24,27 +24,28 @@ import com.dralenix.utils.Logg;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SettingSystemScreen extends DefaultDiscoverScreen {
     public static final String RESOLVE_ISSUES_ATTEMPTS_COUNTER = "RESOLVE_ISSUES_ATTEMPTS_COUNTER";
     public static final String TAG = "SettingSystemScreen";
     private static final int FINISH_TIME = 4;
 
-    @BindView
+    @BindView(R.id.devices_list)
     ListView devicesList;
 
-    @BindView
+    @BindView(R.id.process_label)
     TextView processLabel;
 
-    @BindView
+    @BindView(R.id.progressView)
     View progressView;
 
     ArrayList<ScanInfo> newDevices;
 
-    private g_2 settingSystemSubscription;
+    private Subscription settingSystemSubscription;
     private NewDevicesListAdapter devicesListAdapter;
 
     /**
@@ -53,7 +54,7 @@ public class SettingSystemScreen extends DefaultDiscoverScreen {
      */
     private int resolveIssuesAttemptsCounter = -1;
 
-    private g_2 finishTimer;
+    private Subscription finishTimer;
 
     private boolean isPreparingInProcess;
 
@@ -157,10 +158,10 @@ public class SettingSystemScreen extends DefaultDiscoverScreen {
         isPreparingInProcess = false;
         isSyncInProgress = false;
         if (settingSystemSubscription != null) {
-            settingSystemSubscription.b();
+            settingSystemSubscription.unsubscribe();
         }
         if (finishTimer != null) {
-            finishTimer.b();
+            finishTimer.unsubscribe();
         }
     }
 
@@ -190,7 +191,7 @@ public class SettingSystemScreen extends DefaultDiscoverScreen {
             syncDevice(bulb);
         } else {
             // FINISH_TIME is given in seconds before the complete screen is shown.
-            finishTimer = b_2.a(FINISH_TIME, TimeUnit.SECONDS, rx.f.a.b()).a(a.a()).a(o -> {
+            finishTimer = Observable.timer(FINISH_TIME, TimeUnit.SECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 doActionEventually(this::showCompleteDiscoveryScreen);
             }, throwable -> throwable.printStackTrace());
         }
@@ -227,8 +228,8 @@ public class SettingSystemScreen extends DefaultDiscoverScreen {
                 getSoundCoprocessorCommunicationManager());
         settingSystemSubscription = settingSystemHelper
                 .syncDevice(bulb)
-                .a(Transformers.io())
-                .a(o -> {
+                .compose(Transformers.io())
+                .subscribe(o -> {
                     bulb.setSyncRequired(false);
                     bulb.setInitRequired(false);
                     getMeshNetwork().setNetworkTestResult(-2);
@@ -254,7 +255,7 @@ public class SettingSystemScreen extends DefaultDiscoverScreen {
             devicesListAdapter.notifyDataSetChanged();
             prepareBulbs();
         } else {
-            finishTimer = b_2.a(FINISH_TIME, TimeUnit.SECONDS, rx.f.a.b()).a(a.a()).a(o -> {
+            finishTimer = Observable.timer(FINISH_TIME, TimeUnit.SECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 doActionEventually(this::showCompleteDiscoveryScreen);
             }, th -> th.printStackTrace());
         }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -15,9 +15,9 @@ public class SettingSystemScreen_ViewBinding<T extends SettingSystemScreen> impl
     public SettingSystemScreen_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.devicesList = b.a(source, R.id.devices_list, "field 'devicesList'", ListView.class);
-        target.processLabel = b.a(source, R.id.process_label, "field 'processLabel'", TextView.class);
-        target.progressView = b.a(source, R.id.progressView, "field 'progressView'");
+        target.devicesList = Utils.findRequiredViewAsType(source, R.id.devices_list, "field 'devicesList'", ListView.class);
+        target.processLabel = Utils.findRequiredViewAsType(source, R.id.process_label, "field 'processLabel'", TextView.class);
+        target.progressView = Utils.findRequiredView(source, R.id.progressView, "field 'progressView'");
     }
 
     @Override

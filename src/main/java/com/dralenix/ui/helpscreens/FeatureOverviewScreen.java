@@ -17,16 +17,16 @@ import com.dralenix.managers.ParseConfigManager;
  * Overview help video screen. Finishing it goes home.
  */
 public class FeatureOverviewScreen extends HelpVideoScreen {
-    @BindView
+    @BindView(R.id.fakeVideo)
     View fakeVideo;
 
-    @BindView
+    @BindView(R.id.gotItButton)
     Button gotItButton;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindString
+    @BindString(R.string.go_to_the_app)
     String goToTheAppText;
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -31,14 +31,14 @@ public class FeatureOverviewScreen_ViewBinding<T extends FeatureOverviewScreen> 
 
     public FeatureOverviewScreen_ViewBinding(final T target, View source) {
         super(target, source);
-        target.title = b.a(source, R.id.title, "field 'title'", TextView.class);
-        target.fakeVideo = b.a(source, R.id.fakeVideo, "field 'fakeVideo'");
-        View view = b.a(source, R.id.gotItButton, "field 'gotItButton' and method 'onGotItButtonClick'");
-        target.gotItButton = b.b(view, R.id.gotItButton, "field 'gotItButton'", Button.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.fakeVideo = Utils.findRequiredView(source, R.id.fakeVideo, "field 'fakeVideo'");
+        View view = Utils.findRequiredView(source, R.id.gotItButton, "field 'gotItButton' and method 'onGotItButtonClick'");
+        target.gotItButton = Utils.castView(view, R.id.gotItButton, "field 'gotItButton'", Button.class);
         this.gotItButtonView = view;
         // Set after the base constructor, so this listener replaces the one the base put on the
         // same button.
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onGotItButtonClick();

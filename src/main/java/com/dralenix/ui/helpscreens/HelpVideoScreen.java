@@ -19,7 +19,7 @@ import com.dralenix.utils.Logg;
  */
 public abstract class HelpVideoScreen extends MainActivityFragment {
     public static final String TAG = "HowToInstallSystemScreen";
-    @BindView
+    @BindView(R.id.fakeVideo)
     View fakeVideo;
 
     protected abstract Integer getVideoBackgroundRes();

@@ -3,8 +3,8 @@ package com.dralenix.ui.helpscreens;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -38,10 +38,10 @@ public class HelpVideoScreen_ViewBinding<T extends HelpVideoScreen> implements U
 
     public HelpVideoScreen_ViewBinding(final T target, View source) {
         this.target = target;
-        View view = b.a(source, R.id.fakeVideo, "field 'fakeVideo' and method 'openVideoScreen'");
+        View view = Utils.findRequiredView(source, R.id.fakeVideo, "field 'fakeVideo' and method 'openVideoScreen'");
         target.fakeVideo = view;
         this.fakeVideoView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.openVideoScreen();
@@ -50,9 +50,9 @@ public class HelpVideoScreen_ViewBinding<T extends HelpVideoScreen> implements U
 
         // The button is not stored on the target. Only its view is kept so that unbind can drop
         // the listener.
-        View gotItButton = b.a(source, R.id.gotItButton, "method 'onGotItButtonClick'");
+        View gotItButton = Utils.findRequiredView(source, R.id.gotItButton, "method 'onGotItButtonClick'");
         this.gotItButtonView = gotItButton;
-        gotItButton.setOnClickListener(new a() {
+        gotItButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onGotItButtonClick();

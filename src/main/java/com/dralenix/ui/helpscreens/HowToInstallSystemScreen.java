@@ -16,7 +16,7 @@ public class HowToInstallSystemScreen extends HelpVideoScreen {
     /**
      * Hides the base class's fakeVideo. Each binding fills its own field.
      */
-    @BindView
+    @BindView(R.id.fakeVideo)
     View fakeVideo;
 
     @Override

@@ -2,7 +2,7 @@ package com.dralenix.ui.helpscreens;
 
 import android.view.View;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -10,7 +10,7 @@ public class HowToInstallSystemScreen_ViewBinding<T extends HowToInstallSystemSc
     public HowToInstallSystemScreen_ViewBinding(T target, View source) {
         super(target, source);
         // Fills this class's fakeVideo, which hides the field the base binding set.
-        target.fakeVideo = b.a(source, R.id.fakeVideo, "field 'fakeVideo'");
+        target.fakeVideo = Utils.findRequiredView(source, R.id.fakeVideo, "field 'fakeVideo'");
     }
 
     @Override

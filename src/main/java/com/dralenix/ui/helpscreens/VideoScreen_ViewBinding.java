@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -27,6 +27,6 @@ public class VideoScreen_ViewBinding<T extends VideoScreen> implements Unbinder 
 
     public VideoScreen_ViewBinding(T target, View source) {
         this.target = target;
-        target.videoView = b.a(source, R.id.videoView, "field 'videoView'", VideoView.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
     }
 }

@@ -3,8 +3,8 @@ package com.dralenix.ui.keyfob;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -32,9 +32,9 @@ public class KeyFobIsRemovedScreen_ViewBinding<T extends KeyFobIsRemovedScreen> 
 
     public KeyFobIsRemovedScreen_ViewBinding(final T target, View source) {
         this.target = target;
-        View view = b.a(source, R.id.gotItButton, "method 'forceRemoveKeyFob'");
+        View view = Utils.findRequiredView(source, R.id.gotItButton, "method 'forceRemoveKeyFob'");
         this.gotItButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.forceRemoveKeyFob();

@@ -29,20 +29,20 @@ public class KeyFobSettingsScreen extends MainActivityFragment {
     public static final String TAG = "KeyFobSettingsScreen";
 
     private BeonKeyFob device;
-    @BindView
+    @BindView(R.id.firmware_version)
     TextView firmwareVersionTextView;
-    @BindView
+    @BindView(R.id.keyfobName)
     EditText keyFobNameEditText;
 
     /**
      * Held in a field so that the same listener instance is attached on every onStart.
      */
     private TextView.OnEditorActionListener onEditorActionListener = this::onNameFieldEditorAction;
-    @BindView
+    @BindView(R.id.serial_number)
     TextView serialNumber;
-    @BindView
+    @BindView(R.id.show_info_table_button)
     Button showInfoButton;
-    @BindView
+    @BindView(R.id.technicalInfoTable)
     View technicalInfoTable;
 
     @Override

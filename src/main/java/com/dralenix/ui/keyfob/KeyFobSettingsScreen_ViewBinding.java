@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -51,33 +51,33 @@ public class KeyFobSettingsScreen_ViewBinding<T extends KeyFobSettingsScreen> im
 
     public KeyFobSettingsScreen_ViewBinding(final T target, View source) {
         this.target = target;
-        target.keyFobNameEditText = b.a(source, R.id.keyfobName, "field 'keyFobNameEditText'", EditText.class);
+        target.keyFobNameEditText = Utils.findRequiredViewAsType(source, R.id.keyfobName, "field 'keyFobNameEditText'", EditText.class);
         // One view serves both the showInfoButton field and the showInfo click. The second lookup
         // types it as Button.
-        View view = b.a(source, R.id.show_info_table_button, "field 'showInfoButton' and method 'showInfo'");
-        target.showInfoButton = b.b(view, R.id.show_info_table_button, "field 'showInfoButton'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.show_info_table_button, "field 'showInfoButton' and method 'showInfo'");
+        target.showInfoButton = Utils.castView(view, R.id.show_info_table_button, "field 'showInfoButton'", Button.class);
         this.showInfoButtonView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.showInfo();
             }
         });
-        target.technicalInfoTable = b.a(source, R.id.technicalInfoTable, "field 'technicalInfoTable'");
-        target.serialNumber = b.a(source, R.id.serial_number, "field 'serialNumber'", TextView.class);
-        target.firmwareVersionTextView = b.a(source, R.id.firmware_version, "field 'firmwareVersionTextView'", TextView.class);
+        target.technicalInfoTable = Utils.findRequiredView(source, R.id.technicalInfoTable, "field 'technicalInfoTable'");
+        target.serialNumber = Utils.findRequiredViewAsType(source, R.id.serial_number, "field 'serialNumber'", TextView.class);
+        target.firmwareVersionTextView = Utils.findRequiredViewAsType(source, R.id.firmware_version, "field 'firmwareVersionTextView'", TextView.class);
         // The help and remove buttons are click targets only and are not stored on the target.
-        View view2 = b.a(source, R.id.howToUseKeyFobButton, "method 'showHowToUseKeyFob'");
+        View view2 = Utils.findRequiredView(source, R.id.howToUseKeyFobButton, "method 'showHowToUseKeyFob'");
         this.howToUseKeyFobButtonView = view2;
-        view2.setOnClickListener(new a() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.showHowToUseKeyFob();
             }
         });
-        View view3 = b.a(source, R.id.removeDeviceButton, "method 'removeDevice'");
+        View view3 = Utils.findRequiredView(source, R.id.removeDeviceButton, "method 'removeDevice'");
         this.removeDeviceButtonView = view3;
-        view3.setOnClickListener(new a() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.removeDevice();

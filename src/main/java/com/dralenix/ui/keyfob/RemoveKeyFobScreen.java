@@ -41,9 +41,9 @@ public class RemoveKeyFobScreen extends MainActivityFragment {
         if (this.device != null) {
             // Only reset messages for this device id reach onDeviceRemoved. Errors are only
             // printed, so the screen stays open.
-            this.baseSubscriptionList.a(getBeonCommunicationManager().observableForResetMessage(this.device.getDeviceId())
-                    .a(Transformers.io())
-                    .a(this::onDeviceRemoved, RemoveKeyFobScreen::printError));
+            this.baseSubscriptionList.add(getBeonCommunicationManager().observableForResetMessage(this.device.getDeviceId())
+                    .compose(Transformers.io())
+                    .subscribe(this::onDeviceRemoved, RemoveKeyFobScreen::printError));
         }
     }
 

@@ -3,8 +3,8 @@ package com.dralenix.ui.keyfob;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -20,9 +20,9 @@ public class RemoveKeyFobScreen_ViewBinding<T extends RemoveKeyFobScreen> implem
         this.target = target;
 
         View view;
-        view = b.a(source, R.id.forceRemoveButton, "method 'forceRemoveKeyFob'");
+        view = Utils.findRequiredView(source, R.id.forceRemoveButton, "method 'forceRemoveKeyFob'");
         this.view2131624431 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.forceRemoveKeyFob();

@@ -22,10 +22,11 @@ import com.dralenix.ui.popups.RenameBulbPopup;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.a;
-import rx.b.b;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Onboarding list of bulbs. Each row can flash its bulb so it can be found, or open a rename
@@ -35,7 +36,7 @@ public class LocateBulbsScreen extends MainActivityFragment implements LocateDev
 
     public static final String TAG = "LocateBulbsScreen";
 
-    @BindView
+    @BindView(R.id.devicesList)
     ListView deviceListView;
     private LocateDevicesListAdapter listAdapter;
 
@@ -151,7 +152,7 @@ public class LocateBulbsScreen extends MainActivityFragment implements LocateDev
             }
 
 
-            final a action = new a() {
+            final Action0 action = new Action0() {
                 @Override
                 public void call() {
                     try {
@@ -162,20 +163,20 @@ public class LocateBulbsScreen extends MainActivityFragment implements LocateDev
                 }
             };
 
-            g_2 s = b_2.b(1L, TimeUnit.SECONDS)
-                            .a(rx.a.b.a.a())
-                            .a(new b() {
+            Subscription s = Observable.timer(1L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     action.call();
                                 }
-                            }, new b() {
+                            }, new Action1() {
                                 @Override
                                 public void call(Object throwable) {
                                     onError((Throwable) throwable);
                                 }
                             });
-            createAndDestroySubscriptions.a(s);
+            createAndDestroySubscriptions.add(s);
 
         }
 
@@ -188,7 +189,7 @@ public class LocateBulbsScreen extends MainActivityFragment implements LocateDev
                 e.printStackTrace();
             }
 
-            final a action = new a() {
+            final Action0 action = new Action0() {
                 @Override
                 public void call() {
                     try {
@@ -199,20 +200,20 @@ public class LocateBulbsScreen extends MainActivityFragment implements LocateDev
                 }
             };
 
-            g_2 s = b_2.b(1L, TimeUnit.SECONDS)
-                    .a(rx.a.b.a.a())
-                    .a(new b() {
+            Subscription s = Observable.timer(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             action.call();
                         }
-                    }, new b() {
+                    }, new Action1() {
                         @Override
                         public void call(Object throwable) {
                             onError((Throwable) throwable);
                         }
                     });
-            createAndDestroySubscriptions.a(s);
+            createAndDestroySubscriptions.add(s);
         }
     }
 }

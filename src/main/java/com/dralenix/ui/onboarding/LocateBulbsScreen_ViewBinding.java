@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -20,10 +20,10 @@ public class LocateBulbsScreen_ViewBinding<T extends LocateBulbsScreen> implemen
         this.target = target;
 
         View view;
-        target.deviceListView = b.a(source, R.id.devicesList, "field 'deviceListView'", ListView.class);
-        view = b.a(source, R.id.nextButton, "method 'onNextButtonClick'");
+        target.deviceListView = Utils.findRequiredViewAsType(source, R.id.devicesList, "field 'deviceListView'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.nextButton, "method 'onNextButtonClick'");
         this.view2131624166 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onNextButtonClick();

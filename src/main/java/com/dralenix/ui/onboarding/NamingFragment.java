@@ -33,13 +33,13 @@ public class NamingFragment extends MainActivityFragment {
     public static final String TAG = "NamingFragment";
     public static final String DEVICES_KEY = "DEVICES_KEY";
 
-    @BindView
+    @BindView(R.id.nameEditText)
     EditText nameEditText;
 
-    @BindView
+    @BindView(R.id.progressIndexLabel)
     TextView progressIndexLabel;
 
-    @BindView
+    @BindView(R.id.nextButton)
     Button nextButton;
 
     private NamingProcessManager namingProcessManager;

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -24,22 +24,22 @@ public class NamingFragment_ViewBinding<T extends NamingFragment> implements Unb
         this.target = target;
 
         View view;
-        target.nameEditText = b.a(source, R.id.nameEditText, "field 'nameEditText'", EditText.class);
-        target.progressIndexLabel = b.a(source, R.id.progressIndexLabel, "field 'progressIndexLabel'", TextView.class);
+        target.nameEditText = Utils.findRequiredViewAsType(source, R.id.nameEditText, "field 'nameEditText'", EditText.class);
+        target.progressIndexLabel = Utils.findRequiredViewAsType(source, R.id.progressIndexLabel, "field 'progressIndexLabel'", TextView.class);
         // Next is both a field and a click target. The same view is cast for nextButton and also
         // carries the goNext listener.
-        view = b.a(source, R.id.nextButton, "field 'nextButton' and method 'goNext'");
-        target.nextButton = b.b(view, R.id.nextButton, "field 'nextButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton' and method 'goNext'");
+        target.nextButton = Utils.castView(view, R.id.nextButton, "field 'nextButton'", Button.class);
         this.view2131624166 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goNext();
             }
         });
-        view = b.a(source, R.id.helpButton, "method 'onHelpButtonClick'");
+        view = Utils.findRequiredView(source, R.id.helpButton, "method 'onHelpButtonClick'");
         this.view2131624072 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHelpButtonClick();

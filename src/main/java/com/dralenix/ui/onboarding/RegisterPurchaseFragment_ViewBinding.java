@@ -3,8 +3,8 @@ package com.dralenix.ui.onboarding;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -26,49 +26,49 @@ public class RegisterPurchaseFragment_ViewBinding<T extends RegisterPurchaseFrag
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.draleNix, "method 'onDraleNixClick'");
+    view = Utils.findRequiredView(source, R.id.draleNix, "method 'onDraleNixClick'");
     draleNixView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDraleNixClick();
       }
     });
-    view = b.a(source, R.id.amazon, "method 'onAmazonClick'");
+    view = Utils.findRequiredView(source, R.id.amazon, "method 'onAmazonClick'");
     amazonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAmazonClick();
       }
     });
-    view = b.a(source, R.id.bestBuy, "method 'onBestBuyClick'");
+    view = Utils.findRequiredView(source, R.id.bestBuy, "method 'onBestBuyClick'");
     bestBuyView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBestBuyClick();
       }
     });
-    view = b.a(source, R.id.homeDept, "method 'onHomeDeptClick'");
+    view = Utils.findRequiredView(source, R.id.homeDept, "method 'onHomeDeptClick'");
     homeDeptView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHomeDeptClick();
       }
     });
-    view = b.a(source, R.id.qvc, "method 'onQvcClick'");
+    view = Utils.findRequiredView(source, R.id.qvc, "method 'onQvcClick'");
     qvcView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onQvcClick();
       }
     });
-    view = b.a(source, R.id.other, "method 'onOtherClick'");
+    view = Utils.findRequiredView(source, R.id.other, "method 'onOtherClick'");
     otherView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onOtherClick();

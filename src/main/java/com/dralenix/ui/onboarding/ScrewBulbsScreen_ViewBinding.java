@@ -3,8 +3,8 @@ package com.dralenix.ui.onboarding;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -22,17 +22,17 @@ public class ScrewBulbsScreen_ViewBinding<T extends ScrewBulbsScreen> implements
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.startTestButton, "method 'startTestButton'");
+    view = Utils.findRequiredView(source, R.id.startTestButton, "method 'startTestButton'");
     startTestButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startTestButton();
       }
     });
-    view = b.a(source, R.id.helpShiftLabel, "method 'openHelpShift'");
+    view = Utils.findRequiredView(source, R.id.helpShiftLabel, "method 'openHelpShift'");
     helpShiftLabelView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openHelpShift();

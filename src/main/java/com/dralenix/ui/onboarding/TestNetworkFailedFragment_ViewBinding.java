@@ -3,8 +3,8 @@ package com.dralenix.ui.onboarding;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -21,17 +21,17 @@ public class TestNetworkFailedFragment_ViewBinding<T extends TestNetworkFailedFr
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.testAgain, "method 'testAgain'");
+    view = Utils.findRequiredView(source, R.id.testAgain, "method 'testAgain'");
     testAgainView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.testAgain();
       }
     });
-    view = b.a(source, R.id.skipTest, "method 'skipTest'");
+    view = Utils.findRequiredView(source, R.id.skipTest, "method 'skipTest'");
     skipTestView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.skipTest();

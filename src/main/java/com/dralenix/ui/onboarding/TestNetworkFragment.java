@@ -20,8 +20,8 @@ import com.dralenix.utils.RoundUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Runs the network test while resumed. The manager's callbacks route to the failed, not-passed or
@@ -33,7 +33,7 @@ public class TestNetworkFragment extends MainActivityFragment implements TestNet
 
     private TestNetworkManager testNetworkManager;
 
-    @BindView
+    @BindView(R.id.progressView)
     CircleProgressView progressView;
 
     @Override
@@ -125,10 +125,10 @@ public class TestNetworkFragment extends MainActivityFragment implements TestNet
             markAllBulbsAsOnline();
 
             // show the passed screen after a short delay
-            g_2 subscription = b_2.b(900, TimeUnit.MILLISECONDS).a(aLong -> {
+            Subscription subscription = Observable.timer(900, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                 getMainActivity().showNetworkTestPassedFragment();
             }, Throwable::printStackTrace);
-            baseSubscriptionList.a(subscription);
+            baseSubscriptionList.add(subscription);
 
         } else {
             getMainActivity().showTestNetworkNotPassedFragment();

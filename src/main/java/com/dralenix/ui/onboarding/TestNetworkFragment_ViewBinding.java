@@ -3,8 +3,8 @@ package com.dralenix.ui.onboarding;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.progressview.CircleProgressView;
@@ -20,10 +20,10 @@ public class TestNetworkFragment_ViewBinding<T extends TestNetworkFragment> impl
     View view;
     // progressView is a required binding. onCreateView and onResume dereference it, so binding
     // must happen before they run.
-    target.progressView = b.a(source, R.id.progressView, "field 'progressView'", CircleProgressView.class);
-    view = b.a(source, R.id.skipButton, "method 'skipTest'");
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'", CircleProgressView.class);
+    view = Utils.findRequiredView(source, R.id.skipButton, "method 'skipTest'");
     skipButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.skipTest();

@@ -3,8 +3,8 @@ package com.dralenix.ui.onboarding;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -20,17 +20,17 @@ public class TestNetworkNotPassedFragment_ViewBinding<T extends TestNetworkNotPa
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.testAgain, "method 'testAgain'");
+    view = Utils.findRequiredView(source, R.id.testAgain, "method 'testAgain'");
     testAgainView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.testAgain();
       }
     });
-    view = b.a(source, R.id.skipTest, "method 'skipTest'");
+    view = Utils.findRequiredView(source, R.id.skipTest, "method 'skipTest'");
     skipTestView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.skipTest();
@@ -41,7 +41,7 @@ public class TestNetworkNotPassedFragment_ViewBinding<T extends TestNetworkNotPa
     view = source.findViewById(R.id.helpLabel);
     if (view != null) {
       helpLabelView = view;
-      view.setOnClickListener(new a() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onHelpButtonClick();
@@ -51,7 +51,7 @@ public class TestNetworkNotPassedFragment_ViewBinding<T extends TestNetworkNotPa
     view = source.findViewById(R.id.progressView);
     if (view != null) {
       progressViewWidget = view;
-      view.setOnClickListener(new a() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onHelpButtonClick();

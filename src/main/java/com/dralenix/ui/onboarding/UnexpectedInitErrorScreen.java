@@ -60,9 +60,9 @@ public class UnexpectedInitErrorScreen extends MainActivityFragment {
         GoogleAnalyticsHelper.getInstance().sendScreenName("Unexpected Initialization Error Screen");
         // While resumed, each status message with AC state 0 re-highlights the bulb it names;
         // stream errors are only printed.
-        baseSubscriptionList.a(getBeonCommunicationManager().observableForGetStatus()
-                .a(Transformers.io())
-                .a(message -> {
+        baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .compose(Transformers.io())
+                .subscribe(message -> {
                             onStatusReceive(message);
                         },
                         t -> t.printStackTrace()));

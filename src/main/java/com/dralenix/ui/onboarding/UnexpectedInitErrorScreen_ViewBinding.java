@@ -3,8 +3,8 @@ package com.dralenix.ui.onboarding;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -20,9 +20,9 @@ public class UnexpectedInitErrorScreen_ViewBinding<T extends UnexpectedInitError
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.nextButton, "method 'onNextButtonClick'");
+    view = Utils.findRequiredView(source, R.id.nextButton, "method 'onNextButtonClick'");
     view2131624166 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextButtonClick();

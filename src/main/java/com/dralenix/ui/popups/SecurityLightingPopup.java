@@ -18,7 +18,7 @@ import com.dralenix.R;
  * Got It.
  */
 public class SecurityLightingPopup extends AlertDialog {
-    @BindView
+    @BindView(R.id.checkBox)
     CheckBox checkBox;
     private OnCloseListener onCloseListener;
     private OnGotItButtonClickListener onGotItButtonClickListener;
@@ -35,7 +35,7 @@ public class SecurityLightingPopup extends AlertDialog {
         super(context);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.security_lighting_popup, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setView(view);
 
         // Every dismissal, whether by button, back or outside touch, reports the checkbox state to

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -21,10 +21,10 @@ public class SecurityLightingPopup_ViewBinding<T extends SecurityLightingPopup> 
     this.target = target;
 
     View view;
-    target.checkBox = b.a(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-    view = b.a(source, R.id.gotItButton, "method 'onGotItButtonClick'");
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.gotItButton, "method 'onGotItButtonClick'");
     view2131624224 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onGotItButtonClick();

@@ -27,9 +27,9 @@ public class DoorbellDetectedScreen extends MainActivityFragment {
     public static final String TAG = DoorbellDetectedScreen.class.getSimpleName();
     public static final String DEVICE_ID_KEY = "DEVICE_ID_KEY";
 
-    @BindView
+    @BindView(R.id.bulbNameTextView)
     TextView bulbNameTextView;
-    @BindString
+    @BindString(R.string.detected_on)
     String detectedOnString;
 
     @Override

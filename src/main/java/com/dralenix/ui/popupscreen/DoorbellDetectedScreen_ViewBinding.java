@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -19,10 +19,10 @@ public class DoorbellDetectedScreen_ViewBinding<T extends DoorbellDetectedScreen
 
     View view;
     // The bulb name view must be bound before the fragment sets its text in onCreateView.
-    target.bulbNameTextView = b.a(source, R.id.bulbNameTextView, "field 'bulbNameTextView'", TextView.class);
-    view = b.a(source, R.id.allClearButton, "method 'turnOnDoorbellIgnore'");
+    target.bulbNameTextView = Utils.findRequiredViewAsType(source, R.id.bulbNameTextView, "field 'bulbNameTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.allClearButton, "method 'turnOnDoorbellIgnore'");
     allClearButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.turnOnDoorbellIgnore();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dralenix.R;
-import com.dralenix.adapters.AwayModePreparationDevicesAdapter;
+import com.dralenix.adapters.SecurityLightingDevicesListAdapter;
 import com.dralenix.api.rxutils.Transformers;
 import com.dralenix.helpers.MessageBoxHelper;
 import com.dralenix.listeners.SimpleOnClickListener;
@@ -22,8 +22,8 @@ import com.dralenix.ui.MainActivityFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
-import rx.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Lists bulbs not ready for away mode and switches it on as soon as none remain.
@@ -32,7 +32,7 @@ public class AwayModePreparationScreen extends MainActivityFragment {
 
     public static final String TAG = AwayModePreparationScreen.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.away_mode_preparation_devices_list)
     ListView devices;
 
     /**
@@ -40,7 +40,7 @@ public class AwayModePreparationScreen extends MainActivityFragment {
      */
     private List<BeonBulb> notReadyBulbs = new ArrayList<>();
 
-    private AwayModePreparationDevicesAdapter awayModePreparationDevicesAdapter;
+    private SecurityLightingDevicesListAdapter awayModePreparationDevicesAdapter;
 
     @Override
     protected int getRootViewRecourse() {
@@ -54,7 +54,7 @@ public class AwayModePreparationScreen extends MainActivityFragment {
 
         // Filled before the adapter is built so the first draw shows the current state.
         updateNotReadyBulbsList();
-        awayModePreparationDevicesAdapter = new AwayModePreparationDevicesAdapter(getActivity(),
+        awayModePreparationDevicesAdapter = new SecurityLightingDevicesListAdapter(getActivity(),
                 notReadyBulbs);
         devices.setAdapter(awayModePreparationDevicesAdapter);
         awayModePreparationDevicesAdapter.setOnOfflineClickListener(new SimpleOnClickListener() {
@@ -73,19 +73,19 @@ public class AwayModePreparationScreen extends MainActivityFragment {
 
         // Every status reply reruns updateViews. Errors are only printed, and the list keeps its
         // last state.
-        b_2 observable = getBeonCommunicationManager().
+        Observable observable = getBeonCommunicationManager().
                 observableForGetStatus();
-        baseSubscriptionList.a(
+        baseSubscriptionList.add(
                 observable
-                        .a(Transformers.io())
-                        .a(
-                                new b() {
+                        .compose(Transformers.io())
+                        .subscribe(
+                                new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         updateViews();
                                     }
                                 },
-                                new b() {
+                                new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         Throwable throwable = (Throwable) o;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -19,11 +19,11 @@ public class AwayModePreparationScreen_ViewBinding<T extends AwayModePreparation
 
     View view;
     // The list must be bound before onCreateView sets its adapter.
-    target.devices = b.a(source, R.id.away_mode_preparation_devices_list, "field 'devices'", ListView.class);
-    view = b.a(source, R.id.continue_button, "method 'turnOnAwayMode'");
+    target.devices = Utils.findRequiredViewAsType(source, R.id.away_mode_preparation_devices_list, "field 'devices'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.continue_button, "method 'turnOnAwayMode'");
     continueButton = view;
     // The same method that updateViews calls once no bulb is left not ready.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.turnOnAwayMode();

@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rx.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action0;
 
 /**
  * Screen for editing which bulbs light up when the doorbell sounds, with a wait time per bulb, and
@@ -50,10 +50,10 @@ import rx.g_2;
  */
 public class DoorbellSequenceScreen extends MainActivityFragment implements DoorbellSequenceAdapter.OnItemClickListener {
 
-    @BindView(R.id.sequence_list) RecyclerView sequenceList;
+    @BindView(R.id.doorbell_sequence_list) RecyclerView sequenceList;
     @BindView(R.id.bottom_box) View bottomBox;
-    @BindView(R.id.preview) DoorbellSequencePreviewStateView doorbellPreviewView;
-    @BindView(R.id.empty_list_warning) TextView emptyListWarning;
+    @BindView(R.id.doorbell_preview_state_view) DoorbellSequencePreviewStateView doorbellPreviewView;
+    @BindView(R.id.emptyListWarning) TextView emptyListWarning;
 
     public static final String TAG = "DoorbellSequenceScreen";
 
@@ -91,7 +91,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
                 this);
         layoutManager = new LinearLayoutManager(getContext());
         sequenceList.setLayoutManager(layoutManager);
-        sequenceList.a(onItemTouchListener);
+        sequenceList.addOnItemTouchListener(onItemTouchListener);
         sequenceList.setAdapter(adapter);
 
         doorbellPreviewHelper = new DoorbellSequencePreviewHelper(getCsrCommunicationManager(), getMeshNetwork().getBulbs());
@@ -130,7 +130,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
         if (doorbellSequenceExecutor != null)
             doorbellSequenceExecutor.stop();
         if (listeningSubscription != null)
-            listeningSubscription.b();
+            listeningSubscription.unsubscribe();
         if (isPreviewStarted())
             stopPreview(null);
     }
@@ -192,9 +192,9 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
     @Override
     public void onModeChange(int mode) {
         int fixHeight = (int) getResources().getDimension(R.dimen.sequence_fix_height);
-        // Mode 2 scrolls up by the fixed height and any other mode scrolls down, but only when l()
-        // is nonzero.
-        if (layoutManager.l() != 0) {
+        // Mode 2 scrolls up by the fixed height and any other mode scrolls down, but only when the
+        // first visible item is not the first one.
+        if (layoutManager.findFirstVisibleItemPosition() != 0) {
             if (mode == 2) {
                 sequenceList.scrollBy(0, -fixHeight);
             } else {
@@ -203,7 +203,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
         }
 
         // Mode 1 shows the bottom box and every other mode hides it, once any preview has stopped.
-        a action = () -> bottomBox.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        Action0 action = () -> bottomBox.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         if (isPreviewStarted()) {
             stopPreview(action);
         } else {
@@ -211,7 +211,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
         }
     }
 
-    @OnClick(R.id.add_more)
+    @OnClick(R.id.add_more_bulbs_btn)
     public void showAddMoreBulbsDialog() {
         AddBulbsDialog addBulbsDialog = new AddBulbsDialog(getContext(),
                 EditSequenceManager.getInstance().getInactiveDevices(),
@@ -238,7 +238,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
         }
 
         // This re-runs onBackPressed after the stop or save finishes, so every check runs again.
-        a onBackPressedAction = () -> onBackPressed();
+        Action0 onBackPressedAction = () -> onBackPressed();
         if (isPreviewStarted()) {
             stopPreview(onBackPressedAction);
             return;
@@ -289,9 +289,9 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
     /**
      * Runs once after a successful save or read and is then cleared.
      */
-    private a onSequenceUpdateAction;
+    private Action0 onSequenceUpdateAction;
 
-    public void setDoorbellSequence(a onSequenceUpdateAction) {
+    public void setDoorbellSequence(Action0 onSequenceUpdateAction) {
         this.onSequenceUpdateAction = onSequenceUpdateAction;
 
         List<BeonBulb> activeDevices = EditSequenceManager.getInstance().getActiveDevices();
@@ -303,7 +303,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
             // Active bulbs with no sequence entry are skipped and are not written.
             if (pair == null) continue;
 
-            b_2 observable = getBeonCommunicationManager().observableForSetDoorbellSequence(bulb.getDeviceId(), pair.second, pair.first);
+            Observable observable = getBeonCommunicationManager().observableForSetDoorbellSequence(bulb.getDeviceId(), pair.second, pair.first);
             observables.add(new ObservableWithDevice(observable, bulb));
         }
         for (BeonBulb bulb : inactiveDevices) {
@@ -316,7 +316,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
             // when null.
             int delay = originalJsonData == null ? 0 : originalJsonData;
 
-            b_2 observable = getBeonCommunicationManager().observableForSetDoorbellSequence(bulb.getDeviceId(), 0, delay);
+            Observable observable = getBeonCommunicationManager().observableForSetDoorbellSequence(bulb.getDeviceId(), 0, delay);
             observables.add(new ObservableWithDevice(observable, bulb));
         }
 
@@ -355,7 +355,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
             // read.
             if (bulb.getBeonUnit().isDoorbellSequenceUpdateRequired(getMeshNetwork().getConnectedAt())
                     && !bulb.isOffline()) {
-                b_2 observable = getBeonCommunicationManager().observableForGetDoorbellSequence(bulb.getDeviceId());
+                Observable observable = getBeonCommunicationManager().observableForGetDoorbellSequence(bulb.getDeviceId());
                 observables.add(new ObservableWithDevice(observable, bulb));
             }
         }
@@ -396,12 +396,12 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
 
     //Listeners for Preview
 
-    private RecyclerView.l onItemTouchListener = new RecyclerView.l() {
+    private RecyclerView.OnItemTouchListener onItemTouchListener = new RecyclerView.OnItemTouchListener() {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
-            // When a() finds nothing at the touch point while in mode 2, edit mode is turned off.
-            // Returning false leaves the touch to the list.
-            View v = sequenceList.a(event.getX(), event.getY());
+            // When findChildViewUnder finds nothing at the touch point while in mode 2, edit mode is
+            // turned off. Returning false leaves the touch to the list.
+            View v = sequenceList.findChildViewUnder(event.getX(), event.getY());
 
             if (v == null && adapter != null && adapter.getCurrentMode() == 2)
                 adapter.turnOffEditMode();
@@ -457,7 +457,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
     DoorbellSequencePreviewStateView.Listener previewViewListener = new DoorbellSequencePreviewStateView.Listener() {
         @Override
         public void onDoorbellPreview() {
-            a action = () -> previewViewListener.onDoorbellPreview();
+            Action0 action = () -> previewViewListener.onDoorbellPreview();
             // Unsaved edits are written first, and then this same handler runs again.
             if (isSequenceUpdated()) {
                 setDoorbellSequence(action);
@@ -499,18 +499,18 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
         }
     }
 
-    @OnClick(R.id.try_it_button)
+    @OnClick(R.id.try_it_btn)
     public void onTryItButtonClick() {
         previewViewListener.onDoorbellPreview();
     }
 
-    private g_2 listeningSubscription;
+    private Subscription listeningSubscription;
 
     private void listenForDoorbell() {
         Logg.d(TAG, "listenForDoorbell");
         listeningSubscription = getBeonCommunicationManager().observableForSoundEvent(0)
-                .a(Transformers.io())
-                .a(soundEvent -> onSoundEventReceived(soundEvent), throwable -> Logg.e(throwable.getMessage()));
+                .compose(Transformers.io())
+                .subscribe(soundEvent -> onSoundEventReceived(soundEvent), throwable -> Logg.e(throwable.getMessage()));
     }
 
     final void onSoundEventReceived(SoundEvent soundEvent) {
@@ -523,13 +523,13 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
         }
     }
 
-    private a onStopPreviewAction;
+    private Action0 onStopPreviewAction;
 
     /**
      * The action runs from the preview listener's onStop once stopping completes. If no preview is
      * running it runs at once, and it may be null.
      */
-    private void stopPreview(a action) {
+    private void stopPreview(Action0 action) {
         onStopPreviewAction = action;
         if (listeningSubscription != null) {
             stopListeningForDoorbell();
@@ -556,7 +556,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
 
     final void stopListeningForDoorbell() {
         if (listeningSubscription != null) {
-            listeningSubscription.b();
+            listeningSubscription.unsubscribe();
             // Setting the field to null is what makes isPreviewStarted() report false.
             listeningSubscription = null;
         }
@@ -580,7 +580,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
             getMainActivity().showDoorbellOfflineBlockScreen();
         } else {
 
-            a action = () -> getMainActivity().showTrainingInstructionScreen(SoundCoprocessorUnit.SOUND_TYPE.DOORBELL);
+            Action0 action = () -> getMainActivity().showTrainingInstructionScreen(SoundCoprocessorUnit.SOUND_TYPE.DOORBELL);
             if (isPreviewStarted()) {
                 stopPreview(action);
             } else if (isSequenceUpdated()) {

@@ -27,7 +27,7 @@ import com.dralenix.utils.Logg;
 
 import java.util.Date;
 
-import rx.b.a;
+import rx.functions.Action0;
 
 /**
  * Screen show a replay schedule page
@@ -37,7 +37,7 @@ public class ReplayFragment extends MainActivityFragment implements BridgeManage
      * Tag for log output and, by its name, for identifying this fragment.
      */
     public static final String TAG = "ReplayFragment";
-    @BindView
+    @BindView(R.id.scheduleView)
     ScheduleView scheduleView;
     private ReplayScheduleUpdater replayScheduleUpdater;
 
@@ -78,9 +78,9 @@ public class ReplayFragment extends MainActivityFragment implements BridgeManage
 
         // Each status message from the bridge redraws the schedule. Errors are only printed, and
         // after one no further statuses arrive on this subscription.
-        baseSubscriptionList.a(getBeonCommunicationManager().observableForGetStatus()
-                .a(Transformers.io())
-                .a(this::onStatusReceived , t -> t.printStackTrace()));
+        baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .compose(Transformers.io())
+                .subscribe(this::onStatusReceived , t -> t.printStackTrace()));
 
         // Draws the stored schedule right away, so the screen is filled while a schedule update
         // may still be running.
@@ -154,7 +154,7 @@ public class ReplayFragment extends MainActivityFragment implements BridgeManage
      * Alert for one bulb; its action opens that bulb's schedule customization screen.
      */
     final void onBrokenScheduleDetected(BeonBulb beonBulb) {
-        a action = ()->{
+        Action0 action = ()->{
             showScheduleCustomizationScreen(beonBulb.getDeviceId());
         };
 

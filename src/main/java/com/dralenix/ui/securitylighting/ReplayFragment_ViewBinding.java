@@ -3,8 +3,8 @@ package com.dralenix.ui.securitylighting;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.ScheduleView;
@@ -22,10 +22,10 @@ public class ReplayFragment_ViewBinding<T extends ReplayFragment> implements Unb
     this.target = target;
 
     View view;
-    target.scheduleView = b.a(source, R.id.scheduleView, "field 'scheduleView'", ScheduleView.class);
-    view = b.a(source, R.id.helpButton, "method 'showHelpShift'");
+    target.scheduleView = Utils.findRequiredViewAsType(source, R.id.scheduleView, "field 'scheduleView'", ScheduleView.class);
+    view = Utils.findRequiredView(source, R.id.helpButton, "method 'showHelpShift'");
     view2131624072 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showHelpShift();

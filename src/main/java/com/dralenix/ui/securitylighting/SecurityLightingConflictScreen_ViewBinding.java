@@ -3,8 +3,8 @@ package com.dralenix.ui.securitylighting;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -23,17 +23,17 @@ public class SecurityLightingConflictScreen_ViewBinding<T extends SecurityLighti
     this.target = target;
 
     View view;
-    view = b.a(source, R.id.allOffButton, "method 'turnOffAwayMode'");
+    view = Utils.findRequiredView(source, R.id.allOffButton, "method 'turnOffAwayMode'");
     view2131624442 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.turnOffAwayMode();
       }
     });
-    view = b.a(source, R.id.allOnButton, "method 'turnOnAwayMode'");
+    view = Utils.findRequiredView(source, R.id.allOnButton, "method 'turnOnAwayMode'");
     view2131624443 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.turnOnAwayMode();

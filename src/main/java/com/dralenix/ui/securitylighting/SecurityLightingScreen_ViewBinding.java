@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 import com.dralenix.ui.views.ConnectionBanner;
@@ -38,14 +38,14 @@ public class SecurityLightingScreen_ViewBinding<T extends SecurityLightingScreen
     this.target = target;
 
     View view;
-    target.awayModeSwitch = b.a(source, R.id.awayModeSwitch, "field 'awayModeSwitch'", SwitchCompat.class);
-    target.scheduleView = b.a(source, R.id.scheduleView, "field 'scheduleView'", ScheduleView.class);
+    target.awayModeSwitch = Utils.findRequiredViewAsType(source, R.id.awayModeSwitch, "field 'awayModeSwitch'", SwitchCompat.class);
+    target.scheduleView = Utils.findRequiredViewAsType(source, R.id.scheduleView, "field 'scheduleView'", ScheduleView.class);
     // This button is both a field and a click target, so the view is found once and then cast to
     // Button.
-    view = b.a(source, R.id.viewScheduleButton, "field 'viewScheduleButton' and method 'openReplayScheduleScreen'");
-    target.viewScheduleButton = b.b(view, R.id.viewScheduleButton, "field 'viewScheduleButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.viewScheduleButton, "field 'viewScheduleButton' and method 'openReplayScheduleScreen'");
+    target.viewScheduleButton = Utils.castView(view, R.id.viewScheduleButton, "field 'viewScheduleButton'", Button.class);
     view2131624459 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openReplayScheduleScreen();
@@ -53,53 +53,53 @@ public class SecurityLightingScreen_ViewBinding<T extends SecurityLightingScreen
     });
     // Same pattern as the view schedule button: one lookup, stored as a field and given a
     // listener.
-    view = b.a(source, R.id.editScheduleButton, "field 'editScheduleButton' and method 'openDoorbellSequenceScreen'");
-    target.editScheduleButton = b.b(view, R.id.editScheduleButton, "field 'editScheduleButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.editScheduleButton, "field 'editScheduleButton' and method 'openDoorbellSequenceScreen'");
+    target.editScheduleButton = Utils.castView(view, R.id.editScheduleButton, "field 'editScheduleButton'", Button.class);
     view2131624460 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openDoorbellSequenceScreen();
       }
     });
-    target.securityProgressView = b.a(source, R.id.securityProgressView, "field 'securityProgressView'", SecurityLightingProgressView.class);
-    target.doorbellTrainingInfoTextView = b.a(source, R.id.doorbellTrainingInfoTextView, "field 'doorbellTrainingInfoTextView'", TextView.class);
-    target.scheduleInfoTextView = b.a(source, R.id.scheduleInfoTextView, "field 'scheduleInfoTextView'", TextView.class);
-    target.connectionBanner = b.a(source, R.id.connectionBanner, "field 'connectionBanner'", ConnectionBanner.class);
+    target.securityProgressView = Utils.findRequiredViewAsType(source, R.id.securityProgressView, "field 'securityProgressView'", SecurityLightingProgressView.class);
+    target.doorbellTrainingInfoTextView = Utils.findRequiredViewAsType(source, R.id.doorbellTrainingInfoTextView, "field 'doorbellTrainingInfoTextView'", TextView.class);
+    target.scheduleInfoTextView = Utils.findRequiredViewAsType(source, R.id.scheduleInfoTextView, "field 'scheduleInfoTextView'", TextView.class);
+    target.connectionBanner = Utils.findRequiredViewAsType(source, R.id.connectionBanner, "field 'connectionBanner'", ConnectionBanner.class);
     // These three are kept as plain views, with no type given.
-    target.scheduleViewContainer = b.a(source, R.id.scheduleViewContainer, "field 'scheduleViewContainer'");
-    target.navigationButtonsLayout = b.a(source, R.id.navigationButtonsLayout, "field 'navigationButtonsLayout'");
-    target.rootScrollView = b.a(source, R.id.rootScrollView, "field 'rootScrollView'", ScrollView.class);
-    target.accountAndHelpButtons = b.a(source, R.id.accountAndHelpButtons, "field 'accountAndHelpButtons'");
+    target.scheduleViewContainer = Utils.findRequiredView(source, R.id.scheduleViewContainer, "field 'scheduleViewContainer'");
+    target.navigationButtonsLayout = Utils.findRequiredView(source, R.id.navigationButtonsLayout, "field 'navigationButtonsLayout'");
+    target.rootScrollView = Utils.findRequiredViewAsType(source, R.id.rootScrollView, "field 'rootScrollView'", ScrollView.class);
+    target.accountAndHelpButtons = Utils.findRequiredView(source, R.id.accountAndHelpButtons, "field 'accountAndHelpButtons'");
     // Uses the same help button id as the replay screen, so both layouts must define it.
-    view = b.a(source, R.id.helpButton, "method 'showHelpShift'");
+    view = Utils.findRequiredView(source, R.id.helpButton, "method 'showHelpShift'");
     view2131624072 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showHelpShift();
       }
     });
-    view = b.a(source, R.id.edit_account_button, "method 'goToEditAccountScreen'");
+    view = Utils.findRequiredView(source, R.id.edit_account_button, "method 'goToEditAccountScreen'");
     view2131624272 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToEditAccountScreen();
       }
     });
-    view = b.a(source, R.id.support_button, "method 'goToSupport'");
+    view = Utils.findRequiredView(source, R.id.support_button, "method 'goToSupport'");
     view2131624273 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToSupport();
       }
     });
     // The title itself is clickable and calls showBridge.
-    view = b.a(source, R.id.securityTitle, "method 'showBridge'");
+    view = Utils.findRequiredView(source, R.id.securityTitle, "method 'showBridge'");
     view2131624085 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showBridge();

@@ -24,9 +24,9 @@ import com.dralenix.utils.Logg;
 public class TrainFailedScreen extends MainActivityFragment {
     public static final String TAG = "TrainSuccessScreen";
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.status)
     TextView status;
 
     private SoundCoprocessorUnit.SOUND_TYPE type;

@@ -26,7 +26,7 @@ public class TrainSuccessScreen extends MainActivityFragment {
 
     public static final String TAG = "TrainSuccessScreen";
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
 
     private SoundCoprocessorUnit.SOUND_TYPE type;

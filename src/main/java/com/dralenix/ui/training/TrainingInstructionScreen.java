@@ -26,18 +26,18 @@ public class TrainingInstructionScreen extends MainActivityFragment {
      */
     public static final String TRAINING_TYPE = "TRAINING_TYPE";
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.hint_0)
     TextView hint0;
-    @BindView
+    @BindView(R.id.hint_1)
     TextView hint1;
-    @BindView
+    @BindView(R.id.hint_2)
     TextView hint2;
-    @BindView
+    @BindView(R.id.hint_3)
     TextView hint3;
-    @BindView
+    @BindView(R.id.hint_4)
     TextView hint4;
 
     private SoundCoprocessorUnit.SOUND_TYPE type;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -17,9 +17,9 @@ public class TrainingScreen_ViewBinding<T extends TrainingScreen> implements Unb
   public TrainingScreen_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = b.a(source, R.id.title, "field 'title'", TextView.class);
-    target.trainingHint = b.a(source, R.id.training_hint, "field 'trainingHint'", TextView.class);
-    target.progressStatusTextView = b.a(source, R.id.progress_status_textView, "field 'progressStatusTextView'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.trainingHint = Utils.findRequiredViewAsType(source, R.id.training_hint, "field 'trainingHint'", TextView.class);
+    target.progressStatusTextView = Utils.findRequiredViewAsType(source, R.id.progress_status_textView, "field 'progressStatusTextView'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.dralenix.apicontrollers.BeonCommunicationManager;
 import com.dralenix.models.beon.BeonBulb;
 import com.dralenix.utils.Logg;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
  * Battery row for one bulb. A tap redraws from the cached level, while update() asks the bulb for
@@ -37,7 +37,7 @@ public class BatteryRowView extends LinearLayout {
     private LinearLayout lowBatteryHint;
     private ImageView lowBatteryLabel;
 
-    private g_2 subscription;
+    private Subscription subscription;
     private BeonBulb device;
     private final TextView text;
 
@@ -108,15 +108,15 @@ public class BatteryRowView extends LinearLayout {
     protected void getStatus() {
         try {
             showProgress();
-            // Calls b() on any earlier subscription and clears the field, so only the latest
+            // Unsubscribes any earlier subscription and clears the field, so only the latest
             // request's handle is held.
             if (subscription != null) {
-                subscription.b();
+                subscription.unsubscribe();
                 subscription = null;
             }
             subscription = beonCommunicationManager.observableForGetStatus(device.getDeviceId().intValue())
-                                                   .a(Transformers.io())
-                                                   .a((StatusMessage statusMessage) -> {
+                                                   .compose(Transformers.io())
+                                                   .subscribe((StatusMessage statusMessage) -> {
                                                        // The level is stored on the unit before
                                                        // refreshView, which reads it back from there.
                                                        hideProgress();
@@ -170,11 +170,11 @@ public class BatteryRowView extends LinearLayout {
     }
 
     /**
-     * Unlike getStatus, this leaves the field set after calling b().
+     * Unlike getStatus, this leaves the field set after unsubscribing.
      */
     public void destroy() {
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.dralenix.R;
 import com.dralenix.helpers.DisplayMatrixHelper;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
  * Battery icon whose fill width and colour follow the level, plus a charging mark.
@@ -26,7 +26,7 @@ public class BatteryView extends LinearLayout {
     private ImageView batteryLevelView;
     private ImageView lowBatteryLabel;
     private ImageView chargingView;
-    private g_2 subscription;
+    private Subscription subscription;
 
     public BatteryView(final Context context, AttributeSet attrs) {
         super(context, attrs);

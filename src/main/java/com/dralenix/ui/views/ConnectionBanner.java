@@ -16,7 +16,7 @@ import com.dralenix.R;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import rx.g.b;
+import rx.subjects.PublishSubject;
 
 /**
  * Connection status banner. It starts GONE, is shown via show(), and reports every show/hide
@@ -34,7 +34,7 @@ public class ConnectionBanner extends LinearLayout {
         ScanningForBulbs, Connecting, OutOfRange, CantConnect    }
 
     private Date sessionEndTime;
-    private b<Boolean> visibilitySubject = b.d();
+    private PublishSubject<Boolean> visibilitySubject = PublishSubject.create();
 
     public ConnectionBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,21 +58,21 @@ public class ConnectionBanner extends LinearLayout {
         this.sessionEndTime = sessionEndTime;
 
         setVisibility(VISIBLE);
-        visibilitySubject.a_(true);
+        visibilitySubject.onNext(true);
         setState(State.Connecting);
         invalidate();
     }
 
     public void hide() {
         setVisibility(GONE);
-        visibilitySubject.a_(false);
+        visibilitySubject.onNext(false);
     }
 
     public boolean isActive() {
         return getVisibility() == VISIBLE;
     }
 
-    public b<Boolean> getVisibilitySubject() {
+    public PublishSubject<Boolean> getVisibilitySubject() {
         return visibilitySubject;
     }
 

@@ -12,9 +12,9 @@ import com.dralenix.R;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Counts down to an absolute time and shows the remaining time as m:ss, updating once per second.
@@ -28,7 +28,7 @@ public class NumberTimerView extends LinearLayout {
 
     private TimerListener timerListener;
 
-    private g_2 timerSubscription;
+    private Subscription timerSubscription;
 
     private long time;
 
@@ -54,9 +54,9 @@ public class NumberTimerView extends LinearLayout {
         this.time = TimeUnit.MILLISECONDS.toSeconds(this.time);
 
         // Emits tick 0 at once, then 1, 2, ... every UPDATE_VIEW_INTERVAL seconds.
-        timerSubscription = b_2.a(0L, (long) UPDATE_VIEW_INTERVAL, TimeUnit.SECONDS)
-                .a(a.a())
-                .a(tick -> {
+        timerSubscription = Observable.interval(0L, (long) UPDATE_VIEW_INTERVAL, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     onTimerTick((Long) tick);
                 }, error -> {
                     // errors are ignored
@@ -71,7 +71,7 @@ public class NumberTimerView extends LinearLayout {
         // A target already in the past ends on the first tick. The subscription is dropped before
         // onFinished, so it fires once.
         if (currentTime <= 0) {
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
             timerListener.onFinished();
         }
     }
@@ -81,7 +81,7 @@ public class NumberTimerView extends LinearLayout {
      */
     public void stop() {
         if (timerSubscription != null) {
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
         }
     }
 

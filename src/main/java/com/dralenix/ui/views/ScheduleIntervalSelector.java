@@ -29,13 +29,13 @@ import java.util.concurrent.TimeUnit;
 public class ScheduleIntervalSelector extends LinearLayout {
     private static final String TAG = "ScheduleIntervalSelector";
 
-    @BindView
+    @BindView(R.id.firstBox)
     TextView firstBox;
-    @BindView
+    @BindView(R.id.firstBoxTitle)
     TextView firstBoxTitleTextView;
-    @BindView
+    @BindView(R.id.secondBoxTitle)
     TextView secondBoxTitleTextView;
-    @BindView
+    @BindView(R.id.secondBox)
     TextView secondBox;
 
     private static String AM = "AM";
@@ -54,7 +54,7 @@ public class ScheduleIntervalSelector extends LinearLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Views must be bound before the titles are set below; until then the fields are null.
-        ButterKnife.a(this, inflater.inflate(R.layout.schedule_interval_selector, this, true));
+        ButterKnife.bind(this, inflater.inflate(R.layout.schedule_interval_selector, this, true));
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScheduleIntervalSelector, 0, 0);
         // Indexes 0 and 1 follow the attribute order in R.styleable.ScheduleIntervalSelector.
@@ -183,7 +183,7 @@ public class ScheduleIntervalSelector extends LinearLayout {
      * 0 while no window has been selected.
      */
     public Integer getWindowSeconds() {
-        return window == null ? 0 : window.getWindowSeconds();
+        return window == null ? 0 : window.getWindowSeconds().intValue();
     }
 
     public void setWindow(Integer seconds) {

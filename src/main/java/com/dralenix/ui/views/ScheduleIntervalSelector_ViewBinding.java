@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralenix.R;
 
@@ -24,22 +24,22 @@ public class ScheduleIntervalSelector_ViewBinding<T extends ScheduleIntervalSele
 
         View view;
         // The quoted text names the field and method bound to this view.
-        view = b.a(source, R.id.firstBox, "field 'firstBox' and method 'openClockDialog'");
-        target.firstBox = b.b(view, R.id.firstBox, "field 'firstBox'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.firstBox, "field 'firstBox' and method 'openClockDialog'");
+        target.firstBox = Utils.castView(view, R.id.firstBox, "field 'firstBox'", TextView.class);
         // Kept so unbind can remove the click listener.
         firstBoxView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openClockDialog();
             }
         });
-        target.firstBoxTitleTextView = b.a(source, R.id.firstBoxTitle, "field 'firstBoxTitleTextView'", TextView.class);
-        target.secondBoxTitleTextView = b.a(source, R.id.secondBoxTitle, "field 'secondBoxTitleTextView'", TextView.class);
-        view = b.a(source, R.id.secondBox, "field 'secondBox' and method 'openChooseWindowDialog'");
-        target.secondBox = b.b(view, R.id.secondBox, "field 'secondBox'", TextView.class);
+        target.firstBoxTitleTextView = Utils.findRequiredViewAsType(source, R.id.firstBoxTitle, "field 'firstBoxTitleTextView'", TextView.class);
+        target.secondBoxTitleTextView = Utils.findRequiredViewAsType(source, R.id.secondBoxTitle, "field 'secondBoxTitleTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.secondBox, "field 'secondBox' and method 'openChooseWindowDialog'");
+        target.secondBox = Utils.castView(view, R.id.secondBox, "field 'secondBox'", TextView.class);
         secondBoxView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openChooseWindowDialog();

@@ -15,9 +15,9 @@ import com.dralenix.R;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Horizontal bar that fills over a fixed duration; the two image widths always add up to this
@@ -38,7 +38,7 @@ public class WelcomeHomeView extends LinearLayout {
 
     private long startTime;
     private long duration;
-    private g_2 timerSubscription;
+    private Subscription timerSubscription;
 
     public WelcomeHomeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,15 +76,15 @@ public class WelcomeHomeView extends LinearLayout {
         this.startTime = startTime;
         this.duration = duration;
 
-        timerSubscription = b_2.a(UPDATE_VIEW_INTERVAL, TimeUnit.MILLISECONDS)
-                .a(a.a())
-                .a(l -> onTimerTick(), e -> {});
+        timerSubscription = Observable.interval(UPDATE_VIEW_INTERVAL, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> onTimerTick(), e -> {});
     }
 
     public void stop() {
         // Still null if startProgress has never run.
         if (timerSubscription != null) {
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
         }
     }
 
@@ -94,7 +94,7 @@ public class WelcomeHomeView extends LinearLayout {
         // leaves the view's bounds.
         if (progress >= PROGRESS_MAX) {
             updateView(PROGRESS_MAX);
-            timerSubscription.b();
+            timerSubscription.unsubscribe();
         } else {
             updateView(progress);
         }

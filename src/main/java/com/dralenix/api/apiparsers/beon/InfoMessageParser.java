@@ -33,7 +33,7 @@ public class InfoMessageParser extends DefaultBeonParser {
             int hardwareVersion = byteBuffer[2] & 0xFF;
             // The string is upper-cased so it compares consistently regardless of how the bytes
             // were formatted.
-            String macAddress = Hex.a(byteBuffer, 3, 6).toUpperCase();
+            String macAddress = Hex.toHexString(byteBuffer, 3, 6).toUpperCase();
             beonMessage = new InfoMessage(deviceId, requestId, what, beonMessageId, hardwareVersion, macAddress);
         }
         return beonMessage;

@@ -68,7 +68,7 @@ public class RecordsMessageParser extends DefaultBeonParser {
      */
     public static byte[] makeSetRequest(String recordBits) {
         try {
-            byte[] bytes = Hex.a(recordBits);
+            byte[] bytes = Hex.decode(recordBits);
             if (bytes.length + 1 != 9){
                 throw new IllegalArgumentException("Argument is incorrect");
             }

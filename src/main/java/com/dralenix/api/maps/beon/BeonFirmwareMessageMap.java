@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.BeonFirmwareMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Narrows a mesh reply to BeonFirmwareMessage; a CsrErrorMessage becomes an IllegalStateException
  * carrying its own error text.
  */
-public class BeonFirmwareMessageMap implements e<CsrMeshMessage, BeonFirmwareMessage> {
+public class BeonFirmwareMessageMap implements Func1<CsrMeshMessage, BeonFirmwareMessage> {
 
     @Override
     public BeonFirmwareMessage call(CsrMeshMessage message) {
@@ -19,9 +19,9 @@ public class BeonFirmwareMessageMap implements e<CsrMeshMessage, BeonFirmwareMes
             return (BeonFirmwareMessage) message;
         } else if (message instanceof CsrErrorMessage) {
             CsrErrorMessage errorMessage = (CsrErrorMessage) message;
-            throw OnErrorThrowable.a(new IllegalStateException(errorMessage.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(errorMessage.getErrorMessage()));
         }
         // Null or any other message type ends up here.
-        throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        throw OnErrorThrowable.from(new IllegalStateException("casting error"));
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.BootloaderLockMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Narrows a mesh reply to BootloaderLockMessage; a CsrErrorMessage becomes an
  * IllegalStateException carrying its own error text.
  */
-public class BootloaderLockMessageMap implements e<CsrMeshMessage, BootloaderLockMessage> {
+public class BootloaderLockMessageMap implements Func1<CsrMeshMessage, BootloaderLockMessage> {
 
     @Override
     public BootloaderLockMessage call(CsrMeshMessage message) {
@@ -19,9 +19,9 @@ public class BootloaderLockMessageMap implements e<CsrMeshMessage, BootloaderLoc
             return (BootloaderLockMessage) message;
         } else if (message instanceof CsrErrorMessage) {
             CsrErrorMessage errorMessage = (CsrErrorMessage) message;
-            throw OnErrorThrowable.a(new IllegalStateException(errorMessage.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(errorMessage.getErrorMessage()));
         }
         // Null or any other message type ends up here.
-        throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        throw OnErrorThrowable.from(new IllegalStateException("casting error"));
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.DoorbellSequenceMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Narrows a mesh reply to DoorbellSequenceMessage; a CsrErrorMessage becomes an
  * IllegalStateException carrying its own error text.
  */
-public class DoorbellSequenceMessageMap implements e<CsrMeshMessage, DoorbellSequenceMessage> {
+public class DoorbellSequenceMessageMap implements Func1<CsrMeshMessage, DoorbellSequenceMessage> {
 
     @Override
     public DoorbellSequenceMessage call(CsrMeshMessage message) {
@@ -19,9 +19,9 @@ public class DoorbellSequenceMessageMap implements e<CsrMeshMessage, DoorbellSeq
             return (DoorbellSequenceMessage) message;
         } else if (message instanceof CsrErrorMessage) {
             CsrErrorMessage errorMessage = (CsrErrorMessage) message;
-            throw OnErrorThrowable.a(new IllegalStateException(errorMessage.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(errorMessage.getErrorMessage()));
         }
         // Null fails every instanceof, so it also ends up here.
-        throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        throw OnErrorThrowable.from(new IllegalStateException("casting error"));
     }
 }

@@ -4,13 +4,13 @@ import com.dralenix.api.messages.beon.BeonEventMessage;
 import com.dralenix.api.messages.beonevents.BeonEvent;
 import com.dralenix.api.messages.beonevents.SoundEvent;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Unwraps the SoundEvent carried by a BeonEventMessage.
  */
-public class SoundEventMap implements e<BeonEventMessage, SoundEvent> {
+public class SoundEventMap implements Func1<BeonEventMessage, SoundEvent> {
 
     @Override
     public SoundEvent call(BeonEventMessage eventMessage) {
@@ -19,6 +19,6 @@ public class SoundEventMap implements e<BeonEventMessage, SoundEvent> {
             return (SoundEvent) event;
         }
         // Reached when the event is null or of another type.
-        throw OnErrorThrowable.a(new IllegalStateException("Cast error"));
+        throw OnErrorThrowable.from(new IllegalStateException("Cast error"));
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.SwitchLevelMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.BeonErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Narrows a mesh reply to SwitchLevelMessage; a BeonErrorMessage becomes an IllegalStateException
  * carrying its text.
  */
-public class SwitchLevelMessageMap implements e<CsrMeshMessage, SwitchLevelMessage> {
+public class SwitchLevelMessageMap implements Func1<CsrMeshMessage, SwitchLevelMessage> {
 
     @Override
     public SwitchLevelMessage call(CsrMeshMessage message) {
@@ -19,9 +19,9 @@ public class SwitchLevelMessageMap implements e<CsrMeshMessage, SwitchLevelMessa
             return (SwitchLevelMessage) message;
         } else if (message instanceof BeonErrorMessage) {
             BeonErrorMessage errorMessage = (BeonErrorMessage) message;
-            throw OnErrorThrowable.a(new IllegalStateException(errorMessage.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(errorMessage.getErrorMessage()));
         }
         // Null or any other message type ends up here.
-        throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        throw OnErrorThrowable.from(new IllegalStateException("casting error"));
     }
 }

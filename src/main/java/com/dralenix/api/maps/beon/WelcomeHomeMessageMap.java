@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.WelcomeHomeMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.BeonErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Narrows a mesh reply to WelcomeHomeMessage; a BeonErrorMessage becomes an IllegalStateException
  * carrying its text.
  */
-public class WelcomeHomeMessageMap implements e<CsrMeshMessage, WelcomeHomeMessage> {
+public class WelcomeHomeMessageMap implements Func1<CsrMeshMessage, WelcomeHomeMessage> {
 
     @Override
     public WelcomeHomeMessage call(CsrMeshMessage message) {
@@ -19,9 +19,9 @@ public class WelcomeHomeMessageMap implements e<CsrMeshMessage, WelcomeHomeMessa
             return (WelcomeHomeMessage) message;
         } else if (message instanceof BeonErrorMessage) {
             BeonErrorMessage errorMessage = (BeonErrorMessage) message;
-            throw OnErrorThrowable.a(new IllegalStateException(errorMessage.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(errorMessage.getErrorMessage()));
         }
         // Null or any other message type ends up here.
-        throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+        throw OnErrorThrowable.from(new IllegalStateException("casting error"));
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.AttentionMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes an AttentionMessage through unchanged. Every other input ends in a throw, so a null
  * result is never returned.
  */
-public class AttentionMessageMap implements e<CsrMeshMessage, AttentionMessage> {
+public class AttentionMessageMap implements Func1<CsrMeshMessage, AttentionMessage> {
 
 
     @Override
@@ -22,9 +22,9 @@ public class AttentionMessageMap implements e<CsrMeshMessage, AttentionMessage> 
         // A CsrErrorMessage passes its own text on. Null and any other type give "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

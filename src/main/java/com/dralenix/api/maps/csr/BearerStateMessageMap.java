@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.BearerStateMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a BearerStateMessage through unchanged. Any other input is thrown as an
  * IllegalStateException and is never returned.
  */
-public class BearerStateMessageMap implements e<CsrMeshMessage, BearerStateMessage> {
+public class BearerStateMessageMap implements Func1<CsrMeshMessage, BearerStateMessage> {
 
 
     @Override
@@ -23,9 +23,9 @@ public class BearerStateMessageMap implements e<CsrMeshMessage, BearerStateMessa
         // branch.
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrFirmwareVersionMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a CsrFirmwareVersionMessage through as is. A mismatched input never becomes null and
  * always ends in a throw.
  */
-public class CsrFirmwareVersionMap implements e<CsrMeshMessage, CsrFirmwareVersionMessage> {
+public class CsrFirmwareVersionMap implements Func1<CsrMeshMessage, CsrFirmwareVersionMessage> {
 
 
     @Override
@@ -23,9 +23,9 @@ public class CsrFirmwareVersionMap implements e<CsrMeshMessage, CsrFirmwareVersi
         // error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

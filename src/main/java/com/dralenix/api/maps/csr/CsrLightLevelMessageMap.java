@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrLightLevelMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a CsrLightLevelMessage through unchanged. Every other input, null included, is thrown
  * rather than returned.
  */
-public class CsrLightLevelMessageMap implements e<CsrMeshMessage, CsrLightLevelMessage> {
+public class CsrLightLevelMessageMap implements Func1<CsrMeshMessage, CsrLightLevelMessage> {
 
 
     @Override
@@ -23,9 +23,9 @@ public class CsrLightLevelMessageMap implements e<CsrMeshMessage, CsrLightLevelM
         // error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.CsrPowerStateMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a CsrPowerStateMessage through unchanged. Any mismatch ends in a throw, so callers never
  * see null from here.
  */
-public class CsrPowerStateMessageMap implements e<CsrMeshMessage, CsrPowerStateMessage> {
+public class CsrPowerStateMessageMap implements Func1<CsrMeshMessage, CsrPowerStateMessage> {
 
 
     @Override
@@ -22,9 +22,9 @@ public class CsrPowerStateMessageMap implements e<CsrMeshMessage, CsrPowerStateM
         // A CsrErrorMessage keeps its own text. Null and unrelated types give "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.DeviceAppearanceMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a DeviceAppearanceMessage through unchanged. The target type is tested before the error
  * type, so an object matching both is returned.
  */
-public class DeviceAppearanceMessageMap implements e<CsrMeshMessage, DeviceAppearanceMessage> {
+public class DeviceAppearanceMessageMap implements Func1<CsrMeshMessage, DeviceAppearanceMessage> {
 
 
     @Override
@@ -23,9 +23,9 @@ public class DeviceAppearanceMessageMap implements e<CsrMeshMessage, DeviceAppea
         // An error message's text is forwarded. Null or any other type yields "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

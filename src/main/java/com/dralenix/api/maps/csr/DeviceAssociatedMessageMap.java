@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.DeviceAssociatedMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a DeviceAssociatedMessage through unchanged. Anything else is thrown as an
  * IllegalStateException, never returned as null.
  */
-public class DeviceAssociatedMessageMap implements e<CsrMeshMessage, DeviceAssociatedMessage> {
+public class DeviceAssociatedMessageMap implements Func1<CsrMeshMessage, DeviceAssociatedMessage> {
 
 
     @Override
@@ -23,9 +23,9 @@ public class DeviceAssociatedMessageMap implements e<CsrMeshMessage, DeviceAssoc
             // ends in "casting error".
             if (incomingMessage instanceof CsrErrorMessage) {
                 CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-                throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+                throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
             } else {
-                throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+                throw OnErrorThrowable.from(new IllegalStateException("casting error"));
             }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.DeviceDiscoveredMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a DeviceDiscoveredMessage through unchanged. Every non-matching input ends in a throw
  * instead of a null result.
  */
-public class DeviceDiscoveredMessageMap implements e<CsrMeshMessage, DeviceDiscoveredMessage> {
+public class DeviceDiscoveredMessageMap implements Func1<CsrMeshMessage, DeviceDiscoveredMessage> {
 
 
     @Override
@@ -22,9 +22,9 @@ public class DeviceDiscoveredMessageMap implements e<CsrMeshMessage, DeviceDisco
         // The device's error text is kept. Null and other message types give "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.ParametersMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a ParametersMessage through unchanged. Any other input is thrown, so the result is never
  * null.
  */
-public class ParametersMessageMap implements e<CsrMeshMessage, ParametersMessage> {
+public class ParametersMessageMap implements Func1<CsrMeshMessage, ParametersMessage> {
 
 
     @Override
@@ -22,9 +22,9 @@ public class ParametersMessageMap implements e<CsrMeshMessage, ParametersMessage
         // An error message keeps its text. Null and other types are reported as "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,13 +4,13 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.PingMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a PingMessage through unchanged. A mismatch always throws rather than returning null.
  */
-public class PingMessageMap  implements e<CsrMeshMessage, PingMessage> {
+public class PingMessageMap  implements Func1<CsrMeshMessage, PingMessage> {
 
 
     @Override
@@ -21,8 +21,8 @@ public class PingMessageMap  implements e<CsrMeshMessage, PingMessage> {
         // The error's own text is reused. Null and unrelated types give "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }    }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.csr.UpdateRequiredMessage;
 import com.dralenix.api.messages.errors.CsrErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes an UpdateRequiredMessage through unchanged. Any other input, null included, ends in a
  * throw and is never returned.
  */
-public class UpdateRequiredMessageMap implements e<CsrMeshMessage, UpdateRequiredMessage> {
+public class UpdateRequiredMessageMap implements Func1<CsrMeshMessage, UpdateRequiredMessage> {
 
 
     @Override
@@ -22,9 +22,9 @@ public class UpdateRequiredMessageMap implements e<CsrMeshMessage, UpdateRequire
         // A CsrErrorMessage forwards its own text. Everything else is reported as "casting error".
         if (incomingMessage instanceof CsrErrorMessage) {
             CsrErrorMessage error = (CsrErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

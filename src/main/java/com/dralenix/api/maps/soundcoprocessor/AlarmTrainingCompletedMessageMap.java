@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.AlarmTrainingCompletedMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes an AlarmTrainingCompletedMessage through unchanged. Only SoundCoprocessorErrorMessage is
  * treated as an error here, and every mismatch throws.
  */
-public class AlarmTrainingCompletedMessageMap implements e<CsrMeshMessage, AlarmTrainingCompletedMessage> {
+public class AlarmTrainingCompletedMessageMap implements Func1<CsrMeshMessage, AlarmTrainingCompletedMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class AlarmTrainingCompletedMessageMap implements e<CsrMeshMessage, Alarm
         // "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.CancelAlarmTraining;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a CancelAlarmTraining through unchanged. The target type is checked first, so an object
  * matching both types is returned, not thrown.
  */
-public class CancelAlarmTrainingMap implements e<CsrMeshMessage, CancelAlarmTraining> {
+public class CancelAlarmTrainingMap implements Func1<CsrMeshMessage, CancelAlarmTraining> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class CancelAlarmTrainingMap implements e<CsrMeshMessage, CancelAlarmTrai
         // error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.CancelDoorbellTrainingMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a CancelDoorbellTrainingMessage through unchanged. Only SoundCoprocessorErrorMessage
  * counts as an error; every other mismatch throws too.
  */
-public class CancelDoorbellTrainingMessageMap implements e<CsrMeshMessage, CancelDoorbellTrainingMessage> {
+public class CancelDoorbellTrainingMessageMap implements Func1<CsrMeshMessage, CancelDoorbellTrainingMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class CancelDoorbellTrainingMessageMap implements e<CsrMeshMessage, Cance
         // "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.DoorbellTrainingCompletedMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a DoorbellTrainingCompletedMessage through unchanged. Every mismatched input, null
  * included, ends in a throw and is never returned.
  */
-public class DoorbellTrainingCompletedMessageMap implements e<CsrMeshMessage, DoorbellTrainingCompletedMessage> {
+public class DoorbellTrainingCompletedMessageMap implements Func1<CsrMeshMessage, DoorbellTrainingCompletedMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class DoorbellTrainingCompletedMessageMap implements e<CsrMeshMessage, Do
         // "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

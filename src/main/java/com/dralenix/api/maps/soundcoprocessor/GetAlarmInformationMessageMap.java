@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.GetAlarmInformationMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a GetAlarmInformationMessage through unchanged. Any other input throws, so the result is
  * never null.
  */
-public class GetAlarmInformationMessageMap implements e<CsrMeshMessage, GetAlarmInformationMessage> {
+public class GetAlarmInformationMessageMap implements Func1<CsrMeshMessage, GetAlarmInformationMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class GetAlarmInformationMessageMap implements e<CsrMeshMessage, GetAlarm
         // error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

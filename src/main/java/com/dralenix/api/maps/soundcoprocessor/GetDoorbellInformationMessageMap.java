@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.GetDoorbellInformationMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a GetDoorbellInformationMessage through unchanged. Non-matching input always throws
  * instead of yielding null.
  */
-public class GetDoorbellInformationMessageMap implements e<CsrMeshMessage, GetDoorbellInformationMessage> {
+public class GetDoorbellInformationMessageMap implements Func1<CsrMeshMessage, GetDoorbellInformationMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class GetDoorbellInformationMessageMap implements e<CsrMeshMessage, GetDo
         // "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

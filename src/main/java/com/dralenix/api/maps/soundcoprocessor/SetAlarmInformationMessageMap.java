@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.SetAlarmInformationMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a SetAlarmInformationMessage through unchanged. Only SoundCoprocessorErrorMessage is read
  * as an error; any other mismatch also throws.
  */
-public class SetAlarmInformationMessageMap implements e<CsrMeshMessage, SetAlarmInformationMessage> {
+public class SetAlarmInformationMessageMap implements Func1<CsrMeshMessage, SetAlarmInformationMessage> {
 
 
     @Override
@@ -23,9 +23,9 @@ public class SetAlarmInformationMessageMap implements e<CsrMeshMessage, SetAlarm
         // The error's own text is kept. Null and unrelated types are reported as "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.SetDoorbellInformationMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a SetDoorbellInformationMessage through unchanged. Anything else ends in a throw, never a
  * null result.
  */
-public class SetDoorbellInformationMessageMap implements e<CsrMeshMessage, SetDoorbellInformationMessage> {
+public class SetDoorbellInformationMessageMap implements Func1<CsrMeshMessage, SetDoorbellInformationMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class SetDoorbellInformationMessageMap implements e<CsrMeshMessage, SetDo
         // error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.TransmitCoprocessorMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.soundcoprocessor.SoundCoprocessorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Unwraps the coprocessor message carried inside a TransmitCoprocessorMessage, rather than passing
  * the input through.
  */
-public class SoundCoprocessorMap implements e<CsrMeshMessage, SoundCoprocessorMessage> {
+public class SoundCoprocessorMap implements Func1<CsrMeshMessage, SoundCoprocessorMessage> {
 
 
     @Override
@@ -21,7 +21,7 @@ public class SoundCoprocessorMap implements e<CsrMeshMessage, SoundCoprocessorMe
             TransmitCoprocessorMessage transmitMessage = (TransmitCoprocessorMessage) incomingMessage;
             return transmitMessage.getCoprocessor();
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("cast exception"));
+            throw OnErrorThrowable.from(new IllegalStateException("cast exception"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.TrainAlarmMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a TrainAlarmMessage through unchanged. The target type is tested before the error type,
  * and every mismatch throws.
  */
-public class TrainAlarmMessageMap implements e<CsrMeshMessage, TrainAlarmMessage> {
+public class TrainAlarmMessageMap implements Func1<CsrMeshMessage, TrainAlarmMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class TrainAlarmMessageMap implements e<CsrMeshMessage, TrainAlarmMessage
         // error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.TrainDoorbellMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a TrainDoorbellMessage through unchanged. Every non-matching input, null included, is
  * thrown rather than returned.
  */
-public class TrainDoorbellMessageMap implements e<CsrMeshMessage, TrainDoorbellMessage> {
+public class TrainDoorbellMessageMap implements Func1<CsrMeshMessage, TrainDoorbellMessage> {
 
 
     @Override
@@ -24,9 +24,9 @@ public class TrainDoorbellMessageMap implements e<CsrMeshMessage, TrainDoorbellM
         // "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.dralenix.api.messages.beon.TransmitCoprocessorMessage;
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Passes a TransmitCoprocessorMessage through whole. Unlike SoundCoprocessorMap, it does not
  * unwrap the coprocessor payload and does not throw "cast exception".
  */
-public class TransmitCoprocessorMessageMap implements e<CsrMeshMessage, TransmitCoprocessorMessage> {
+public class TransmitCoprocessorMessageMap implements Func1<CsrMeshMessage, TransmitCoprocessorMessage> {
 
 
     private static final int COPROCESSOR_START_INDEX = 2;
@@ -26,9 +26,9 @@ public class TransmitCoprocessorMessageMap implements e<CsrMeshMessage, Transmit
         // "casting error".
         if (incomingMessage instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage error = (SoundCoprocessorErrorMessage) incomingMessage;
-            throw OnErrorThrowable.a(new IllegalStateException(error.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(error.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -4,13 +4,13 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.api.messages.errors.SoundCoprocessorErrorMessage;
 import com.dralenix.api.messages.soundcoprocessor.VersionCoprocessorMessage;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.exceptions.OnErrorThrowable;
 
 /**
  * Map for casting from {@link CsrMeshMessage} to {@link VersionCoprocessorMessage}
  */
-public class VersionCoprocessorMessageMap implements e<CsrMeshMessage, VersionCoprocessorMessage> {
+public class VersionCoprocessorMessageMap implements Func1<CsrMeshMessage, VersionCoprocessorMessage> {
     /**
      * Passes a VersionCoprocessorMessage through unchanged. An error reply becomes an
      * IllegalStateException carrying the device's error text. Anything else, including null, fails
@@ -22,9 +22,9 @@ public class VersionCoprocessorMessageMap implements e<CsrMeshMessage, VersionCo
             return (VersionCoprocessorMessage) msg;
         } else if (msg instanceof SoundCoprocessorErrorMessage) {
             SoundCoprocessorErrorMessage response = (SoundCoprocessorErrorMessage) msg;
-            throw OnErrorThrowable.a(new IllegalStateException(response.getErrorMessage()));
+            throw OnErrorThrowable.from(new IllegalStateException(response.getErrorMessage()));
         } else {
-            throw OnErrorThrowable.a(new IllegalStateException("casting error"));
+            throw OnErrorThrowable.from(new IllegalStateException("casting error"));
         }
     }
 }

@@ -37,8 +37,8 @@ public class AwayModeMessage extends BeonMeshMessage {
      * Matches on state alone. Device and group fields are not compared, so a reply from any device
      * with the same state passes.
      */
-    public static rx.b.e<AwayModeMessage, Boolean> mainDataFilter(final AwayModeMessage startMsg) {
-        return new rx.b.e<AwayModeMessage, Boolean>() {
+    public static rx.functions.Func1<AwayModeMessage, Boolean> mainDataFilter(final AwayModeMessage startMsg) {
+        return new rx.functions.Func1<AwayModeMessage, Boolean>() {
             @Override
             public Boolean call(AwayModeMessage msg) {
                 return equalsByMainData(msg, startMsg);

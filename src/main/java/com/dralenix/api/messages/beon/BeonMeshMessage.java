@@ -27,8 +27,8 @@ public class BeonMeshMessage extends CsrMeshMessage {
      * @param beonMessageId message id
      * @return filter
      */
-    public static rx.b.e<CsrMeshMessage, Boolean> filter(final int deviceId, final int beonMessageId) {
-        return new rx.b.e<CsrMeshMessage, Boolean>() {
+    public static rx.functions.Func1<CsrMeshMessage, Boolean> filter(final int deviceId, final int beonMessageId) {
+        return new rx.functions.Func1<CsrMeshMessage, Boolean>() {
             @Override
             public Boolean call(CsrMeshMessage csrMeshMessage) {
                 if (!(csrMeshMessage instanceof BeonMeshMessage)) {

@@ -47,8 +47,8 @@ public class BlockIndexMessage extends BeonMeshMessage {
         }
     }
 
-    public static rx.b.e<BlockIndexMessage, Boolean> mainDataFilter(final BlockIndexMessage startMsg) {
-        return new rx.b.e<BlockIndexMessage, Boolean>() {
+    public static rx.functions.Func1<BlockIndexMessage, Boolean> mainDataFilter(final BlockIndexMessage startMsg) {
+        return new rx.functions.Func1<BlockIndexMessage, Boolean>() {
             @Override
             public Boolean call(BlockIndexMessage blockIndexMessage) {
                 return equalsByMainData(blockIndexMessage, startMsg);

@@ -35,8 +35,8 @@ public class BootloaderLockMessage extends BeonMeshMessage {
     /**
      * Matches on the lock flag alone, whichever device replied.
      */
-    public static rx.b.e<BootloaderLockMessage, Boolean> mainDataFilter(final BootloaderLockMessage startMsg) {
-        return new rx.b.e<BootloaderLockMessage, Boolean>() {
+    public static rx.functions.Func1<BootloaderLockMessage, Boolean> mainDataFilter(final BootloaderLockMessage startMsg) {
+        return new rx.functions.Func1<BootloaderLockMessage, Boolean>() {
             @Override
             public Boolean call(BootloaderLockMessage msg) {
                 return equalsByMainData(msg, startMsg);

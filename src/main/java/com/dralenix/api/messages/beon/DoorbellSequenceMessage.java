@@ -54,8 +54,8 @@ public class DoorbellSequenceMessage extends BeonMeshMessage {
         }
     }
 
-    public static rx.b.e<DoorbellSequenceMessage, Boolean> mainDataFilter(final DoorbellSequenceMessage startMsg) {
-        return new rx.b.e<DoorbellSequenceMessage, Boolean>() {
+    public static rx.functions.Func1<DoorbellSequenceMessage, Boolean> mainDataFilter(final DoorbellSequenceMessage startMsg) {
+        return new rx.functions.Func1<DoorbellSequenceMessage, Boolean>() {
             @Override
             public Boolean call(DoorbellSequenceMessage doorbellSequenceMessage) {
                 return equalsByMainData(doorbellSequenceMessage, startMsg);

@@ -112,7 +112,7 @@ public class RecordsMessage extends BeonMeshMessage {
     public static byte[] makeSetRequest(String records){
         byte[] recordsByteArray;
         try {
-            recordsByteArray = Hex.a(records);
+            recordsByteArray = Hex.decode(records);
         } catch (Exception e){
             throw new IllegalArgumentException("Argument is incorrect");
         }

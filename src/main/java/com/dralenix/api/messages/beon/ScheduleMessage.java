@@ -101,7 +101,7 @@ public class ScheduleMessage extends BeonMeshMessage {
      */
     public static byte[] makeSetRequest(String bitmap){
         try {
-            byte [] bitmapByteArray = Hex.a(bitmap);
+            byte [] bitmapByteArray = Hex.decode(bitmap);
 
             byte [] finalArr = new byte[bitmapByteArray.length + 2];
             finalArr[0] = (byte) SET_REQUEST_HDR;

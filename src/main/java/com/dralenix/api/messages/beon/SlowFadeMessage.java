@@ -2,7 +2,7 @@ package com.dralenix.api.messages.beon;
 
 import com.dralenix.utils.HexString;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 public class SlowFadeMessage extends BeonMeshMessage {
 
@@ -28,7 +28,7 @@ public class SlowFadeMessage extends BeonMeshMessage {
     /**
      * The returned function matches on state alone and ignores device and header fields.
      */
-    public static e<SlowFadeMessage, Boolean> mainDataFilter(SlowFadeMessage anotherMessage) {
+    public static Func1<SlowFadeMessage, Boolean> mainDataFilter(SlowFadeMessage anotherMessage) {
         return (SlowFadeMessage message) -> equalsByMainData(message, anotherMessage);
     }
 

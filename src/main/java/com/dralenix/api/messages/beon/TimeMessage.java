@@ -6,7 +6,7 @@ import com.dralenix.utils.Logg;
 
 import java.nio.ByteBuffer;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 public class TimeMessage extends BeonMeshMessage {
     private BeonTime beonTime;
@@ -49,7 +49,7 @@ public class TimeMessage extends BeonMeshMessage {
      * The returned function matches on getTimeInSeconds alone, so both messages need a non-null
      * beonTime.
      */
-    public static e<TimeMessage, Boolean> mainDataFilter(TimeMessage anotherMessage) {
+    public static Func1<TimeMessage, Boolean> mainDataFilter(TimeMessage anotherMessage) {
         return (TimeMessage message) -> equalsByMainData(message, anotherMessage);
     }
 

@@ -2,7 +2,7 @@ package com.dralenix.api.messages.beon;
 
 import com.dralenix.utils.HexString;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 public class WelcomeHomeMessage extends BeonMeshMessage {
 
@@ -25,7 +25,7 @@ public class WelcomeHomeMessage extends BeonMeshMessage {
      * The returned lambda matches replies by onTime alone; device and request ids are not
      * compared.
      */
-    public static e<WelcomeHomeMessage, Boolean> mainDataFilter(WelcomeHomeMessage message) {
+    public static Func1<WelcomeHomeMessage, Boolean> mainDataFilter(WelcomeHomeMessage message) {
         return received -> equalsByMainData(received, message);
     }
 

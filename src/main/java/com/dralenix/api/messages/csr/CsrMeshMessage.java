@@ -4,7 +4,7 @@ import com.dralenix.api.messages.IBulbMessage;
 import com.dralenix.api.messages.IPrintableMessage;
 import com.dralenix.utils.HexString;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Identity is deviceId, requestId and the message id, which is held in scrMessageId.
@@ -69,7 +69,7 @@ public class CsrMeshMessage implements IBulbMessage, IPrintableMessage {
     /**
      * requestId is not compared, so any reply carrying messageId from an accepted device passes.
      */
-    public static e<CsrMeshMessage, Boolean> filter(final int deviceId, final int messageId) {
+    public static Func1<CsrMeshMessage, Boolean> filter(final int deviceId, final int messageId) {
         return message -> message.getCsrMessageId() == messageId && filterDeviceId(deviceId, message);
     }
 

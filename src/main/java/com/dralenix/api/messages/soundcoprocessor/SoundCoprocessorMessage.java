@@ -5,7 +5,7 @@ import com.dralenix.api.messages.csr.CsrMeshMessage;
 import com.dralenix.utils.HexString;
 import com.dralenix.utils.Logg;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Base for sound coprocessor messages carried over the Beon mesh. A single header byte packs the
@@ -56,9 +56,9 @@ public class SoundCoprocessorMessage extends BeonMeshMessage {
 		return "deviceId: " + HexString.fromInteger(deviceId) + " data: " + HexString.fromBytes(data);
 	}
 
-	public static e<CsrMeshMessage, Boolean> filter(int deviceId, int msgId) {
+	public static Func1<CsrMeshMessage, Boolean> filter(int deviceId, int msgId) {
 
-		return new e<CsrMeshMessage, Boolean>() {
+		return new Func1<CsrMeshMessage, Boolean>() {
 			@Override
 			public Boolean call(CsrMeshMessage msgIn) {
 				Logg.d(TAG, "call");

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Client for the battery model's get_state message. The request is sent through the shared
- * ApiClient, and both listeners are called only from the response callback passed to invokeAPI.
+ * ApiClient, and both listeners are called only from the response callback passed to invokeApi.
  */
 public class BatteryApi {
 
@@ -46,10 +46,10 @@ public class BatteryApi {
 
         // create path and map variables
         String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/battery/messages/get_state".replaceAll("\\{format\\}","json")
-            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.encodeParam(tenantId.toString()))
-            .replaceAll("\\{" + "site_id" + "\\}", apiClient.encodeParam(siteId.toString()))
-            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.encodeParam(meshId.toString()))
-            .replaceAll("\\{" + "device_id" + "\\}", apiClient.encodeParam(deviceId.toString()));
+            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
+            .replaceAll("\\{" + "site_id" + "\\}", apiClient.escapeString(siteId.toString()))
+            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.escapeString(meshId.toString()))
+            .replaceAll("\\{" + "device_id" + "\\}", apiClient.escapeString(deviceId.toString()));
 
         // query params
         Map<String, String> queryParams = new HashMap<String, String>();
@@ -74,9 +74,9 @@ public class BatteryApi {
         final Boolean isMultiple = multiple != null ? (multiple > 1 ? true : false) : false;
         Integer result = -1;
         try {
-            // The value returned to the caller is whatever invokeAPI returns. It carries no status
+            // The value returned to the caller is whatever invokeApi returns. It carries no status
             // or parsed state; those reach the listeners only.
-            result = apiClient.invokeAPI(cncUrl,
+            result = apiClient.invokeApi(cncUrl,
                                          path, "GET",
                                          queryParams,
                                          null,
@@ -95,7 +95,7 @@ public class BatteryApi {
                         apiResponse.statusCode == 202) {
                         if (ackPresent && !ackTrue) {
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                         }
                         else if (apiResponse.statusCode == 202) {
@@ -103,7 +103,7 @@ public class BatteryApi {
                             // gets 0 first, then the ResponseLink in the body is handed to
                             // AckRequestSender.
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                             try {
                                 ResponseLink responseLink =  (ResponseLink)ApiClient.deserialize(apiResponse.body,  "", ResponseLink.class);
@@ -113,8 +113,8 @@ public class BatteryApi {
                                 // The poll reuses the same header map, so it carries the same
                                 // application code and Accept header. The accept argument is
                                 // empty, as in the first call.
-                                AckRequestSender.getInstance().sendRequest(apiClient, cncUrl, "", headerParams, isMultiple, responseLink, 
-                                                                           apiResponse.responseHeaders,
+                                AckRequestSender.getInstance().sendAckRequest(apiClient, cncUrl, "", headerParams, isMultiple, responseLink, 
+                                                                           apiResponse.headers,
                                                                            new ApiClient.ApiCallback() {
                                     @Override
                                     public void onResponse(ApiClient.ApiResponse ackApiResponse) {
@@ -126,7 +126,7 @@ public class BatteryApi {
                                                 BatteryStateResponse batteryStateResponse = (BatteryStateResponse)ApiClient.deserialize(ackApiResponse.body, "",  BatteryStateResponse.class);
                                                 if (ackListener != null) {
                                                     ackListener.onAckReceived(batteryStateResponse, 0, 
-                                                                              ackApiResponse.responseHeaders, 
+                                                                              ackApiResponse.headers, 
                                                                               capturedErrorResponse);
                                                 }
                                                 
@@ -139,7 +139,7 @@ public class BatteryApi {
                                         else {
                                             if(ackListener != null) {
                                                 ackListener.onAckReceived(null, ackApiResponse.statusCode, 
-                                                                          ackApiResponse.responseHeaders, 
+                                                                          ackApiResponse.headers, 
                                                                           capturedErrorResponse);
                                             }
                                         }
@@ -155,7 +155,7 @@ public class BatteryApi {
                             try {
                                 BatteryStateResponse batteryStateResponse = (BatteryStateResponse)ApiClient.deserialize(apiResponse.body, "",  BatteryStateResponse.class);
                                 if (ackListener != null) {
-                                    ackListener.onAckReceived(batteryStateResponse, 0, apiResponse.responseHeaders, errorResponse);
+                                    ackListener.onAckReceived(batteryStateResponse, 0, apiResponse.headers, errorResponse);
                                 }
                             } catch (ApiException e) {
                                 throw e;
@@ -167,7 +167,7 @@ public class BatteryApi {
                         // Any status other than 200 or 202 goes to requestSentListener with the
                         // raw code, and ackListener is not called. With no requestSentListener,
                         // such a failure reaches no listener.
-                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.responseHeaders, errorResponse);
+                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.headers, errorResponse);
                     }
                     
                 }

@@ -47,10 +47,10 @@ public class BearerApi {
 
         // create path and map variables
         String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/bearer/messages/get_state".replaceAll("\\{format\\}","json")
-            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.encodeParam(tenantId.toString()))
-            .replaceAll("\\{" + "site_id" + "\\}", apiClient.encodeParam(siteId.toString()))
-            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.encodeParam(meshId.toString()))
-            .replaceAll("\\{" + "device_id" + "\\}", apiClient.encodeParam(deviceId.toString()));
+            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
+            .replaceAll("\\{" + "site_id" + "\\}", apiClient.escapeString(siteId.toString()))
+            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.escapeString(meshId.toString()))
+            .replaceAll("\\{" + "device_id" + "\\}", apiClient.escapeString(deviceId.toString()));
 
         // query params
         Map<String, String> queryParams = new HashMap<String, String>();
@@ -77,7 +77,7 @@ public class BearerApi {
         try {
             // This is a GET with no body and an empty accept argument. The Accept value travels in
             // headerParams.
-            result = apiClient.invokeAPI(cncUrl,
+            result = apiClient.invokeApi(cncUrl,
                                          path, "GET",
                                          queryParams,
                                          null,
@@ -96,14 +96,14 @@ public class BearerApi {
                         apiResponse.statusCode == 202) {
                         if (ackPresent && !ackTrue) {
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                         }
                         else if (apiResponse.statusCode == 202) {
                             // For a 202, requestSentListener gets 0 before polling starts. The
                             // ackListener result arrives later through AckRequestSender.
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                             try {
                                 ResponseLink responseLink =  (ResponseLink)ApiClient.deserialize(apiResponse.body,  "", ResponseLink.class);
@@ -112,8 +112,8 @@ public class BearerApi {
                                 final ErrorResponse capturedErrorResponse = errorResponse;
                                 // The poll follows the ResponseLink from the 202 body and reuses
                                 // the same header map and multiple flag.
-                                AckRequestSender.getInstance().sendRequest(apiClient, cncUrl, "", headerParams, isMultiple, responseLink,
-                                                                           apiResponse.responseHeaders,
+                                AckRequestSender.getInstance().sendAckRequest(apiClient, cncUrl, "", headerParams, isMultiple, responseLink,
+                                                                           apiResponse.headers,
                                                                            new ApiClient.ApiCallback() {
                                     @Override
                                     public void onResponse(ApiClient.ApiResponse ackApiResponse) {
@@ -125,7 +125,7 @@ public class BearerApi {
                                                 BearerStateResponse bearerStateResponse = (BearerStateResponse)ApiClient.deserialize(ackApiResponse.body, "",  BearerStateResponse.class);
                                                 if (ackListener != null) {
                                                     ackListener.onAckReceived(bearerStateResponse, 0,
-                                                                              ackApiResponse.responseHeaders,
+                                                                              ackApiResponse.headers,
                                                                               capturedErrorResponse);
                                                 }
                                                 
@@ -137,7 +137,7 @@ public class BearerApi {
                                         }else {
                                             if(ackListener != null) {
                                                 ackListener.onAckReceived(null, ackApiResponse.statusCode, 
-                                                                          ackApiResponse.responseHeaders, 
+                                                                          ackApiResponse.headers, 
                                                                           capturedErrorResponse);
                                             }
                                         }
@@ -153,7 +153,7 @@ public class BearerApi {
                             try {
                                 BearerStateResponse bearerStateResponse = (BearerStateResponse)ApiClient.deserialize(apiResponse.body, "",  BearerStateResponse.class);
                                 if (ackListener != null) {
-                                    ackListener.onAckReceived(bearerStateResponse, 0, apiResponse.responseHeaders, errorResponse);
+                                    ackListener.onAckReceived(bearerStateResponse, 0, apiResponse.headers, errorResponse);
                                 }
                             } catch (ApiException e) {
                                 throw e;
@@ -163,7 +163,7 @@ public class BearerApi {
                     else if (requestSentListener != null) {
                         // Statuses other than 200 and 202 go only to requestSentListener, with the
                         // raw code. With no requestSentListener, they reach no listener.
-                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.responseHeaders, errorResponse);
+                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.headers, errorResponse);
                     }
                 }
             });
@@ -205,10 +205,10 @@ public class BearerApi {
 
         // create path and map variables
         String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/bearer/messages/set_state".replaceAll("\\{format\\}","json")
-            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.encodeParam(tenantId.toString()))
-            .replaceAll("\\{" + "site_id" + "\\}", apiClient.encodeParam(siteId.toString()))
-            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.encodeParam(meshId.toString()))
-            .replaceAll("\\{" + "device_id" + "\\}", apiClient.encodeParam(deviceId.toString()));
+            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
+            .replaceAll("\\{" + "site_id" + "\\}", apiClient.escapeString(siteId.toString()))
+            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.escapeString(meshId.toString()))
+            .replaceAll("\\{" + "device_id" + "\\}", apiClient.escapeString(deviceId.toString()));
 
         // query params
         Map<String, String> queryParams = new HashMap<String, String>();
@@ -224,7 +224,7 @@ public class BearerApi {
         headerParams.put("Accept","{mediaType=application/vnd.csrmesh.vd07r24+json}".replaceAll("mediaType=", "").replaceAll("\\{", "").replaceAll("\\}", ""));
 
         // This is the same value as the Accept header above. Unlike the get call, it is also
-        // passed to invokeAPI and to the poll after a 202.
+        // passed to invokeApi and to the poll after a 202.
         String acceptHeader = "{mediaType=application/vnd.csrmesh.vd07r24+json}".replaceAll("mediaType=", "").replaceAll("\\{", "").replaceAll("\\}", "");
         final boolean ackTrue = (queryParams == null || queryParams.get("ack") == null) ? false :
             (queryParams.get("ack").equals("true") ? true: false);
@@ -236,7 +236,7 @@ public class BearerApi {
         try {
             // The request object is sent as the POST body and may be null. The listeners are
             // called from the callback only.
-            result = apiClient.invokeAPI(cncUrl,
+            result = apiClient.invokeApi(cncUrl,
                                          path, "POST",
                                          queryParams,
                                          request,
@@ -255,14 +255,14 @@ public class BearerApi {
                         apiResponse.statusCode == 202) {
                         if (ackPresent && !ackTrue) {
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                         }
                         else if (apiResponse.statusCode == 202) {
                             // For a 202, requestSentListener gets 0, then the ResponseLink in the
                             // body is polled for the resulting bearer state.
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                             try {
                                 ResponseLink responseLink =  (ResponseLink)ApiClient.deserialize(apiResponse.body,  "", ResponseLink.class);
@@ -272,8 +272,8 @@ public class BearerApi {
                                 final ErrorResponse capturedErrorResponse = errorResponse;
                                 // The poll reuses headerParams and acceptHeader, so it carries the
                                 // same application code and media type as the POST.
-                                AckRequestSender.getInstance().sendRequest(apiClient, cncUrl, acceptHeader, headerParams, isMultiple, responseLink,
-                                                                           apiResponse.responseHeaders,
+                                AckRequestSender.getInstance().sendAckRequest(apiClient, cncUrl, acceptHeader, headerParams, isMultiple, responseLink,
+                                                                           apiResponse.headers,
                                                                            new ApiClient.ApiCallback() {
                                     @Override
                                     public void onResponse(ApiClient.ApiResponse ackApiResponse) {
@@ -284,7 +284,7 @@ public class BearerApi {
                                                 BearerStateResponse bearerStateResponse = (BearerStateResponse)ApiClient.deserialize(ackApiResponse.body, "",  BearerStateResponse.class);
                                                 if (ackListener != null) {
                                                     ackListener.onAckReceived(bearerStateResponse, 0,
-                                                                              ackApiResponse.responseHeaders,
+                                                                              ackApiResponse.headers,
                                                                               capturedErrorResponse);
                                                 }
                                                 
@@ -297,7 +297,7 @@ public class BearerApi {
                                         else {
                                             if(ackListener != null) {
                                                 ackListener.onAckReceived(null, ackApiResponse.statusCode, 
-                                                                          ackApiResponse.responseHeaders, 
+                                                                          ackApiResponse.headers, 
                                                                           capturedErrorResponse);
                                             }
                                        }
@@ -313,7 +313,7 @@ public class BearerApi {
                             try {
                                 BearerStateResponse bearerStateResponse = (BearerStateResponse)ApiClient.deserialize(apiResponse.body, "",  BearerStateResponse.class);
                                 if (ackListener != null) {
-                                    ackListener.onAckReceived(bearerStateResponse, 0, apiResponse.responseHeaders, errorResponse);
+                                    ackListener.onAckReceived(bearerStateResponse, 0, apiResponse.headers, errorResponse);
                                 }
                             } catch (ApiException e) {
                                 throw e;
@@ -324,7 +324,7 @@ public class BearerApi {
                     else if (requestSentListener != null) {
                         // Any status other than 200 or 202 is reported only here, with the raw
                         // code. ackListener is not called.
-                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.responseHeaders, errorResponse);
+                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.headers, errorResponse);
                     }
                 }
             });

@@ -51,10 +51,10 @@ public class DataApi {
 
         // create path and map variables
         String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/data/messages/send_data".replaceAll("\\{format\\}","json")
-            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.encodeParam(tenantId.toString()))
-            .replaceAll("\\{" + "site_id" + "\\}", apiClient.encodeParam(siteId.toString()))
-            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.encodeParam(meshId.toString()))
-            .replaceAll("\\{" + "device_id" + "\\}", apiClient.encodeParam(deviceId.toString()));
+            .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
+            .replaceAll("\\{" + "site_id" + "\\}", apiClient.escapeString(siteId.toString()))
+            .replaceAll("\\{" + "mesh_id" + "\\}", apiClient.escapeString(meshId.toString()))
+            .replaceAll("\\{" + "device_id" + "\\}", apiClient.escapeString(deviceId.toString()));
 
         // query params
         Map<String, String> queryParams = new HashMap<String, String>();
@@ -73,7 +73,7 @@ public class DataApi {
         headerParams.put("CsrmeshApplicationCode", applicationCode);
         headerParams.put("Accept","{mediaType=application/vnd.csrmesh.vd07r24+json}".replaceAll("mediaType=", "").replaceAll("\\{", "").replaceAll("\\}", ""));
 
-        // This is the same value as the Accept header. It is passed both to invokeAPI and to the
+        // This is the same value as the Accept header. It is passed both to invokeApi and to the
         // poll after a 202.
         String acceptHeader = "{mediaType=application/vnd.csrmesh.vd07r24+json}".replaceAll("mediaType=", "").replaceAll("\\{", "").replaceAll("\\}", "");
         // Worked values: ack null gives no key, so both flags are false. ack true gives "true", so
@@ -88,7 +88,7 @@ public class DataApi {
         Integer result = -1;
         try {
             // The request object is the POST body and may be null.
-            result = apiClient.invokeAPI(cncUrl,
+            result = apiClient.invokeApi(cncUrl,
                                          path, "POST",
                                          queryParams,
                                          request,
@@ -110,22 +110,22 @@ public class DataApi {
                         // never called.
                         if (ackPresent && !ackTrue) {
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                         }
                         else if (apiResponse.statusCode == 202) {
                             // With ack absent or true, a 202 reports 0 first and then polls the
                             // ResponseLink for the received data.
                             if (requestSentListener != null) {
-                                requestSentListener.onRequestSent(0, apiResponse.responseHeaders, errorResponse);
+                                requestSentListener.onRequestSent(0, apiResponse.headers, errorResponse);
                             }
                             try {
                                 ResponseLink responseLink =  (ResponseLink)ApiClient.deserialize(apiResponse.body,  "", ResponseLink.class);
                                 // errorResponse is reassigned above, so the anonymous callback
                                 // needs this final copy.
                                 final ErrorResponse capturedErrorResponse = errorResponse;
-                                AckRequestSender.getInstance().sendRequest(apiClient, cncUrl, acceptHeader, headerParams, isMultiple, responseLink,
-                                                                           apiResponse.responseHeaders,
+                                AckRequestSender.getInstance().sendAckRequest(apiClient, cncUrl, acceptHeader, headerParams, isMultiple, responseLink,
+                                                                           apiResponse.headers,
                                                                            new ApiClient.ApiCallback() {
                                     @Override
                                     public void onResponse(ApiClient.ApiResponse ackApiResponse) {
@@ -136,7 +136,7 @@ public class DataApi {
                                                 DataReceivedResponse dataResponse = (DataReceivedResponse)ApiClient.deserialize(ackApiResponse.body, "",  DataReceivedResponse.class);
                                                 if (ackListener != null) {
                                                     ackListener.onAckReceived(dataResponse, 0,
-                                                                              ackApiResponse.responseHeaders,
+                                                                              ackApiResponse.headers,
                                                                               capturedErrorResponse);
                                                 }
                                                 
@@ -149,7 +149,7 @@ public class DataApi {
                                         else {
                                             if(ackListener != null) {
                                                 ackListener.onAckReceived(null, ackApiResponse.statusCode, 
-                                                                          ackApiResponse.responseHeaders, 
+                                                                          ackApiResponse.headers, 
                                                                           capturedErrorResponse);
                                             }
                                         }
@@ -165,7 +165,7 @@ public class DataApi {
                             try {
                                 DataReceivedResponse dataResponse = (DataReceivedResponse)ApiClient.deserialize(apiResponse.body, "",  DataReceivedResponse.class);
                                 if (ackListener != null) {
-                                    ackListener.onAckReceived(dataResponse, 0, apiResponse.responseHeaders, errorResponse);
+                                    ackListener.onAckReceived(dataResponse, 0, apiResponse.headers, errorResponse);
                                 }
                             } catch (ApiException e) {
                                 throw e;
@@ -175,7 +175,7 @@ public class DataApi {
                     else if (requestSentListener != null) {
                         // Statuses other than 200 and 202 go to requestSentListener with the raw
                         // code, whatever ack was.
-                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.responseHeaders, errorResponse);
+                        requestSentListener.onRequestSent(apiResponse.statusCode, apiResponse.headers, errorResponse);
                     }
                 }
             });

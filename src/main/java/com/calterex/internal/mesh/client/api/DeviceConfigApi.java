@@ -1,7 +1,7 @@
 package com.calterex.internal.mesh.client.api;
 
-import com.calterex.internal.mesh.client.core.AckRequestSender;
-import com.calterex.internal.mesh.client.core.ApiClient;
+import com.calterex.internal.mesh.client.http.AckRequestSender;
+import com.calterex.internal.mesh.client.http.ApiClient;
 import com.calterex.internal.mesh.client.api.endpoint.UrlConfig;
 import com.calterex.internal.mesh.client.api.model.ActuatorAckListener;
 import com.calterex.internal.mesh.client.api.model.ConfigDeviceIdentifierAckListener;
@@ -53,8 +53,8 @@ public class DeviceConfigApi
         // listeners. All four ids must be non-null, since each is turned into a string before
         // escaping and a null id throws NullPointerException. Either listener may be null and is
         // then skipped. The header map is shared with the ack request.
-        final ApiClient apiClient = ApiClient.getDefaultApiClient();
-        final String basePath = UrlConfig.getBasePath();
+        final ApiClient apiClient = ApiClient.getInstance();
+        final String basePath = UrlConfig.getCncUrl();
         // Each placeholder is filled with its escaped id. The escaped text is a replaceAll
         // replacement string, in which '$' and '\' are read as group references and escapes, so it
         // must not carry them bare.
@@ -92,7 +92,7 @@ public class DeviceConfigApi
 
         ApiClient.ApiCallback localVarResponseCallback = new ApiClient.ApiCallback(){
             @Override
-            public void onCompleted(ApiClient.ApiResponse response) {
+            public void onResponse(ApiClient.ApiResponse response) {
                 // The error body is parsed before branching so that whichever listener fires
                 // receives it. It stays null when the response carried no error body. On the 202
                 // path the same object also goes to the ack listener.
@@ -118,15 +118,15 @@ public class DeviceConfigApi
                         // The inner callback needs a final copy because errorResponse is
                         // reassigned above, so it cannot be captured directly.
                         final ErrorResponse ackErrorResponse = errorResponse;
-                        // On 202 the body holds only a link, not the reply. sendAck uses that link
+                        // On 202 the body holds only a link, not the reply. sendAckRequest uses that link
                         // to fetch the acknowledgement, with the same headers and an empty content
                         // type. multipleRequired tells it whether more than one reply is expected.
                         // The ack listener therefore fires later, from the inner callback, never
                         // from this one.
-                        ar.sendAck(apiClient, basePath, "", headerParams, multipleRequired, linkResponse, response.headers,
+                        ar.sendAckRequest(apiClient, basePath, "", headerParams, multipleRequired, linkResponse, response.headers,
                                 new ApiClient.ApiCallback() {
                                     @Override
-                                    public void onCompleted(ApiClient.ApiResponse response) {
+                                    public void onResponse(ApiClient.ApiResponse response) {
                                         // Here response is the reply to the ack request, and it
                                         // shadows the outer response. Only a 200 yields a parsed
                                         // body, reported with code 0. Any other status gives a
@@ -196,8 +196,8 @@ public class DeviceConfigApi
         // This follows the same flow as discoverDevice, but it is sent as a POST carrying body.
         // The reply is a ConfigInfoResponse, delivered through an ActuatorAckListener. The ids
         // must be non-null, and either listener may be null.
-        final ApiClient apiClient = ApiClient.getDefaultApiClient();
-        final String basePath = UrlConfig.getBasePath();
+        final ApiClient apiClient = ApiClient.getInstance();
+        final String basePath = UrlConfig.getCncUrl();
         final String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/config/messages/get_info"
                 .replaceAll("\\{" + "format" + "\\}", "json")
                 .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
@@ -218,7 +218,7 @@ public class DeviceConfigApi
         headerParams.put("Accept", "{mediaType=application/vnd.csrmesh.vd07r24+json}".replaceAll("mediaType=", "").replaceAll("\\{", "").replaceAll("\\}", ""));
 
         // This is derived the same way as the Accept value, so request and reply share one media
-        // type. The same value is handed to sendAck for the follow-up request.
+        // type. The same value is handed to sendAckRequest for the follow-up request.
         final String localVarContentType = "{mediaType=application/vnd.csrmesh.vd07r24+json}".replaceAll("mediaType=", "").replaceAll("\\{", "").replaceAll("\\}", "");
 
         final boolean ackTrue = (localVarQueryParams != null)
@@ -229,7 +229,7 @@ public class DeviceConfigApi
 
         ApiClient.ApiCallback localVarResponseCallback = new ApiClient.ApiCallback(){
             @Override
-            public void onCompleted(ApiClient.ApiResponse response) {
+            public void onResponse(ApiClient.ApiResponse response) {
                 ErrorResponse errorResponse=null;
                 if(response.errorBody!=null) {
                     errorResponse = (ErrorResponse) ApiClient.deserialize(response.errorBody, "ErrorResponse", ErrorResponse.class);
@@ -253,10 +253,10 @@ public class DeviceConfigApi
                         // The 202 body is a link. The ack request reuses these headers and this
                         // content type, and the ConfigInfoResponse arrives later through the inner
                         // callback.
-                        ar.sendAck(apiClient, basePath, localVarContentType, headerParams, multipleRequired, linkResponse, response.headers,
+                        ar.sendAckRequest(apiClient, basePath, localVarContentType, headerParams, multipleRequired, linkResponse, response.headers,
                                 new ApiClient.ApiCallback() {
                                     @Override
-                                    public void onCompleted(ApiClient.ApiResponse response) {
+                                    public void onResponse(ApiClient.ApiResponse response) {
                                         if(response.statusCode == 200) {
                                             ConfigInfoResponse ack = (ConfigInfoResponse) ApiClient.deserialize(response.body, "", ConfigInfoResponse.class);
                                             if(listener!=null) {
@@ -319,8 +319,8 @@ public class DeviceConfigApi
         // This follows the same flow as discoverDevice: a GET with no body, with the reply parsed
         // as a ConfigParametersResponse. The ids must be non-null, and either listener may be
         // null.
-        final ApiClient apiClient = ApiClient.getDefaultApiClient();
-        final String basePath = UrlConfig.getBasePath();
+        final ApiClient apiClient = ApiClient.getInstance();
+        final String basePath = UrlConfig.getCncUrl();
         final String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/config/messages/get_parameters"
                 .replaceAll("\\{" + "format" + "\\}", "json")
                 .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
@@ -350,7 +350,7 @@ public class DeviceConfigApi
 
         ApiClient.ApiCallback localVarResponseCallback = new ApiClient.ApiCallback(){
             @Override
-            public void onCompleted(ApiClient.ApiResponse response) {
+            public void onResponse(ApiClient.ApiResponse response) {
                 ErrorResponse errorResponse=null;
                 if(response.errorBody!=null) {
                     errorResponse = (ErrorResponse) ApiClient.deserialize(response.errorBody, "ErrorResponse", ErrorResponse.class);
@@ -368,10 +368,10 @@ public class DeviceConfigApi
                         AckRequestSender ar = AckRequestSender.getInstance();
                         final ErrorResponse ackErrorResponse = errorResponse;
                         // The content type is empty here, as in the GET request itself.
-                        ar.sendAck(apiClient, basePath, "", headerParams, multipleRequired, linkResponse, response.headers,
+                        ar.sendAckRequest(apiClient, basePath, "", headerParams, multipleRequired, linkResponse, response.headers,
                                 new ApiClient.ApiCallback() {
                                     @Override
-                                    public void onCompleted(ApiClient.ApiResponse response) {
+                                    public void onResponse(ApiClient.ApiResponse response) {
                                         if(response.statusCode == 200) {
                                             ConfigParametersResponse ack = (ConfigParametersResponse) ApiClient.deserialize(response.body, "", ConfigParametersResponse.class);
                                             if(listener!=null) {
@@ -428,8 +428,8 @@ public class DeviceConfigApi
     ) {
         // This method has no multiple parameter and no ack listener. Success is only ever reported
         // as sent, and no reply is parsed. The ids must be non-null.
-        final ApiClient apiClient = ApiClient.getDefaultApiClient();
-        final String basePath = UrlConfig.getBasePath();
+        final ApiClient apiClient = ApiClient.getInstance();
+        final String basePath = UrlConfig.getCncUrl();
         final String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/config/messages/reset_device"
                 .replaceAll("\\{" + "format" + "\\}", "json")
                 .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
@@ -449,7 +449,7 @@ public class DeviceConfigApi
 
         ApiClient.ApiCallback localVarResponseCallback = new ApiClient.ApiCallback(){
             @Override
-            public void onCompleted(ApiClient.ApiResponse response) {
+            public void onResponse(ApiClient.ApiResponse response) {
                 ErrorResponse errorResponse=null;
                 if(response.errorBody!=null) {
                     errorResponse = (ErrorResponse) ApiClient.deserialize(response.errorBody, "ErrorResponse", ErrorResponse.class);
@@ -502,8 +502,8 @@ public class DeviceConfigApi
         // This follows the same flow as discoverDevice, sent as a POST carrying body, with the
         // reply parsed as a ConfigDeviceIdentifierResponse. The ids must be non-null, and either
         // listener may be null.
-        final ApiClient apiClient = ApiClient.getDefaultApiClient();
-        final String basePath = UrlConfig.getBasePath();
+        final ApiClient apiClient = ApiClient.getInstance();
+        final String basePath = UrlConfig.getCncUrl();
         final String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/config/messages/set_device_identifier"
                 .replaceAll("\\{" + "format" + "\\}", "json")
                 .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
@@ -533,7 +533,7 @@ public class DeviceConfigApi
 
         ApiClient.ApiCallback localVarResponseCallback = new ApiClient.ApiCallback(){
             @Override
-            public void onCompleted(ApiClient.ApiResponse response) {
+            public void onResponse(ApiClient.ApiResponse response) {
                 ErrorResponse errorResponse=null;
                 if(response.errorBody!=null) {
                     errorResponse = (ErrorResponse) ApiClient.deserialize(response.errorBody, "ErrorResponse", ErrorResponse.class);
@@ -551,11 +551,11 @@ public class DeviceConfigApi
                         AckRequestSender ar = AckRequestSender.getInstance();
                         final ErrorResponse ackErrorResponse = errorResponse;
                         // Unlike discoverDevice, this call passes the vendor content type to
-                        // sendAck.
-                        ar.sendAck(apiClient, basePath, localVarContentType, headerParams, multipleRequired, linkResponse, response.headers,
+                        // sendAckRequest.
+                        ar.sendAckRequest(apiClient, basePath, localVarContentType, headerParams, multipleRequired, linkResponse, response.headers,
                                 new ApiClient.ApiCallback() {
                                     @Override
-                                    public void onCompleted(ApiClient.ApiResponse response) {
+                                    public void onResponse(ApiClient.ApiResponse response) {
                                         if(response.statusCode == 200) {
                                             ConfigDeviceIdentifierResponse ack = (ConfigDeviceIdentifierResponse) ApiClient.deserialize(response.body, "", ConfigDeviceIdentifierResponse.class);
                                             if(listener!=null) {
@@ -618,8 +618,8 @@ public class DeviceConfigApi
         // This follows the same flow as setDeviceIdentifier, but it carries a
         // ConfigSetParametersRequest. The reply is parsed as a ConfigParametersResponse. The ids
         // must be non-null, and either listener may be null.
-        final ApiClient apiClient = ApiClient.getDefaultApiClient();
-        final String basePath = UrlConfig.getBasePath();
+        final ApiClient apiClient = ApiClient.getInstance();
+        final String basePath = UrlConfig.getCncUrl();
         final String path = "/tenants/{tenant_id}/sites/{site_id}/meshes/{mesh_id}/devices/{device_id}/models/config/messages/set_parameters"
                 .replaceAll("\\{" + "format" + "\\}", "json")
                 .replaceAll("\\{" + "tenant_id" + "\\}", apiClient.escapeString(tenantId.toString()))
@@ -650,7 +650,7 @@ public class DeviceConfigApi
 
         ApiClient.ApiCallback localVarResponseCallback = new ApiClient.ApiCallback(){
             @Override
-            public void onCompleted(ApiClient.ApiResponse response) {
+            public void onResponse(ApiClient.ApiResponse response) {
                 ErrorResponse errorResponse=null;
                 if(response.errorBody!=null) {
                     errorResponse = (ErrorResponse) ApiClient.deserialize(response.errorBody, "ErrorResponse", ErrorResponse.class);
@@ -669,10 +669,10 @@ public class DeviceConfigApi
                         final ErrorResponse ackErrorResponse = errorResponse;
                         // The ack request reuses the same headers, content type and
                         // multipleRequired value.
-                        ar.sendAck(apiClient, basePath, localVarContentType, headerParams, multipleRequired, linkResponse, response.headers,
+                        ar.sendAckRequest(apiClient, basePath, localVarContentType, headerParams, multipleRequired, linkResponse, response.headers,
                                 new ApiClient.ApiCallback() {
                                     @Override
-                                    public void onCompleted(ApiClient.ApiResponse response) {
+                                    public void onResponse(ApiClient.ApiResponse response) {
                                         if(response.statusCode == 200) {
                                             ConfigParametersResponse ack = (ConfigParametersResponse) ApiClient.deserialize(response.body, "", ConfigParametersResponse.class);
                                             if(listener!=null) {

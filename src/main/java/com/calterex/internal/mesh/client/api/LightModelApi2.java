@@ -1,7 +1,7 @@
 package com.calterex.internal.mesh.client.api;
 
-import com.calterex.internal.mesh.client.core.AckRequestSender;
-import com.calterex.internal.mesh.client.core.ApiClient;
+import com.calterex.internal.mesh.client.http.AckRequestSender;
+import com.calterex.internal.mesh.client.http.ApiClient;
 import com.calterex.internal.mesh.client.api.endpoint.UrlConfig;
 import com.calterex.internal.mesh.client.api.model.ErrorResponse;
 import com.calterex.internal.mesh.client.api.model.LightSetColorTempRequest;
@@ -118,7 +118,7 @@ public class LightModelApi2 {
 								// made.
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, "", headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, "", headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										// Only a 200 on the acknowledgement request counts as a
@@ -252,7 +252,7 @@ public class LightModelApi2 {
 								// called afterwards from the acknowledgement callback.
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										if(ackResponse.statusCode == 200) {
@@ -377,7 +377,7 @@ public class LightModelApi2 {
 								// below.
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										if(ackResponse.statusCode == 200) {
@@ -507,7 +507,7 @@ public class LightModelApi2 {
 								// A 202 only reaches this point when ack was TRUE or null.
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										if(ackResponse.statusCode == 200) {
@@ -628,7 +628,7 @@ public class LightModelApi2 {
 							try{
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										if(ackResponse.statusCode == 200) {
@@ -752,7 +752,7 @@ public class LightModelApi2 {
 								// also carries CsrmeshApplicationCode and the Accept media type.
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										if(ackResponse.statusCode == 200) {
@@ -872,7 +872,7 @@ public class LightModelApi2 {
 							try{
 								final ResponseLink responseLink = (ResponseLink)ApiClient.deserialize(response.body, "", ResponseLink.class);
 								// Send ACK sender process
-								AckRequestSender.getInstance().sendAck(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
+								AckRequestSender.getInstance().sendAckRequest(apiClient, cncbaseUrl, localVarContentType, headerParams, isMultiTargetCall, responseLink, response.headers, new ApiClient.ApiCallback() {
 									@Override
 									public void onResponse(final ApiClient.ApiResponse ackResponse) {
 										if(ackResponse.statusCode == 200) {

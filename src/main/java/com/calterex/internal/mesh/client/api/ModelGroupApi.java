@@ -1,7 +1,7 @@
 package com.calterex.internal.mesh.client.api;
 
-import com.calterex.internal.mesh.client.core.AckRequestSender;
-import com.calterex.internal.mesh.client.core.ApiClient;
+import com.calterex.internal.mesh.client.http.AckRequestSender;
+import com.calterex.internal.mesh.client.http.ApiClient;
 import com.calterex.internal.mesh.client.api.endpoint.UrlConfig;
 import com.calterex.internal.mesh.client.api.model.ErrorResponse;
 import com.calterex.internal.mesh.client.api.model.GroupGetModelGroupidRequest;

@@ -1,6 +1,6 @@
 package com.calterex.internal.mesh.client.api;
 
-import com.calterex.internal.mesh.client.invoker.ApiClient;
+import com.calterex.internal.mesh.client.http.ApiClient;
 import com.calterex.internal.mesh.client.api.endpoint.UrlConfig;
 import com.calterex.internal.mesh.client.api.model.CreateSiteAckListener;
 import com.calterex.internal.mesh.client.api.model.CreateSiteRequest;

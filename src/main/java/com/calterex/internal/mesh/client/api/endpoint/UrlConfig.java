@@ -44,7 +44,7 @@ public class UrlConfig {
      * @param port port number for the host
      * @param path Service path for eg., /csrmesh/cnc or /csrmesh/config
      */
-    public static void setUrl(UrlType urlType, String scheme, String host, String port, String path) {
+    public static void setUrls(UrlType urlType, String scheme, String host, String port, String path) {
 
         if (urlType == UrlType.CNC) {
         	cncScheme = ((scheme == null) ? cncScheme : scheme);

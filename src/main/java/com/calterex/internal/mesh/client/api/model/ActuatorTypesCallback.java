@@ -9,5 +9,5 @@ public interface ActuatorTypesCallback {
      * Called when the Types response for the Actuator model is received.
      * Use the information provided in the ActuatorTypesResponse object to access the supported types.
      */
-    public void onAckReceived(ActuatorTypesResponse actuatorTypesResponse, int meshId, int status, AckInfo ackInfo);
+    public void onAckReceived(ActuatorTypesResponse actuatorTypesResponse, int meshId, int status, ErrorResponse ackInfo);
 }

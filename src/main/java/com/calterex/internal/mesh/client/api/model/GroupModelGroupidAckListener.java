@@ -13,5 +13,5 @@ public interface GroupModelGroupidAckListener {
      * @param sequenceNumber The Sequence Number associated with the request
      * @param ackInfo        Additional information relating to the response
      **/
-    public void onAckReceived(GroupModelGroupidResponse response, int deviceId, int sequenceNumber, AckInfo ackInfo);
+    public void onAckReceived(GroupModelGroupidResponse response, int deviceId, int sequenceNumber, ErrorResponse ackInfo);
 }

@@ -13,5 +13,5 @@ public interface GroupNumberOfModelGroupidsAckListener {
      * @param sequenceNumber The Sequence Number associated with the request
      * @param ackInfo        Additional information relating to the response
      **/
-    public void onAckReceived(GroupNumberOfModelGroupidsResponse response, int deviceId, int sequenceNumber, AckInfo ackInfo);
+    public void onAckReceived(GroupNumberOfModelGroupidsResponse response, int deviceId, int sequenceNumber, ErrorResponse ackInfo);
 }

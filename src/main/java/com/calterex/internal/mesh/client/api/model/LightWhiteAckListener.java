@@ -13,5 +13,5 @@ public interface LightWhiteAckListener {
      * @param sequenceNumber The Sequence Number associated with the request
      * @param ackInfo        Additional information relating to the response
      **/
-    public void onAckReceived(LightWhiteResponse response, int deviceId, int sequenceNumber, AckInfo ackInfo);
+    public void onAckReceived(LightWhiteResponse response, int deviceId, int sequenceNumber, ErrorResponse ackInfo);
 }

@@ -12,5 +12,5 @@ public interface RequestCompletedListener {
      * @param sequenceNumber The Sequence Number associated with the request
      * @param ackInfo        Additional information relating to the response
      **/
-    public void onRequestCompleted(int deviceId, int sequenceNumber, AckInfo ackInfo);
+    public void onRequestCompleted(int deviceId, int sequenceNumber, ErrorResponse ackInfo);
 }

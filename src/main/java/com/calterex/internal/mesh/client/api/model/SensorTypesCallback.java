@@ -13,6 +13,6 @@ public interface  SensorTypesCallback {
    * @param hopCount Number of hops taken by the last packet received.
    * @param ackInfo Information about the acknowledgment.
    **/
-  void onAckReceived( SensorTypesResponse typesResponse, int rssi, int hopCount, AckInfo ackInfo );
+  void onAckReceived( SensorTypesResponse typesResponse, int rssi, int hopCount, ErrorResponse ackInfo );
 
 }

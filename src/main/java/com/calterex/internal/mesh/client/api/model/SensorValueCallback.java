@@ -9,5 +9,5 @@ public interface SensorValueCallback {
      * Called when the Value response for the Sensor model is received.
      * Use the information provided in the SensorValueResponse object to access data specific to Sensor.
      */
-    public void onAckReceived(SensorValueResponse sensorValueResponse, int meshId, int status, AckInfo ackInfo);
+    public void onAckReceived(SensorValueResponse sensorValueResponse, int meshId, int status, ErrorResponse ackInfo);
 }

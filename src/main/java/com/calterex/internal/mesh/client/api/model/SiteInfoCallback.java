@@ -9,5 +9,5 @@ public interface SiteInfoCallback {
      * This callback method to get the Site Information.
      * Use the information provided in the SiteInfoResponse object to access data specific to Site Information.
      */
-    public void onAckReceived(SiteInfoResponse siteInfoResponse, int meshId, int status, AckInfo ackInfo);
+    public void onAckReceived(SiteInfoResponse siteInfoResponse, int meshId, int status, ErrorResponse ackInfo);
 }

@@ -9,5 +9,5 @@ public interface TenantInfoCallback {
      * This callback method to get the Tenant Information.
      * Use the information provided in the TenantInfoResponse object to access data specific to Tenant Information.
      */
-    public void onAckReceived(TenantInfoResponse tenantInfoResponse, int meshId, int status, AckInfo ackInfo);
+    public void onAckReceived(TenantInfoResponse tenantInfoResponse, int meshId, int status, ErrorResponse ackInfo);
 }

@@ -1,0 +1,5 @@
+package com.dralenix.helpers;
+
+public interface INameGenerator {
+    String generateName();
+}
