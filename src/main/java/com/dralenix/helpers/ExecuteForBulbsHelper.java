@@ -8,6 +8,7 @@ import com.dralenix.models.beon.BeonBulb;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.internal.util.SubscriptionList;
@@ -21,7 +22,7 @@ import rx.internal.util.SubscriptionList;
  * @param <T> - type of items emitted by the observables
  */
 public class ExecuteForBulbsHelper<T> {
-    private List<ObservableWithDevice<T>> observables;
+    private List<? extends ObservableWithDevice> observables;
     private Action1<T> onNext;
     private Action1<ExecuteBulbThrowable> onError;
     private Action0 onComplete;
@@ -31,11 +32,11 @@ public class ExecuteForBulbsHelper<T> {
     private int currentIndex;
     private BeonBulb currentDevice;
 
-    public void execute(List<ObservableWithDevice<T>> observables, Action1<T> onNext, Action1<ExecuteBulbThrowable> onError, Action0 onComplete) {
+    public void execute(List<? extends ObservableWithDevice> observables, Action1<T> onNext, Action1<ExecuteBulbThrowable> onError, Action0 onComplete) {
         execute(observables, onNext, onError, onComplete, onComplete);
     }
 
-    public void execute(List<ObservableWithDevice<T>> observables, Action1<T> onNext, Action1<ExecuteBulbThrowable> onError, Action0 onComplete, Action0 onFailed) {
+    public void execute(List<? extends ObservableWithDevice> observables, Action1<T> onNext, Action1<ExecuteBulbThrowable> onError, Action0 onComplete, Action0 onFailed) {
         this.observables = observables;
         this.onNext = onNext;
         this.onError = onError;
@@ -61,7 +62,7 @@ public class ExecuteForBulbsHelper<T> {
 
         currentIndex = index;
         currentDevice = observables.get(index).getBeonBulb();
-        subscriptions.add(observables.get(index).getObservable()
+        subscriptions.add(((Observable<T>) observables.get(index).getObservable())
                 .compose(Transformers.<T>io())
                 .subscribe(response -> onSuccess(response), error -> onBulbError(error)));
     }
