@@ -90,6 +90,7 @@ public class ParseServerStub {
             }
         } catch (RuntimeException e) {
             answer = error(1, String.valueOf(e));
+            status = 500;
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

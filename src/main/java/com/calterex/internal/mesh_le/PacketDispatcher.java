@@ -417,11 +417,11 @@ abstract class PacketDispatcher extends Thread {
           {
             if (request.direction == Direction.SEND) 
             {
-              if (!mService.get().activeMachines.containsKey(request.deviceId)) 
+              if (!mService.get().activeMachines.containsKey(mService.get().getMachineKey(request.deviceId, request.packet, true))) 
               {
                 // found a pending job for an available state machine
                 mService.get().pendingRequests.remove(indexInDeque);
-                mService.get().dispatch(Direction.SEND, deviceId, request.packet, true, request.stateId,
+                mService.get().dispatch(Direction.SEND, request.deviceId, request.packet, true, request.stateId,
                     request.expectedProcessorRsp, request.expectedClientRsp, request.requestId, request.stateData);
                 break;
               }
@@ -429,7 +429,7 @@ abstract class PacketDispatcher extends Thread {
             else if (request.direction == Direction.RECEIVE) 
             {
               mService.get().pendingRequests.remove(indexInDeque);
-              mService.get().dispatch(Direction.RECEIVE, deviceId, request.packet, false, request.stateId,
+              mService.get().dispatch(Direction.RECEIVE, request.deviceId, request.packet, false, request.stateId,
                   request.expectedProcessorRsp, request.expectedClientRsp, request.requestId, request.stateData);
               break;
             }

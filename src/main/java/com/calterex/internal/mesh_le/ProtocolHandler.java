@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A request that wants a reply ends with a one-byte transaction id, new for each request and the
  * same in its resends. A reply goes to the requester's id, carries no transaction id, and is
  * matched to the request by its source and opcode. Frames with another network id are dropped,
- * except 100 and 101.
+ * except 100 and 101; so are frames addressed neither to 0 nor to the controller address
+ * (setControllerAddress, 0x8000 until set). The TTL is setTtl's, 50 until set.
  *
  * Requests (opcode: payload -> reply):
  *   1 discover (to 0): -                           -> every unassociated device sends 101, 100

@@ -2,7 +2,6 @@ package com.calterex.internal.mesh_le;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -61,12 +60,12 @@ public class ArgumentCheckerTest {
     @Test
     public void requestIsFramedAndItsReplyBecomesItsMessage() {
         int requestId = LePowerCommands.getState(5);
-        byte[] frame = awaitFrame(1);
+        byte[] frame = awaitFrame(36, 5);
         assertArrayEquals(new byte[] {key[0], key[1], 36, 50, 0, (byte) 0x80, 5, 0}, Arrays.copyOf(frame, 8));
         assertEquals(9, frame.length);
 
         controller.processMeshNotification(new byte[] {key[0], key[1], (byte) 208, 50, 5, 0, 0, (byte) 0x80, 1});
-        Bundle reply = await(208).getData();
+        Bundle reply = await(208, 5).getData();
         assertEquals(requestId, reply.getInt("MESHREQUESTID"));
         assertEquals(5, reply.getInt("DeviceIdSrc"));
         assertEquals(1, reply.getInt("POWERSTATE"));
@@ -75,57 +74,74 @@ public class ArgumentCheckerTest {
     @Test
     public void unansweredRequestEndsIn201AfterItsRetries() {
         int requestId = BleLightApi.getState(6);
-        assertEquals(requestId, await(201).getData().getInt("MESHREQUESTID"));
+        assertEquals(requestId, await(201, 6).getData().getInt("MESHREQUESTID"));
         assertEquals(2, sent.size());
     }
 
     @Test
     public void discoveredDeviceIsReportedAndAssociated() {
         controller.setDeviceDiscoveryFilterEnabled(true);
-        assertEquals(1, awaitFrame(1)[2]);
+        awaitFrame(1, 0);
         UUID uuid = UUID.fromString("01234567-89ab-cdef-0123-456789abcdef");
         byte[] announce = new byte[24];
         announce[2] = 101;
         ByteUtils.writeValue(uuid.getMostSignificantBits(), announce, 8, 8, false);
         ByteUtils.writeValue(uuid.getLeastSignificantBits(), announce, 16, 8, false);
         controller.processMeshAdvert(announce, -40);
-        Bundle found = await(101).getData();
+        Bundle found = await(101, 0).getData();
         assertEquals(uuid, ((ParcelUuid) found.getParcelable("UUID")).getUuid());
         assertEquals(-40, found.getInt("RSSI"));
         int hash = found.getInt("UUIDHASH31");
 
         int requestId = controller.associateDevice(hash, 0, false, 7);
-        byte[] request = awaitFrame(2);
-        assertEquals(2, request[2]);
-        assertEquals(7, request[6]);
+        byte[] request = awaitFrame(2, 7);
         assertEquals(hash, ByteUtils.readInt(request, 8, 4, true));
         byte[] reply = {key[0], key[1], 102, 50, 7, 0, 0, (byte) 0x80, 0, 0, 0, 0};
         ByteUtils.writeValue(hash, reply, 8, 4, true);
         controller.processMeshNotification(reply);
-        Bundle associated = await(102).getData();
+        Bundle associated = await(102, 7).getData();
         assertEquals(requestId, associated.getInt("MESHREQUESTID"));
         assertEquals(7, associated.getInt("DeviceIdSrc"));
         assertEquals(hash, associated.getInt("UUIDHASH31"));
     }
 
-    private byte[] awaitFrame(int count) {
-        for (int i = 0; i < 100 && sent.size() < count; i++) {
-            step();
-        }
-        return sent.get(count - 1);
+    @Test
+    public void requestsToABusyDeviceWaitForItsReply() {
+        int first = LePowerCommands.getState(8);
+        int second = BleLightApi.getState(8);
+        int other = LePowerCommands.getState(9);
+        awaitFrame(36, 9);
+        controller.processMeshNotification(new byte[] {key[0], key[1], (byte) 208, 50, 9, 0, 0, (byte) 0x80, 0});
+        assertEquals(other, await(208, 9).getData().getInt("MESHREQUESTID"));
+        controller.processMeshNotification(new byte[] {key[0], key[1], (byte) 208, 50, 8, 0, 0, (byte) 0x80, 0});
+        assertEquals(first, await(208, 8).getData().getInt("MESHREQUESTID"));
+        awaitFrame(27, 8);
+        controller.processMeshNotification(new byte[] {key[0], key[1], (byte) 207, 50, 8, 0, 0, (byte) 0x80, 1, 9});
+        assertEquals(second, await(207, 8).getData().getInt("MESHREQUESTID"));
     }
 
-    private Message await(int what) {
+    private byte[] awaitFrame(int opcode, int deviceId) {
+        for (int i = 0; i < 100; i++) {
+            for (byte[] frame : sent) {
+                if ((frame[2] & 0xFF) == opcode && ByteUtils.readInt(frame, 6, 2, true) == deviceId) {
+                    return frame;
+                }
+            }
+            step();
+        }
+        throw new AssertionError("no frame " + opcode + " to " + deviceId);
+    }
+
+    private Message await(int what, int deviceId) {
         for (int i = 0; i < 100; i++) {
             for (Message m : received) {
-                if (m.what == what) {
+                if (m.what == what && m.getData().getInt("DeviceIdSrc") == deviceId) {
                     return m;
                 }
             }
             step();
         }
-        fail("no message " + what);
-        return null;
+        throw new AssertionError("no message " + what + " from " + deviceId);
     }
 
     /**

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the mesh bridge, the Bluetooth LE device through which the app reaches its bulbs
+ * and key fobs, none of which can be had here. install() sets the phone up under Robolectric
+ * (Bluetooth on, location on, the permissions granted, BeonMeshService bindable) and puts the
+ * bridge in range: an LE scan finds its advert (the mesh service of com.calterex.a.b.b), it accepts
+ * the GATT connection, hands each write to the simulated devices (SimulatedDevice) and sends their
+ * replies back as notifications. Writes reach it through ShadowBridgeGatt, which tests register
+ * with @Config(shadows = ShadowBridgeGatt.class).
+ */
+package com.dralenix.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.calterex.a.b.b;
+import com.dralenix.services.BeonMeshService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class MeshBridgeStub {
+    public static final String ADDRESS = "C0:FF:EE:00:00:01";
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private static MeshBridgeStub instance;
+
+    private final List<SimulatedDevice> bulbs = new ArrayList<>();
+    private final List<SimulatedDevice> keyFobs = new ArrayList<>();
+    private boolean inRange = true;
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic characteristic;
+
+    /** Sets the scene: a bridge in range with this many unassociated bulbs and key fobs behind it. */
+    public static synchronized MeshBridgeStub install(Application app, int bulbCount, int keyFobCount) {
+        instance = new MeshBridgeStub();
+        for (int i = 0; i < bulbCount; i++) {
+            instance.bulbs.add(new SimulatedDevice(UUID.nameUUIDFromBytes(("bulb " + i).getBytes()), false));
+        }
+        for (int i = 0; i < keyFobCount; i++) {
+            instance.keyFobs.add(new SimulatedDevice(UUID.nameUUIDFromBytes(("key fob " + i).getBytes()), true));
+        }
+
+        ShadowApplication phone = shadowOf(app);
+        phone.grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BeonMeshService service = Robolectric.setupService(BeonMeshService.class);
+        phone.setComponentNameAndServiceForBindService(new ComponentName(app, BeonMeshService.class),
+                service.onBind(new Intent(app, BeonMeshService.class)));
+        phone.setUnbindServiceCallsOnServiceDisconnected(false);
+
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice bridge = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(bridge).setGattConnectionInterceptor(instance::connect);
+        // flags, then the complete list of 128-bit service uuids: the mesh service
+        ByteBuffer advert = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN);
+        advert.put(new byte[]{2, 0x01, 0x06, 17, 0x07});
+        advert.putLong(b.MESH_SERVICE.getLeastSignificantBits()).putLong(b.MESH_SERVICE.getMostSignificantBits());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(bridge, ScanRecord.parseFromBytes(advert.array()), -50, 0));
+        return instance;
+    }
+
+    public static synchronized MeshBridgeStub getInstance() {
+        return instance;
+    }
+
+    public List<SimulatedDevice> getBulbs() {
+        return bulbs;
+    }
+
+    public List<SimulatedDevice> getKeyFobs() {
+        return keyFobs;
+    }
+
+    /** Out of range the bridge drops its link and takes no new one; the scan still finds it. */
+    public synchronized void setInRange(boolean inRange) {
+        this.inRange = inRange;
+        if (!inRange && gatt != null) {
+            shadowOf(gatt).notifyDisconnection(ADDRESS);
+            gatt = null;
+        }
+    }
+
+    public void hearDoorbell(SimulatedDevice bulb) {
+        send(bulb.hear(SimulatedDevice.DOORBELL));
+    }
+
+    public void hearSmokeAlarm(SimulatedDevice bulb) {
+        send(bulb.hear(SimulatedDevice.ALARM));
+    }
+
+    private synchronized void connect(BluetoothGatt newGatt) {
+        if (!inRange) {
+            return;
+        }
+        BluetoothGattService service = new BluetoothGattService(b.MESH_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        characteristic = new BluetoothGattCharacteristic(b.MESH_CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(characteristic);
+        ShadowBluetoothGatt link = shadowOf(newGatt);
+        link.addDiscoverableService(service);
+        link.allowCharacteristicNotification(characteristic);
+        gatt = newGatt;
+        link.notifyConnection(ADDRESS);
+    }
+
+    /** A frame written to the mesh characteristic goes to every device; each keeps those addressed to it. */
+    synchronized void written(BluetoothGatt from, byte[] frame) {
+        if (from != gatt) {
+            return;
+        }
+        for (SimulatedDevice device : bulbs) {
+            send(device.receive(frame));
+        }
+        for (SimulatedDevice device : keyFobs) {
+            send(device.receive(frame));
+        }
+    }
+
+    private synchronized void send(List<byte[]> frames) {
+        if (gatt == null || !shadowOf(gatt).isConnected()) {
+            return;
+        }
+        for (byte[] frame : frames) {
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic, frame);
+        }
+    }
+}
