@@ -1,20 +1,21 @@
 package com.dralenix.ui;
 
-import static android.os.Looper.getMainLooper;
-import static com.dralenix.ui.activation.AccountEntryTest.until;
+import static com.dralenix.Scene.EMAIL;
+import static com.dralenix.Scene.await;
+import static com.dralenix.Scene.idle;
+import static com.dralenix.ui.activation.AccountEntryTest.lastMessage;
+import static com.dralenix.ui.activation.AccountEntryTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dralenix.R;
+import com.dralenix.Scene;
 import com.dralenix.managers.UserManager;
 import com.dralenix.managers.UserManagerTest;
 import com.dralenix.stubs.ParseServerStub;
@@ -23,30 +24,25 @@ import com.dralenix.ui.activation.ActivationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private static final String EMAIL = "ann@example.com";
-
     private MainActivity activity;
 
-    /** A signed-in user starts the launcher and opens the account screen, as the home screen button does. */
+    /** A user signed up as the sign-up screen does starts the launcher; the home screen button opens the account screen. */
     @Before
     public void openEditAccount() throws Exception {
-        assertNull(UserManagerTest.await(cb -> UserManager.getInstance().signup(RuntimeEnvironment.getApplication(), EMAIL, "secret1", cb)));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        Scene.signUp();
+        UserManager.getInstance().setPhoneNumber("555-0100");
+        activity = Scene.launch();
         activity.showEditAccountScreen();
-        shadowOf(getMainLooper()).idle();
         assertTrue(screen() instanceof EditAccountScreenFragment);
     }
 
     private Object screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        return Scene.shownScreen(activity);
     }
 
     private TextView field(int id) {
@@ -55,17 +51,7 @@ public class AccountScreensTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private boolean activationStarted() {
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        return next != null && ActivationActivity.class.getName().equals(next.getComponent().getClassName());
-    }
-
-    private static String lastMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+        idle();
     }
 
     @Test
@@ -73,12 +59,12 @@ public class AccountScreensTest {
         field(R.id.email_edit_text).setText("bob@example.com");
         field(R.id.phone_number_edit_text).setText("555-0199");
         field(R.id.phone_number_edit_text).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        until(() -> !(screen() instanceof EditAccountScreenFragment));
+        await(() -> !(screen() instanceof EditAccountScreenFragment));
         assertEquals("555-0199", ParseServerStub.getUser("bob@example.com").get("phone").getAsString());
         activity.showEditAccountScreen();
-        shadowOf(getMainLooper()).idle();
+        idle();
         click(R.id.log_out_button);
-        until(this::activationStarted);
+        await(() -> started(activity, ActivationActivity.class));
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
@@ -91,9 +77,9 @@ public class AccountScreensTest {
         field(R.id.re_entered_new_password_edit_text).setText("secret2");
         click(R.id.save_changes_button);
         assertEquals(activity.getString(R.string.invalid_current_password), lastMessage());
-        field(R.id.password_edit_text).setText("secret1");
+        field(R.id.password_edit_text).setText(Scene.PASSWORD);
         click(R.id.save_changes_button);
-        until(() -> screen() instanceof EditAccountScreenFragment);
+        await(() -> screen() instanceof EditAccountScreenFragment);
         UserManager.getInstance().logout(true);
         assertNull(UserManagerTest.await(cb -> UserManager.getInstance().login(activity, EMAIL, "secret2", cb)));
     }
@@ -104,9 +90,9 @@ public class AccountScreensTest {
         field(R.id.phone_number_edit_text).setText("555-0199");
         field(R.id.phone_number_edit_text).onEditorAction(EditorInfo.IME_ACTION_DONE);
         String expired = "Your session has expired. Please log in again.";
-        until(() -> expired.equals(lastMessage()));
+        await(() -> expired.equals(lastMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(this::activationStarted);
+        await(() -> started(activity, ActivationActivity.class));
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }
