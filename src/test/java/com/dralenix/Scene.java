@@ -44,18 +44,24 @@ public final class Scene {
 
     /** Signs up, puts the bridge in range and adds its first {@code bulbs} to the network as set-up bulbs. */
     public static MeshBridgeStub homeWithBulbs(int bulbs, int unassociated) throws InterruptedException {
+        return homeWithBulbs(bulbs, unassociated, 0);
+    }
+
+    /** The same with this many new key fobs in range too. */
+    public static MeshBridgeStub homeWithBulbs(int bulbs, int unassociated, int keyFobs) throws InterruptedException {
         signUp();
-        MeshBridgeStub bridge = MeshBridgeStub.install(app(), bulbs + unassociated, 0);
+        MeshBridgeStub bridge = MeshBridgeStub.install(app(), bulbs + unassociated, keyFobs);
         MeshNetwork network = DatabaseManager.getInstance().getNetwork();
         for (int i = 0; i < bulbs; i++) {
             SimulatedDevice device = bridge.getBulbs().get(i);
             BeonBulb bulb = new BeonBulb();
             bulb.setDefaultValues();
-            bulb.setUuid(device.getUuid().toString());
+            bulb.setUuid(device.getUuid().toString().toUpperCase());
             bulb.setUuidHash(device.getUuid().hashCode() & 0x7FFFFFFF);
             bulb.setDeviceId(DatabaseManager.getInstance().generateNewId());
             bulb.setName("Bulb " + (i + 1));
             bulb.setInitRequired(false);
+            bulb.setSyncRequired(false);
             bulb.setRenamedByUser(true);
             device.join(network.getPasskey(), bulb.getDeviceId());
             network.addDevice(bulb);
@@ -85,6 +91,20 @@ public final class Scene {
     /** Lets the Bluetooth, dispatcher and timer threads run while the main clock moves on, until the condition holds. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The same, bounded by wall-clock seconds, for waits on real-time timers (Rx computation, BLE resends). */
+    public static void await(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -24,6 +24,16 @@ public class TestDralenixApplication extends DralenixApplication {
             java.lang.reflect.Method destroy = Parse.class.getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            // The mesh service helper keeps the application it was made with, and the mesh library
+            // its retries, pending requests and discovery: each test starts them anew, as a new
+            // process would.
+            for (String singleton : new String[]{"com.dralenix.helpers.meshservice.MeshServiceHelper.sharedInstance",
+                    "com.calterex.internal.mesh_le.ProtocolHandler.instance", "com.calterex.internal.mesh_le.TransportLayer.instance"}) {
+                int dot = singleton.lastIndexOf('.');
+                java.lang.reflect.Field field = Class.forName(singleton.substring(0, dot)).getDeclaredField(singleton.substring(dot + 1));
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -113,6 +113,10 @@ public class MeshBridgeStub {
         send(bulb.hear(SimulatedDevice.ALARM));
     }
 
+    public void resetByUser(SimulatedDevice device) {
+        send(device.resetByUser());
+    }
+
     private synchronized void connect(BluetoothGatt newGatt) {
         if (!inRange) {
             return;

@@ -25,9 +25,10 @@ public class SimulatedDevice {
     private final UUID uuid;
     private final boolean keyFob;
     private boolean online = true;
+    private boolean joins = true;
     private int deviceId;
     private byte[] network;
-    private int level, power, white;
+    private int level, power, white, battery = 100;
     private long lightOnMillis, onSince;
     private int relay, bearer, promiscuous;
     private int txInterval, txDuration, rxDutyCycle, txPower, ttl;
@@ -91,6 +92,15 @@ public class SimulatedDevice {
         this.online = online;
     }
 
+    public synchronized void setBatteryLevel(int battery) {
+        this.battery = battery;
+    }
+
+    /** A device that will not join still answers discovery, but never association. */
+    public synchronized void setJoins(boolean joins) {
+        this.joins = joins;
+    }
+
     /** Puts the device in the network of this pass phrase under this id, as association would. */
     public synchronized void join(String passPhrase, int deviceId) {
         try {
@@ -118,6 +128,11 @@ public class SimulatedDevice {
         return power;
     }
 
+    /** True between the start of a sound training and the sound that ends it. */
+    public synchronized boolean isTraining() {
+        return training != -1;
+    }
+
     /** The frames this device sends in answer to one frame. */
     synchronized List<byte[]> receive(byte[] f) {
         List<byte[]> out = new ArrayList<>();
@@ -130,7 +145,7 @@ public class SimulatedDevice {
         int hops = f[3] & 0xFF;
         byte[] p = Arrays.copyOfRange(f, 8, Math.max(8, f.length - (NO_REPLY.contains(op) ? 0 : 1)));
         int hash = uuid.hashCode() & 0x7FFFFFFF;
-        if (op == 2 && u32(p, 0) == hash && (deviceId == 0 || deviceId == dst)) {
+        if (op == 2 && joins && u32(p, 0) == hash && (deviceId == 0 || deviceId == dst)) {
             deviceId = dst;
             network = new byte[]{f[0], f[1]};
             out.add(frame(102, deviceId, src, hops, le(hash, 4)));
@@ -262,7 +277,7 @@ public class SimulatedDevice {
                 return beon(7, bytes(slowFade));
             case 5:
                 int bits = 1 | (power != 0 ? 2 : 0) | (awayMode != 0 ? 4 : 0) | (timeSynced ? 16 : 0) | (slowFade != 0 ? 32 : 0);
-                return beon(6, concat(bytes(level, 100, 2345 >> 8, 2345, bits), time()));
+                return beon(6, concat(bytes(level, battery, 2345 >> 8, 2345, bits), time()));
             case 8:
                 doorbellTimeout = d[2] & 0xFF;
                 doorbellDelay = d[3] & 0xFF;
@@ -381,6 +396,16 @@ public class SimulatedDevice {
             data = beon(35, bytes(13, sound));
         }
         out.add(frame(214, deviceId, 0, ttl, data));
+        return out;
+    }
+
+    /** The user holds the device's reset button: it tells the mesh, then leaves the network. */
+    synchronized List<byte[]> resetByUser() {
+        List<byte[]> out = new ArrayList<>();
+        if (online && deviceId != 0) {
+            out.add(frame(214, deviceId, 0, ttl, beon(50, new byte[0])));
+            factoryReset();
+        }
         return out;
     }
 

@@ -117,7 +117,7 @@ public class MeshCommunicationManager {
     public void setBleRetryCount(Integer bleRetryCount) {
         this.bleRetryCount = bleRetryCount;
         if (meshService != null)
-            meshService.setRetryCount(bleRetryCount);
+            meshService.setRetryCount(bleRetryCount - 1);
         csrCommunicationManager.setBleRetryCount(bleRetryCount);
         beonCommunicationManager.setBleRetryCount(bleRetryCount);
         soundCoprocessorCommunicationManager.setBleRetryCount(bleRetryCount);

@@ -133,7 +133,7 @@ public class SettingSystemHelper {
         }
         // The device is written only when the values differ. Otherwise a message is built locally
         // and no request is made.
-        return !Objects.equals(awayModeFromSystem, (int) statusMessage.getSlowFade()) ?
+        return !Objects.equals(awayModeFromSystem, statusMessage.getAwayMode()) ?
                 beonCommunicationManager.observableForSetAwayMode(beonBulb.getDeviceId(), awayModeFromSystem) :
                 Observable.just(new AwayModeMessage(beonBulb.getDeviceId(), 0, 0, 0, awayModeFromSystem));
     }

@@ -73,6 +73,10 @@ public class DatabaseManager {
     }
 
     public void reloadData() {
+        // Changes made since the last save stay when the local copy is still this network's.
+        if (timestamp != null && timestamp.equals(SharedPrefsManager.getInstance().getUserDataTimestamp())) {
+            forceLocalSynchronize();
+        }
         reloadData(ParseUser.getCurrentUser());
     }
 

@@ -1,17 +1,20 @@
 package com.dralenix.ui;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 
 import com.dralenix.R;
 import com.dralenix.helpers.GoogleAnalyticsHelper;
 import com.dralenix.helpers.meshservice.MeshServiceHelper;
 
 /**
- * Shown while location services are off. It finishes itself as soon as they are on.
+ * Shown while location services are off or the location permission is missing. It finishes
+ * itself as soon as both are there.
  */
 public class LocationServiceOffActivity extends ServiceOffActivity {
 
@@ -36,7 +39,7 @@ public class LocationServiceOffActivity extends ServiceOffActivity {
 
         // Rechecked on every resume, since the user comes back here from the system settings
         // screen.
-        if (MeshServiceHelper.getInstance().getLocationServiceState()) {
+        if (MeshServiceHelper.getInstance().getLocationServiceState() && MeshServiceHelper.getInstance().isPermissionsGranted()) {
             finish();
         } else {
             GoogleAnalyticsHelper.getInstance().sendScreenName("Location Services off Screen");
@@ -78,13 +81,16 @@ public class LocationServiceOffActivity extends ServiceOffActivity {
         if (!MeshServiceHelper.getInstance().getLocationServiceState()) {
             // Opens the system location settings. Returning from there runs onResume's check.
             startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        } else if (!MeshServiceHelper.getInstance().isPermissionsGranted()) {
+            // Answering the request resumes this screen, which then checks again.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, ACCESS_COARSE_LOCATION_REQUEST_ID);
         } else {
             finish();
         }
     }
 
     private void onLocationServiceStateChanged() {
-        if (MeshServiceHelper.getInstance().getLocationServiceState()) {
+        if (MeshServiceHelper.getInstance().getLocationServiceState() && MeshServiceHelper.getInstance().isPermissionsGranted()) {
             finish();
         }
     }

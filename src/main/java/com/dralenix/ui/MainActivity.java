@@ -82,7 +82,7 @@ public class MainActivity extends MeshServiceActivity {
     protected void onNewSessionStarted(final MeshNetwork network) {
         super.onNewSessionStarted(network);
         for (BeonBulb bulb : network.getOnlineBulbs()) {
-            if (UpdateTimeManager.isUpdateNeeded(bulb, network.getHomeTimeZone())) {
+            if (bulb.getBeonUnit().getTime() != null && UpdateTimeManager.isUpdateNeeded(bulb, network.getHomeTimeZone())) {
                 updateTimeManager.update(bulb);
             }
         }

@@ -137,6 +137,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 
 		// init managers
 		deviceManager = new DeviceManager(statusSubject);
+		deviceManager.setOnStatusFromOfflineBulbReceivedListener(deviceManager::onOnlineBulbDetected);
 		meshCommunicationManager = new MeshCommunicationManager(deviceManager);
 	}
 
@@ -433,9 +434,10 @@ public class MeshServiceHelper implements MeshBearerCallback
 	{
 		Logg.v("");
 		Logg.d(TAG, "Stopping autoconnecting...");
-		// Only READY, CONNECTING and BOUND are handled here. BINDING and WAITING_FOR_BLE are wound
-		// down by onServiceConnected and onBleBearerReady, which check isActive.
-		if (getMeshServiceState() == MeshServiceState.READY || getMeshServiceState() == MeshServiceState.CONNECTING)
+		// BINDING and WAITING_FOR_BLE are wound down by onServiceConnected and onBleBearerReady,
+		// which check isActive.
+		if (getMeshServiceState() == MeshServiceState.READY || getMeshServiceState() == MeshServiceState.CONNECTING
+				|| getMeshServiceState() == MeshServiceState.INTERROGATING || getMeshServiceState() == MeshServiceState.CONNECTED)
 		{
 			// stop autoconnecting
 			shutdown();

@@ -65,6 +65,7 @@ public class OnboardingFlowSettings extends MainActivityFragment {
         } else {
             getMeshNetwork().setNetworkTestResult(Integer.valueOf(newNetworkTestResult));
         }
+        DatabaseManager.getInstance().update();
     }
 
     @OnClick(R.id.setAllBulbsNotRenamed)

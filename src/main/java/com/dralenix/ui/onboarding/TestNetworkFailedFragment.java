@@ -3,6 +3,7 @@ package com.dralenix.ui.onboarding;
 import butterknife.OnClick;
 
 import com.dralenix.R;
+import com.dralenix.managers.DatabaseManager;
 import com.dralenix.ui.MainActivityFragment;
 
 public class TestNetworkFailedFragment extends MainActivityFragment {
@@ -30,6 +31,7 @@ public class TestNetworkFailedFragment extends MainActivityFragment {
     public void skipTest() {
         // Skipping records result 0, the same value the skip dialog on the test screen writes.
         getMeshNetwork().setNetworkTestResult(0);
+        DatabaseManager.getInstance().update();
 
         goHome();
     }

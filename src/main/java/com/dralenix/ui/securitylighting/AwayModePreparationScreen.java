@@ -138,6 +138,9 @@ public class AwayModePreparationScreen extends MainActivityFragment {
             showAlert(dialog);
         } else {
             getMainActivity().getAwayModeManager().switchAwayMode(1);
+            // Status replies still queued would switch and go back once more, past the security
+            // lighting screen.
+            baseSubscriptionList.unsubscribe();
 
             // Closes only after the switch request is made.
             goBack();

@@ -413,6 +413,7 @@ public class SecurityLightingScreen extends MainActivityFragment implements Repl
      */
     private void setMinHeightToViews() {
         ViewTreeObserver viewTreeObserver = rootScrollView.getViewTreeObserver();
+        viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener);
         onGlobalLayoutListener = () -> {
             if (navigationButtonsLayout != null && scheduleViewContainer != null) {
                 int navigationLayoutY = navigationButtonsLayout.getBottom();

@@ -1,0 +1,121 @@
+package com.dralenix.ui.keyfob;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dralenix.R;
+import com.dralenix.Scene;
+import com.dralenix.managers.DatabaseManager;
+import com.dralenix.models.beon.BeonKeyFob;
+import com.dralenix.models.beon.MeshNetwork;
+import com.dralenix.stubs.MeshBridgeStub;
+import com.dralenix.stubs.ShadowBridgeGatt;
+import com.dralenix.ui.HomeScreenFragment;
+import com.dralenix.ui.MainActivity;
+import com.dralenix.ui.discovering.AddingKeyfobFailedScreen;
+import com.dralenix.ui.discovering.ChooseDeviceTypeScreen;
+import com.dralenix.ui.discovering.CompleteAddingKeyfobScreen;
+import com.dralenix.ui.discovering.MissingDeviceScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBridgeGatt.class)
+public class KeyFobJobsTest {
+    private MeshBridgeStub bridge;
+    private MainActivity main;
+
+    /** The 20 s search window runs on the paused main looper's clock. */
+    @Before
+    public void timersOnMainClock() {
+        RxJavaHooks.setOnComputationScheduler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+    }
+
+    @After
+    public void realTimers() {
+        RxJavaHooks.reset();
+    }
+
+    /** D1, D2, D3: a key fob is found and added, renamed, shown, then removed when its reset is seen. */
+    @Test
+    public void keyFobIsAddedRenamedAndRemovedByItsReset() throws InterruptedException {
+        searchKeyFob(true);
+        Scene.await(() -> Scene.shownScreen(main) instanceof CompleteAddingKeyfobScreen);
+        BeonKeyFob fob = DatabaseManager.getInstance().getNetwork().getKeyFobs().get(0);
+        click(R.id.done_button);
+        assertEquals(HomeScreenFragment.class, Scene.shownScreen(main).getClass());
+
+        ListView devices = Scene.shownScreen(main).getView().findViewById(R.id.associated_devices);
+        int row = 0;
+        while (DatabaseManager.getInstance().getNetwork().getDevices().get(row).getDeviceId().intValue() != fob.getDeviceId()) {
+            row++;
+        }
+        devices.performItemClick(null, row, 0);
+        Scene.idle();
+        EditText name = Scene.shownScreen(main).getView().findViewById(R.id.keyfobName);
+        name.setText("Car keys");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Car keys", DatabaseManager.getInstance().getNetwork().getKeyFob(fob.getDeviceId()).getName());
+        click(R.id.show_info_table_button);
+        assertEquals(fob.getFirmwareVersion(), ((TextView) Scene.shownScreen(main).getView().findViewById(R.id.firmware_version)).getText().toString());
+
+        click(R.id.removeDeviceButton);
+        assertEquals(RemoveKeyFobScreen.class, Scene.shownScreen(main).getClass());
+        bridge.resetByUser(bridge.getKeyFobs().get(0));
+        Scene.await(() -> Scene.shownScreen(main) instanceof HomeScreenFragment);
+        assertEquals(0, DatabaseManager.getInstance().getNetwork().getKeyFobs().size());
+    }
+
+    /** D1 missing and failed, D3 forced: no fob within 20 s, then one that does not join, then a forced removal. */
+    @Test
+    public void keyFobMissingFailedAndForceRemoved() throws InterruptedException {
+        searchKeyFob(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(MissingDeviceScreen.class, Scene.shownScreen(main).getClass());
+
+        bridge.getKeyFobs().get(0).setOnline(true);
+        bridge.getKeyFobs().get(0).setJoins(false);
+        click(R.id.search_bulbs);
+        Scene.await(() -> Scene.shownScreen(main) instanceof AddingKeyfobFailedScreen, 30);
+
+        MeshNetwork network = DatabaseManager.getInstance().getNetwork();
+        network.addDevice(new BeonKeyFob("F0B", 7, DatabaseManager.getInstance().generateNewId(), "Fob"));
+        main.showRemoveKeyFobScreen(network.getKeyFobs().get(0).getDeviceId());
+        click(R.id.forceRemoveButton);
+        assertEquals(KeyFobIsRemovedScreen.class, Scene.shownScreen(main).getClass());
+        assertEquals(0, DatabaseManager.getInstance().getNetwork().getKeyFobs().size());
+        click(R.id.gotItButton);
+        assertEquals(HomeScreenFragment.class, Scene.shownScreen(main).getClass());
+    }
+
+    private void searchKeyFob(boolean inRange) throws InterruptedException {
+        bridge = Scene.homeWithBulbs(1, 0, 1);
+        bridge.getKeyFobs().get(0).setOnline(inRange);
+        main = Scene.launch();
+        Scene.await(main::isBridgeConnected, 20);
+        click(R.id.add_new_device_button);
+        assertEquals(ChooseDeviceTypeScreen.class, Scene.shownScreen(main).getClass());
+        click(R.id.add_keyfob);
+    }
+
+    private void click(int id) {
+        Scene.shownScreen(main).getView().findViewById(id).performClick();
+        Scene.idle();
+    }
+}

@@ -1,0 +1,80 @@
+package com.dralenix.ui.securitylighting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.dralenix.R;
+import com.dralenix.Scene;
+import com.dralenix.helpers.meshservice.MeshServiceHelper;
+import com.dralenix.managers.DatabaseManager;
+import com.dralenix.models.beon.BeonBulb;
+import com.dralenix.models.beon.ReplayInterval;
+import com.dralenix.stubs.MeshBridgeStub;
+import com.dralenix.stubs.ShadowBridgeGatt;
+import com.dralenix.ui.MainActivity;
+import com.dralenix.ui.customschedule.ActivateScheduleProcessScreen;
+import com.dralenix.ui.customschedule.ActivationScheduleFailureScreen;
+import com.dralenix.ui.customschedule.BuildScheduleScreen;
+import com.dralenix.ui.customschedule.EditScheduleScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBridgeGatt.class)
+public class ScheduleJobsTest {
+
+    /** A custom schedule whose writing stopped half way: some days custom (2047), the others learned. */
+    @Test
+    public void brokenScheduleIsRebuiltAsACustomScheduleOnTheBulb() throws Exception {
+        MeshBridgeStub bridge = Scene.homeWithBulbs(2, 0);
+        BeonBulb bulb = DatabaseManager.getInstance().getNetwork().getBulbs().get(0);
+        bulb.getBeonUnit().setReplaySchedule(Collections.singletonList(new ReplayInterval(64800, 82800)));
+        bulb.getBeonUnit().setReplayScheduleScores(new Integer[]{2047, 2047, 2047, 0, 0, 0, 0});
+        bulb.getBeonUnit().setReplayScheduleTimestamp(new Date());
+        MeshServiceHelper.getInstance().getMeshCommunicationManager().setBleResendInterval(1000);
+        MainActivity main = Scene.launch();
+        Scene.await(main::isBridgeConnected);
+        click(main, R.id.security_lighting_button);
+        click(main, R.id.viewScheduleButton);
+        assertTrue(Scene.shownScreen(main) instanceof ReplayFragment);
+        // the second bulb's schedule is read from the bulb first, then the first bulb's is found broken
+        String broken = main.getString(R.string.schedule_is_broken1) + " Bulb 1 " + main.getString(R.string.schedule_is_broken2);
+        Scene.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && broken.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 30);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Scene.idle();
+
+        assertTrue(Scene.shownScreen(main) instanceof EditScheduleScreen);
+        click(main, R.id.customScheduleCell);
+        assertTrue(Scene.shownScreen(main) instanceof BuildScheduleScreen);
+        bridge.getBulbs().get(0).setOnline(false);
+        click(main, R.id.buildScheduleButton);
+        assertTrue(Scene.shownScreen(main) instanceof ActivateScheduleProcessScreen);
+        Scene.await(() -> Scene.shownScreen(main) instanceof ActivationScheduleFailureScreen, 30);
+
+        bridge.getBulbs().get(0).setOnline(true);
+        click(main, R.id.tryAgainButton);
+        Scene.await(() -> Scene.shownScreen(main) instanceof ReplayFragment, 30);
+        bulb = DatabaseManager.getInstance().getNetwork().getBulb(bulb.getDeviceId());
+        assertTrue(bulb.getBeonUnit().isReplayScheduleCustomized());
+        assertFalse(bulb.getBeonUnit().isReplayScheduleBroken());
+        assertEquals(7, bulb.getBeonUnit().getReplaySchedule().size());
+    }
+
+    private static void click(MainActivity main, int id) {
+        Scene.shownScreen(main).getView().findViewById(id).performClick();
+        Scene.idle();
+    }
+}
