@@ -65,7 +65,6 @@ public class OnboardingFlowSettings extends MainActivityFragment {
         } else {
             getMeshNetwork().setNetworkTestResult(Integer.valueOf(newNetworkTestResult));
         }
-        DatabaseManager.getInstance().update();
     }
 
     @OnClick(R.id.setAllBulbsNotRenamed)

@@ -3,7 +3,6 @@ package com.dralenix.ui.onboarding;
 import butterknife.OnClick;
 
 import com.dralenix.R;
-import com.dralenix.managers.DatabaseManager;
 import com.dralenix.ui.MainActivityFragment;
 
 public class TestNetworkFailedFragment extends MainActivityFragment {
@@ -31,7 +30,6 @@ public class TestNetworkFailedFragment extends MainActivityFragment {
     public void skipTest() {
         // Skipping records result 0, the same value the skip dialog on the test screen writes.
         getMeshNetwork().setNetworkTestResult(0);
-        DatabaseManager.getInstance().update();
 
         goHome();
     }
