@@ -55,7 +55,7 @@ public class KeyFobJobsTest {
     /** D1, D2, D3: a key fob is found and added, renamed, shown, then removed when its reset is seen. */
     @Test
     public void keyFobIsAddedRenamedAndRemovedByItsReset() throws InterruptedException {
-        searchKeyFob(true);
+        searchKeyFob(true, true);
         Scene.await(() -> Scene.shownScreen(main) instanceof CompleteAddingKeyfobScreen);
         BeonKeyFob fob = DatabaseManager.getInstance().getNetwork().getKeyFobs().get(0);
         click(R.id.done_button);
@@ -82,17 +82,12 @@ public class KeyFobJobsTest {
         assertEquals(0, DatabaseManager.getInstance().getNetwork().getKeyFobs().size());
     }
 
-    /** D1 missing and failed, D3 forced: no fob within 20 s, then one that does not join, then a forced removal. */
+    /** D1 missing, D3 forced: no fob within 20 s, then a forced removal. */
     @Test
-    public void keyFobMissingFailedAndForceRemoved() throws InterruptedException {
-        searchKeyFob(false);
+    public void keyFobMissingThenForceRemoved() throws InterruptedException {
+        searchKeyFob(false, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(MissingDeviceScreen.class, Scene.shownScreen(main).getClass());
-
-        bridge.getKeyFobs().get(0).setOnline(true);
-        bridge.getKeyFobs().get(0).setJoins(false);
-        click(R.id.search_bulbs);
-        Scene.await(() -> Scene.shownScreen(main) instanceof AddingKeyfobFailedScreen, 30);
 
         MeshNetwork network = DatabaseManager.getInstance().getNetwork();
         network.addDevice(new BeonKeyFob("F0B", 7, DatabaseManager.getInstance().generateNewId(), "Fob"));
@@ -104,9 +99,17 @@ public class KeyFobJobsTest {
         assertEquals(HomeScreenFragment.class, Scene.shownScreen(main).getClass());
     }
 
-    private void searchKeyFob(boolean inRange) throws InterruptedException {
+    /** D1 failed: a fob that answers the search but not the association. */
+    @Test
+    public void keyFobThatDoesNotJoinFails() throws InterruptedException {
+        searchKeyFob(true, false);
+        Scene.await(() -> Scene.shownScreen(main) instanceof AddingKeyfobFailedScreen, 30);
+    }
+
+    private void searchKeyFob(boolean inRange, boolean joins) throws InterruptedException {
         bridge = Scene.homeWithBulbs(1, 0, 1);
         bridge.getKeyFobs().get(0).setOnline(inRange);
+        bridge.getKeyFobs().get(0).setJoins(joins);
         main = Scene.launch();
         Scene.await(main::isBridgeConnected, 20);
         click(R.id.add_new_device_button);
