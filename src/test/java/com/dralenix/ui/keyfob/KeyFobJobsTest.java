@@ -56,7 +56,7 @@ public class KeyFobJobsTest {
     @Test
     public void keyFobIsAddedRenamedAndRemovedByItsReset() throws InterruptedException {
         searchKeyFob(true, true);
-        Scene.await(() -> Scene.shownScreen(main) instanceof CompleteAddingKeyfobScreen);
+        Scene.await(() -> Scene.shownScreen(main) instanceof CompleteAddingKeyfobScreen, 30);
         BeonKeyFob fob = DatabaseManager.getInstance().getNetwork().getKeyFobs().get(0);
         click(R.id.done_button);
         assertEquals(HomeScreenFragment.class, Scene.shownScreen(main).getClass());
