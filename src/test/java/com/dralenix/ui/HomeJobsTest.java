@@ -3,8 +3,11 @@ package com.dralenix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.view.View;
 
 import com.dralenix.R;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBridgeGatt.class)
@@ -102,6 +106,36 @@ public class HomeJobsTest {
         comeBackAfterAMinute(controller);
         Scene.await(() -> Scene.shownScreen(main) instanceof SynchronizationScreen, 20);
         Scene.await(() -> !bulb.isOffline() && !bulb.getSyncRequired(), 30);
+    }
+
+    /** B3: a pause closes the bridge link and ends its Bluetooth thread; a resume opens one new link; over 60 s away, a new session. */
+    @Test
+    public void pauseClosesTheLinkAndAResumeAfterAMinuteStartsANewSession() throws Exception {
+        Scene.homeWithBulbs(1, 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Scene.await(main::isBridgeConnected);
+        Date connectedAt = main.getMeshNetwork().getConnectedAt();
+        List<BluetoothGatt> links = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MeshBridgeStub.ADDRESS)).getBluetoothGatts();
+        long threads = bluetoothThreads();
+
+        controller.pause();
+        Scene.await(() -> bluetoothThreads() == threads - 1);
+        Scene.idle();
+        assertTrue(links.stream().allMatch(link -> shadowOf(link).isClosed()));
+        int linkCount = links.size();
+        Date sessionEnd = MeshServiceHelper.getInstance().getSessionEndTime();
+        sessionEnd.setTime(sessionEnd.getTime() - 61000);
+        controller.resume();
+        Scene.await(main::isBridgeConnected, 20);
+        assertEquals(linkCount + 1, links.size());
+        assertFalse(shadowOf(links.get(linkCount)).isClosed());
+        assertEquals(threads, bluetoothThreads());
+        assertTrue(main.getMeshNetwork().getConnectedAt().after(connectedAt));
+    }
+
+    private static long bluetoothThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("MeshBluetooth")).count();
     }
 
     private static void comeBackAfterAMinute(ActivityController<MainActivity> controller) {

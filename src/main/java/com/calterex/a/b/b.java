@@ -60,7 +60,8 @@ public class b extends HandlerThread {
     }
 
     /**
-     * Drops the link and ends the thread.
+     * Drops the link and ends the thread. Returns once the thread has ended, so the disconnection
+     * is reported before anything the caller does next.
      */
     public void a() {
         post(() -> {
@@ -69,6 +70,11 @@ public class b extends HandlerThread {
             lost();
             quit();
         });
+        try {
+            join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

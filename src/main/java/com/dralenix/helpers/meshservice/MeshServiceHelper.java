@@ -470,6 +470,10 @@ public class MeshServiceHelper implements MeshBearerCallback
 			{
 				try
 				{
+					// the link is closed and its thread ended first, so the disconnection is
+					// recorded before MESSAGE_LE_DISCONNECT_COMPLETE
+					if (mBtBearer != null)
+						mBtBearer.destroy();
 					meshService.shutDown();
 				}
 				catch (Exception e)
