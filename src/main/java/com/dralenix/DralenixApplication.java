@@ -15,10 +15,16 @@ import com.parse.Parse;
  * One-time set-up of the app's services, before any screen starts.
  */
 public class DralenixApplication extends Application {
+    private static DralenixApplication instance;
+
+    public static DralenixApplication getInstance() {
+        return instance;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         Logg.createInstance(this);
         SharedPrefsManager.getInstance().init(this);

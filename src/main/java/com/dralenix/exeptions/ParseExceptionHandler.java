@@ -50,7 +50,7 @@ public class ParseExceptionHandler {
                 return new ExceptionWithTitle("Invalid email or password.", "Login failed", e.getCode());
             case ParseException.USERNAME_TAKEN:
             case ParseException.EMAIL_TAKEN:
-                return new ExceptionWithTitle("An account with this email already exists.", "Sign up failed", e.getCode());
+                return new ExceptionWithTitle("An account with this email already exists.", "Email already in use", e.getCode());
             case ParseException.INVALID_EMAIL_ADDRESS:
                 return new ExceptionWithTitle("The email address is invalid.", "Invalid email", e.getCode());
             case ParseException.EMAIL_NOT_FOUND:

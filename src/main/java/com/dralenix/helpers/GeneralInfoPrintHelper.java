@@ -1,6 +1,11 @@
 package com.dralenix.helpers;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.dralenix.DralenixApplication;
 import com.dralenix.models.beon.BeonBulb;
+import com.dralenix.utils.Logg;
 
 import java.util.List;
 
@@ -9,11 +14,6 @@ import java.util.List;
  * address when one does.
  */
 public class GeneralInfoPrintHelper {
-    /**
-     * The same as android:versionName in the manifest.
-     */
-    private static final String APP_VERSION = "1.0";
-
     private List<BeonBulb> bulbs;
     private String bridgeAddress;
 
@@ -28,7 +28,17 @@ public class GeneralInfoPrintHelper {
         if (bridgeBulb != null) {
             bridge = bridgeBulb.getName() + " " + bridge;
         }
-        return "Version: " + APP_VERSION + "\nBridge: " + bridge;
+        return "Version: " + getAppVersion() + "\nBridge: " + bridge;
+    }
+
+    private String getAppVersion() {
+        Context context = DralenixApplication.getInstance();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logg.exception(e);
+            return "";
+        }
     }
 
     private BeonBulb findBridgeBulb() {

@@ -28,7 +28,7 @@ public class ParseExceptionHandlerTest {
         assertEquals(1, offline.getErrorCode());
         ExceptionWithTitle taken = handler.translateLoginException(new ParseException(ParseException.USERNAME_TAKEN, "Account already exists"));
         assertEquals(ParseException.USERNAME_TAKEN, taken.getErrorCode());
-        assertEquals("Sign up failed", taken.getTitle());
+        assertEquals("Email already in use", taken.getTitle());
     }
 
     @Test
