@@ -57,6 +57,7 @@ public class DatabaseManager {
      * Time of the network's last change; null while it has never been saved.
      */
     private Date timestamp;
+    private int lastGeneratedId;
 
     public static synchronized DatabaseManager getInstance() {
         if (instance == null) {
@@ -94,6 +95,7 @@ public class DatabaseManager {
             timestamp = remoteTimestamp;
         }
 
+        lastGeneratedId = 0;
         network = data == null ? null : gson.fromJson(data, MeshNetwork.class);
         if (network == null) {
             network = new MeshNetwork(DEFAULT_NETWORK_NAME, UUID.randomUUID().toString());
@@ -192,13 +194,15 @@ public class DatabaseManager {
     }
 
     /**
-     * The id after the highest one in the network, from DEFAULT_DEVICE_ID on.
+     * The id after the highest one in the network and the last one handed out, from
+     * DEFAULT_DEVICE_ID on.
      */
     public int generateNewId() {
-        int newId = MeshNetwork.DEFAULT_DEVICE_ID;
+        int newId = Math.max(MeshNetwork.DEFAULT_DEVICE_ID, lastGeneratedId + 1);
         for (MeshDevice device : getNetwork().getDevices()) {
             newId = Math.max(newId, device.getDeviceId() + 1);
         }
+        lastGeneratedId = newId;
         return newId;
     }
 

@@ -60,9 +60,9 @@ public class DatabaseManagerTest {
     @Test
     public void savedDevicesComeBackAndNewIdsFollowTheHighest() {
         db.reloadData(null);
-        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID, db.generateNewId());
         BeonBulb bulb = new BeonBulb();
         bulb.setDeviceId(db.generateNewId());
+        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID, bulb.getDeviceId().intValue());
         db.getNetwork().addDevice(bulb);
         BeonKeyFob keyFob = new BeonKeyFob("uuid", 5, MeshNetwork.DEFAULT_DEVICE_ID + 2, "Fob");
         keyFob.setFirmwareVersion("1.2");

@@ -2,6 +2,7 @@ package com.dralenix.ui.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,17 +99,21 @@ public class DeveloperJobsTest {
         assertTrue(((EditText) view(R.id.log_stream_EditText)).getText().toString().contains("------\ndeviceId: "));
     }
 
-    /** L3 */
+    /** L3: two devices associated by hand get two ids. */
     @Test
-    public void deviceIsAssociatedByHand() throws Exception {
-        openRequestList(1);
+    public void devicesAreAssociatedByHand() throws Exception {
+        openRequestList(2);
         click(R.id.associateDevice);
         ListView devices = (ListView) view(R.id.devicesList);
-        Scene.await(() -> devices.getAdapter().getCount() == 1);
+        Scene.await(() -> devices.getAdapter().getCount() == 2);
+        SimulatedDevice first = bridge.getBulbs().get(2);
+        SimulatedDevice second = bridge.getBulbs().get(3);
         shadowOf(devices).performItemClick(0);
-        SimulatedDevice added = bridge.getBulbs().get(2);
-        Scene.await(() -> added.getDeviceId() != 0);
-        Scene.await(() -> ("Device is associated. DeviceId: " + added.getDeviceId()).equals(ShadowToast.getTextOfLatestToast()));
+        Scene.await(() -> ShadowToast.shownToastCount() == 1);
+        shadowOf(devices).performItemClick(1);
+        Scene.await(() -> ShadowToast.shownToastCount() == 2);
+        assertNotEquals(first.getDeviceId(), second.getDeviceId());
+        assertTrue(ShadowToast.showedToast("Device is associated. DeviceId: " + second.getDeviceId()));
     }
 
     /** L4 */
