@@ -83,9 +83,11 @@ public class DatabaseManager {
 
     /**
      * Loads the newer of the local copy and the user's remote copy. With neither, a new network
-     * with its own pass key is made; it is saved on its first update.
+     * with its own pass key is made; it is saved on its first update. A reload of the same network
+     * keeps the object that screens and managers hold.
      */
     public void reloadData(ParseUser user) {
+        Date loadedTimestamp = timestamp;
         String data = SharedPrefsManager.getInstance().getUserData();
         timestamp = SharedPrefsManager.getInstance().getUserDataTimestamp();
         Date remoteTimestamp = getRemoteTimestamp(user);
@@ -93,6 +95,8 @@ public class DatabaseManager {
         if (isRemoteNewer) {
             data = user.getString(REMOTE_DATA_KEY);
             timestamp = remoteTimestamp;
+        } else if (network != null && timestamp != null && timestamp.equals(loadedTimestamp)) {
+            return;
         }
 
         lastGeneratedId = 0;

@@ -2,6 +2,7 @@ package com.dralenix.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -41,12 +42,13 @@ public class DatabaseManagerTest {
         bulb.setDeviceId(MeshNetwork.DEFAULT_DEVICE_ID);
         db.getNetwork().addDevice(bulb);
         db.update();
+        MeshNetwork network = db.getNetwork();
 
         user.put("userData", "{\"passkey\":\"remote\",\"devices\":[]}");
         user.put("userDataTimestamp", 1L);
         db.reloadData(user);
-        assertEquals(passkey, db.getNetwork().getPasskey());
-        assertEquals(1, db.getNetwork().getDevices().size());
+        // a reload of the same network keeps the object that screens and managers hold
+        assertSame(network, db.getNetwork());
 
         user.put("userDataTimestamp", System.currentTimeMillis() + 60000);
         db.reloadData(user);
@@ -69,9 +71,9 @@ public class DatabaseManagerTest {
         db.getNetwork().addDevice(keyFob);
         db.update();
 
-        db.reloadData(null);
-        assertEquals("Bulb 1", db.getNetwork().getBulb(MeshNetwork.DEFAULT_DEVICE_ID).getName());
-        assertEquals("1.2", db.getNetwork().getKeyFob(MeshNetwork.DEFAULT_DEVICE_ID + 2).getFirmwareVersion());
-        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID + 3, db.generateNewId());
+        DatabaseManager restarted = new DatabaseManager();
+        assertEquals("Bulb 1", restarted.getNetwork().getBulb(MeshNetwork.DEFAULT_DEVICE_ID).getName());
+        assertEquals("1.2", restarted.getNetwork().getKeyFob(MeshNetwork.DEFAULT_DEVICE_ID + 2).getFirmwareVersion());
+        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID + 3, restarted.generateNewId());
     }
 }

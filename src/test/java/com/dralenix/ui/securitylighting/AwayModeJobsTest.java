@@ -90,6 +90,29 @@ public class AwayModeJobsTest {
         assertTrue(Scene.shownScreen(main) instanceof SecurityLightingScreen);
     }
 
+    /** F3: away mode goes off while a bulb is unplugged; "All off" reaches it once it is back. */
+    @Test
+    public void allOffReachesTheBulbThatCameBack() throws Exception {
+        SecurityLightingScreen screen = openSecurityLighting(3, false);
+        flip(screen.awayModeSwitch);
+        Scene.await(() -> network.getNumberOfBulbsWithACandAwayModeTurnedOn() == 3);
+        bridge.getBulbs().get(2).setOnline(false);
+        Scene.await(() -> network.getOfflineBulbs().size() == 1, 30);
+        flip(screen.awayModeSwitch);
+        Scene.await(() -> !network.isAwayModeTurnedOn());
+        main.onBackPressed();
+        assertTrue(Scene.shownScreen(main) instanceof HomeScreenFragment);
+
+        // the router's reload on the way home leaves the away-mode manager with the user's network
+        bridge.getBulbs().get(2).setOnline(true);
+        main.getMeshCommunicationManager().getBeonCommunicationManager().getBeonApi().getStatus(0);
+        Scene.await(() -> Scene.shownScreen(main) instanceof SecurityLightingConflictScreen, 30);
+        click(R.id.allOffButton);
+        SecurityLightingScreen after = (SecurityLightingScreen) Scene.shownScreen(main);
+        Scene.await(() -> DatabaseManager.getInstance().getNetwork().getNumberOfBulbsWithACandAwayModeTurnedOn() == 0);
+        assertTrue(after.awayModeSwitch.isEnabled() && !after.awayModeSwitch.isChecked());
+    }
+
     private SecurityLightingScreen openSecurityLighting(int bulbs, boolean lastOffline) throws Exception {
         bridge = Scene.homeWithBulbs(bulbs, 0);
         bridge.getBulbs().get(bulbs - 1).setOnline(!lastOffline);
