@@ -74,10 +74,7 @@ public class DatabaseManager {
     }
 
     public void reloadData() {
-        // Changes made since the last save stay when the local copy is still this network's.
-        if (timestamp != null && timestamp.equals(SharedPrefsManager.getInstance().getUserDataTimestamp())) {
-            forceLocalSynchronize();
-        }
+        saveChanges();
         reloadData(ParseUser.getCurrentUser());
     }
 
@@ -112,6 +109,17 @@ public class DatabaseManager {
     }
 
     /**
+     * Saves changes made since the last save (with a new timestamp) while the local copy is still
+     * this network's.
+     */
+    private void saveChanges() {
+        if (timestamp != null && timestamp.equals(SharedPrefsManager.getInstance().getUserDataTimestamp())
+                && !gson.toJson(network).equals(SharedPrefsManager.getInstance().getUserData())) {
+            update();
+        }
+    }
+
+    /**
      * Saves the network after a change.
      */
     public void update() {
@@ -130,14 +138,15 @@ public class DatabaseManager {
     }
 
     /**
-     * Takes the remote copy when it is newer, else puts the local copy on the user when that is
-     * newer, and saves the user if anything on it is unsaved. Without a signed-in user there is
-     * nothing to do.
+     * Saves unsaved changes, then takes the remote copy when it is newer, else puts the local copy
+     * on the user when that is newer, and saves the user if anything on it is unsaved. Without a
+     * signed-in user there is nothing to do.
      */
     public int synchronize(Callback callback) {
         final int requestId = requestIdGenerator.getNewId();
         ParseUser user = ParseUser.getCurrentUser();
         if (user != null) {
+            saveChanges();
             Date remoteTimestamp = getRemoteTimestamp(user);
             if (isNewer(remoteTimestamp, timestamp)) {
                 reloadData(user);

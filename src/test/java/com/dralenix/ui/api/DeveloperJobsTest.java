@@ -14,18 +14,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dralenix.R;
 import com.dralenix.Scene;
 import com.dralenix.api.messages.beon.WelcomeHomeMessage;
 import com.dralenix.managers.DatabaseManager;
+import com.dralenix.managers.SharedPrefsManager;
 import com.dralenix.models.beon.MeshNetwork;
 import com.dralenix.stubs.MeshBridgeStub;
+import com.dralenix.stubs.ParseServerStub;
 import com.dralenix.stubs.ShadowBridgeGatt;
 import com.dralenix.stubs.SimulatedDevice;
 import com.dralenix.ui.HomeScreenFragment;
 import com.dralenix.ui.MainActivity;
 import com.dralenix.ui.discovering.BulbsPreparingScreen;
-import com.dralenix.ui.onboarding.TestNetworkFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
@@ -157,7 +162,7 @@ public class DeveloperJobsTest {
 
     /** L6 */
     @Test
-    public void onboardingFlagsSendTheLauncherBackToTheNetworkTest() throws Exception {
+    public void onboardingFlagsAreKeptLocallyAndOnTheServer() throws Exception {
         openRequestList(0);
         click(R.id.onboardingFlowParametersButton);
         EditText result = (EditText) view(R.id.networkTestResultEditText);
@@ -171,8 +176,18 @@ public class DeveloperJobsTest {
         assertEquals(Integer.valueOf(-2), network.getNetworkTestResult());
         assertEquals("", network.getPurchasedAt());
         assertFalse(network.getBulbs().get(0).isRenamedByUser());
-        main.finish();
-        assertTrue(Scene.shownScreen(Scene.launch()) instanceof TestNetworkFragment);
+        // the app goes to the background and is started anew: the result set on the screen is kept
+        // locally and on the server
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Scene.await(() -> !DatabaseManager.getInstance().isRemoteSynchronizationInProcess());
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseManager.getInstance().reloadData();
+        assertEquals(Integer.valueOf(-2), DatabaseManager.getInstance().getNetwork().getNetworkTestResult());
+        JsonObject remote = ParseServerStub.getUser(Scene.EMAIL);
+        assertEquals(SharedPrefsManager.getInstance().getUserData(), remote.get("userData").getAsString());
+        assertEquals(SharedPrefsManager.getInstance().getUserDataTimestamp().getTime(), remote.get("userDataTimestamp").getAsLong());
     }
 
     /** L7 */
