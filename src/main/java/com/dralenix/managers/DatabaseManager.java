@@ -57,6 +57,7 @@ public class DatabaseManager {
      * Time of the network's last change; null while it has never been saved.
      */
     private Date timestamp;
+    private int lastGeneratedId;
 
     public static synchronized DatabaseManager getInstance() {
         if (instance == null) {
@@ -73,18 +74,17 @@ public class DatabaseManager {
     }
 
     public void reloadData() {
-        // Changes made since the last save stay when the local copy is still this network's.
-        if (timestamp != null && timestamp.equals(SharedPrefsManager.getInstance().getUserDataTimestamp())) {
-            forceLocalSynchronize();
-        }
+        saveChanges();
         reloadData(ParseUser.getCurrentUser());
     }
 
     /**
      * Loads the newer of the local copy and the user's remote copy. With neither, a new network
-     * with its own pass key is made; it is saved on its first update.
+     * with its own pass key is made; it is saved on its first update. A reload of the same network
+     * keeps the object that screens and managers hold.
      */
     public void reloadData(ParseUser user) {
+        Date loadedTimestamp = timestamp;
         String data = SharedPrefsManager.getInstance().getUserData();
         timestamp = SharedPrefsManager.getInstance().getUserDataTimestamp();
         Date remoteTimestamp = getRemoteTimestamp(user);
@@ -92,8 +92,11 @@ public class DatabaseManager {
         if (isRemoteNewer) {
             data = user.getString(REMOTE_DATA_KEY);
             timestamp = remoteTimestamp;
+        } else if (network != null && timestamp != null && timestamp.equals(loadedTimestamp)) {
+            return;
         }
 
+        lastGeneratedId = 0;
         network = data == null ? null : gson.fromJson(data, MeshNetwork.class);
         if (network == null) {
             network = new MeshNetwork(DEFAULT_NETWORK_NAME, UUID.randomUUID().toString());
@@ -103,6 +106,17 @@ public class DatabaseManager {
             forceLocalSynchronize();
         }
         Logg.d("network loaded, devices: " + network.getDevices().size() + " remote: " + isRemoteNewer);
+    }
+
+    /**
+     * Saves changes made since the last save (with a new timestamp) while the local copy is still
+     * this network's.
+     */
+    private void saveChanges() {
+        if (timestamp != null && timestamp.equals(SharedPrefsManager.getInstance().getUserDataTimestamp())
+                && !gson.toJson(network).equals(SharedPrefsManager.getInstance().getUserData())) {
+            update();
+        }
     }
 
     /**
@@ -124,14 +138,15 @@ public class DatabaseManager {
     }
 
     /**
-     * Takes the remote copy when it is newer, else puts the local copy on the user when that is
-     * newer, and saves the user if anything on it is unsaved. Without a signed-in user there is
-     * nothing to do.
+     * Saves unsaved changes, then takes the remote copy when it is newer, else puts the local copy
+     * on the user when that is newer, and saves the user if anything on it is unsaved. Without a
+     * signed-in user there is nothing to do.
      */
     public int synchronize(Callback callback) {
         final int requestId = requestIdGenerator.getNewId();
         ParseUser user = ParseUser.getCurrentUser();
         if (user != null) {
+            saveChanges();
             Date remoteTimestamp = getRemoteTimestamp(user);
             if (isNewer(remoteTimestamp, timestamp)) {
                 reloadData(user);
@@ -192,13 +207,15 @@ public class DatabaseManager {
     }
 
     /**
-     * The id after the highest one in the network, from DEFAULT_DEVICE_ID on.
+     * The id after the highest one in the network and the last one handed out, from
+     * DEFAULT_DEVICE_ID on.
      */
     public int generateNewId() {
-        int newId = MeshNetwork.DEFAULT_DEVICE_ID;
+        int newId = Math.max(MeshNetwork.DEFAULT_DEVICE_ID, lastGeneratedId + 1);
         for (MeshDevice device : getNetwork().getDevices()) {
             newId = Math.max(newId, device.getDeviceId() + 1);
         }
+        lastGeneratedId = newId;
         return newId;
     }
 

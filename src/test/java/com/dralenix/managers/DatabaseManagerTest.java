@@ -2,6 +2,7 @@ package com.dralenix.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -41,12 +42,13 @@ public class DatabaseManagerTest {
         bulb.setDeviceId(MeshNetwork.DEFAULT_DEVICE_ID);
         db.getNetwork().addDevice(bulb);
         db.update();
+        MeshNetwork network = db.getNetwork();
 
         user.put("userData", "{\"passkey\":\"remote\",\"devices\":[]}");
         user.put("userDataTimestamp", 1L);
         db.reloadData(user);
-        assertEquals(passkey, db.getNetwork().getPasskey());
-        assertEquals(1, db.getNetwork().getDevices().size());
+        // a reload of the same network keeps the object that screens and managers hold
+        assertSame(network, db.getNetwork());
 
         user.put("userDataTimestamp", System.currentTimeMillis() + 60000);
         db.reloadData(user);
@@ -60,18 +62,18 @@ public class DatabaseManagerTest {
     @Test
     public void savedDevicesComeBackAndNewIdsFollowTheHighest() {
         db.reloadData(null);
-        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID, db.generateNewId());
         BeonBulb bulb = new BeonBulb();
         bulb.setDeviceId(db.generateNewId());
+        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID, bulb.getDeviceId().intValue());
         db.getNetwork().addDevice(bulb);
         BeonKeyFob keyFob = new BeonKeyFob("uuid", 5, MeshNetwork.DEFAULT_DEVICE_ID + 2, "Fob");
         keyFob.setFirmwareVersion("1.2");
         db.getNetwork().addDevice(keyFob);
         db.update();
 
-        db.reloadData(null);
-        assertEquals("Bulb 1", db.getNetwork().getBulb(MeshNetwork.DEFAULT_DEVICE_ID).getName());
-        assertEquals("1.2", db.getNetwork().getKeyFob(MeshNetwork.DEFAULT_DEVICE_ID + 2).getFirmwareVersion());
-        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID + 3, db.generateNewId());
+        DatabaseManager restarted = new DatabaseManager();
+        assertEquals("Bulb 1", restarted.getNetwork().getBulb(MeshNetwork.DEFAULT_DEVICE_ID).getName());
+        assertEquals("1.2", restarted.getNetwork().getKeyFob(MeshNetwork.DEFAULT_DEVICE_ID + 2).getFirmwareVersion());
+        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID + 3, restarted.generateNewId());
     }
 }
