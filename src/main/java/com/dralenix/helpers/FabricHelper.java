@@ -1,5 +1,6 @@
-// Stands in for Fabric, which can't be had here: a requested crash is thrown as a RuntimeException.
 package com.dralenix.helpers;
+
+import com.crashlytics.android.Crashlytics;
 
 public class FabricHelper {
     private static FabricHelper sharedInstance;
@@ -12,6 +13,6 @@ public class FabricHelper {
     }
 
     public void crashApp() {
-        throw new RuntimeException("Crash requested from the developer screen");
+        Crashlytics.getInstance().crash();
     }
 }
