@@ -2,6 +2,7 @@ package com.dralenix;
 
 import android.app.Application;
 
+import com.dralenix.helpers.GoogleAnalyticsHelper;
 import com.dralenix.helpers.PushNotificationsHelper;
 import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.managers.DatabaseManager;
@@ -27,6 +28,7 @@ public class DralenixApplication extends Application {
                 .clientKey(getString(R.string.parse_client_key))
                 .server(getString(R.string.parse_server_url))
                 .build());
+        GoogleAnalyticsHelper.getInstance().init(this);
         MeshServiceHelper.createInstance(this);
         PushNotificationsHelper.getInstance().init(this);
         UserManager.getInstance().loginToThirdPartyServices();

@@ -1,12 +1,18 @@
-// Stands in for Google Analytics, which can't be had here: screen names and events go to the app's log.
 package com.dralenix.helpers;
 
-import com.dralenix.utils.Logg;
+import android.content.Context;
+
+import com.dralenix.R;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class GoogleAnalyticsHelper {
-    private static final String TAG = "GoogleAnalyticsHelper";
+    private static final String USER_ID = "&uid";
 
     private static GoogleAnalyticsHelper sharedInstance;
+
+    private Tracker tracker;
 
     public static synchronized GoogleAnalyticsHelper getInstance() {
         if (sharedInstance == null) {
@@ -15,19 +21,24 @@ public class GoogleAnalyticsHelper {
         return sharedInstance;
     }
 
+    public void init(Context context) {
+        tracker = GoogleAnalytics.getInstance(context).newTracker(context.getString(R.string.ga_tracking_id));
+    }
+
     public void login(String userId, String userName, String email) {
-        Logg.i(TAG, "login: " + userId + " " + userName + " " + email);
+        tracker.set(USER_ID, userId);
     }
 
     public void logout() {
-        Logg.i(TAG, "logout");
+        tracker.set(USER_ID, null);
     }
 
     public void sendScreenName(String screenName) {
-        Logg.i(TAG, "screen: " + screenName);
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void sendEvent(String event) {
-        Logg.i(TAG, "event: " + event);
+        tracker.send(new HitBuilders.EventBuilder("Event", event).build());
     }
 }
