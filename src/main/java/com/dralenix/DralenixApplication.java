@@ -3,6 +3,7 @@ package com.dralenix;
 import android.app.Application;
 
 import com.dralenix.helpers.GoogleAnalyticsHelper;
+import com.dralenix.helpers.HelpShiftHelper;
 import com.dralenix.helpers.PushNotificationsHelper;
 import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.managers.DatabaseManager;
@@ -28,6 +29,7 @@ public class DralenixApplication extends Application {
                 .clientKey(getString(R.string.parse_client_key))
                 .server(getString(R.string.parse_server_url))
                 .build());
+        HelpShiftHelper.getInstance().init(this);
         GoogleAnalyticsHelper.getInstance().init(this);
         MeshServiceHelper.createInstance(this);
         PushNotificationsHelper.getInstance().init(this);

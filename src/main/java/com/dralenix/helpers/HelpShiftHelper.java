@@ -1,16 +1,28 @@
-// Stands in for the Helpshift support service, which can't be had here: its calls and page requests go to the app's log.
 package com.dralenix.helpers;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import com.dralenix.R;
+import com.dralenix.managers.SharedPrefsManager;
 import com.dralenix.utils.Logg;
+import com.helpshift.All;
+import com.helpshift.Core;
+import com.helpshift.campaigns.Campaigns;
+import com.helpshift.exceptions.InstallException;
+import com.helpshift.support.Support;
 
 public class HelpShiftHelper {
     private static final String TAG = "HelpShiftHelper";
 
     private static HelpShiftHelper sharedInstance;
+
+    private boolean isActivityStarted;
 
     public static synchronized HelpShiftHelper getInstance() {
         if (sharedInstance == null) {
@@ -19,38 +31,69 @@ public class HelpShiftHelper {
         return sharedInstance;
     }
 
+    public void init(Application application) {
+        Core.init(All.getInstance());
+        try {
+            Core.install(application, application.getString(R.string.helpshift_api_key),
+                    application.getString(R.string.helpshift_domain), application.getString(R.string.helpshift_app_id));
+        } catch (InstallException e) {
+            Logg.e(TAG, "install failed: " + e.getMessage());
+        }
+    }
+
     public void login(String userId, String userName, String email) {
-        Logg.i(TAG, "login: " + userId + " " + userName + " " + email);
+        Core.login(userId, userName, email);
     }
 
     public void logout() {
-        Logg.i(TAG, "logout");
+        Core.logout();
     }
 
     public void addProperty(String key, boolean value) {
-        Logg.i(TAG, "property: " + key + " = " + value);
+        Campaigns.addProperty(key, value);
     }
 
     public void registerDeviceToken(Context context, String token) {
         Logg.i(TAG, "device token registered");
+        Core.registerDeviceToken(context, token);
     }
 
     public void handlePush(Context context, Bundle data) {
         Logg.i(TAG, "push: " + data);
+        Core.handlePush(context, data);
+        updateNotificationCount();
+    }
+
+    /**
+     * Keeps the support notification count the SDK answers for the badge.
+     */
+    public void updateNotificationCount() {
+        Support.getNotificationCount(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                SharedPrefsManager.getInstance().setSupportNotificationCount(((Bundle) msg.obj).getInt("value"));
+            }
+        }, null);
     }
 
     public void setIsActivityStarted(boolean isActivityStarted) {
-        Logg.v(TAG, "activity started: " + isActivityStarted);
+        this.isActivityStarted = isActivityStarted;
     }
 
     /**
      * The support conversation page.
      */
     public void showHelpPage(Activity activity) {
-        Logg.i(TAG, "help page: conversation");
+        if (!isActivityStarted) {
+            isActivityStarted = true;
+            Support.showConversation(activity);
+        }
     }
 
     public void showHelpPage(Activity activity, String faqId) {
-        Logg.i(TAG, "help page: faq " + faqId);
+        if (!isActivityStarted) {
+            isActivityStarted = true;
+            Support.showSingleFAQ(activity, faqId);
+        }
     }
 }

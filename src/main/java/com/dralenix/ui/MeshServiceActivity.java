@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.dralenix.api.messages.ConnectionMessage;
 import com.dralenix.apicontrollers.MeshCommunicationManager;
+import com.dralenix.helpers.HelpShiftHelper;
 import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.managers.BridgeManager;
 import com.dralenix.managers.DatabaseManager;
@@ -76,6 +77,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
             subscribeToBleConnectionEvents();
         }
         DatabaseManager.getInstance().startSynchronizing();
+        HelpShiftHelper.getInstance().updateNotificationCount();
     }
 
 

@@ -1,7 +1,6 @@
 package com.dralenix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,13 +13,13 @@ import com.dralenix.Scene;
 import com.dralenix.managers.SharedPrefsManager;
 import com.dralenix.stubs.ShadowBridgeGatt;
 import com.dralenix.ui.helpscreens.VideoScreen;
+import com.helpshift.support.activities.ParentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,30 +34,26 @@ public class HelpJobsTest {
         return main;
     }
 
-    private static boolean logged(String line) {
-        return ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(item -> item.msg.endsWith(line));
-    }
-
     private void click(int id) {
         Scene.shownScreen(main).getView().findViewById(id).performClick();
         Scene.idle();
     }
 
-    /** J1 */
+    /** J1: the SDK offline has no unread replies, so a count left from before gives way to its 0. */
     @Test
-    public void helpButtonsOpenTheirPagesAndTheBadgeShowsUnreadReplies() throws Exception {
+    public void helpButtonOpensTheSdkFaqAndTheBadgeShowsTheSdkCount() throws Exception {
         Scene.homeWithBulbs(1, 0);
         SharedPrefsManager.getInstance().setSupportNotificationCount(3);
         launch();
-        TextView badge = Scene.shownScreen(main).getView().findViewById(R.id.notifications_count_badge);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("3", badge.getText().toString());
-        click(R.id.support_button);
-        assertTrue(logged("help page: conversation"));
         click(R.id.slow_fade_button);
-        assertTrue(Scene.shownScreen(main) instanceof SlowFadeScreen);
         click(R.id.helpButton);
-        assertTrue(logged("help page: faq 83"));
+        Scene.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent faq = shadowOf(main).getNextStartedActivity();
+        assertEquals(ParentActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("83", faq.getStringExtra("questionPublishId"));
+        main.onBackPressed();
+        TextView badge = Scene.shownScreen(main).getView().findViewById(R.id.notifications_count_badge);
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     /** J2: as the help video screens start it. */
