@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.dralenix.api.messages.csr.DeviceAssociatedMessage;
 import com.dralenix.apicontrollers.CsrCommunicationManager;
+import com.dralenix.helpers.GoogleAnalyticsHelper;
 import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.managers.DatabaseManager;
 import com.dralenix.managers.SharedPrefsManager;
@@ -39,6 +40,7 @@ public class DeviceStandInTest {
     public void bulbIsDiscoveredAssociatedAndDimmedThroughTheBridge() {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsManager.getInstance().init(app);
+        GoogleAnalyticsHelper.getInstance().init(app);
         DatabaseManager.getInstance().reloadData(null);
         MeshBridgeStub.install(app, 1, 1);
         MeshServiceHelper helper = MeshServiceHelper.createInstance(app);
