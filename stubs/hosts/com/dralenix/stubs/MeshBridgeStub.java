@@ -2,10 +2,11 @@
  * Stand-in for the mesh bridge, the Bluetooth LE device through which the app reaches its bulbs
  * and key fobs, none of which can be had here. install() sets the phone up under Robolectric
  * (Bluetooth on, location on, the permissions granted, BeonMeshService bindable) and puts the
- * bridge in range: an LE scan finds its advert (the mesh service of com.calterex.a.b.b), it accepts
- * the GATT connection, hands each write to the simulated devices (SimulatedDevice) and sends their
- * replies back as notifications. Writes reach it through ShadowBridgeGatt, which tests register
- * with @Config(shadows = ShadowBridgeGatt.class).
+ * bridge in range: while it is in range and not connected it advertises (the mesh service of
+ * com.calterex.a.b.b) to every running LE scan, it accepts the GATT connection, hands each write to
+ * the simulated devices (SimulatedDevice) and sends their replies back as notifications, with the
+ * announcements that unassociated devices make on their own. Writes reach it through
+ * ShadowBridgeGatt, which tests register with @Config(shadows = ShadowBridgeGatt.class).
  */
 package com.dralenix.stubs;
 
@@ -20,8 +21,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,12 +41,17 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class MeshBridgeStub {
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final long ADVERT_INTERVAL = 200;
 
     private static MeshBridgeStub instance;
 
@@ -51,9 +60,19 @@ public class MeshBridgeStub {
     private boolean inRange = true;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic characteristic;
+    private BluetoothLeScanner scanner;
+    private ScanResult advert;
+    private final ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor(run -> {
+        Thread thread = new Thread(run, "MeshBridgeStub");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** Sets the scene: a bridge in range with this many unassociated bulbs and key fobs behind it. */
     public static synchronized MeshBridgeStub install(Application app, int bulbCount, int keyFobCount) {
+        if (instance != null) {
+            instance.air.shutdownNow();
+        }
         instance = new MeshBridgeStub();
         for (int i = 0; i < bulbCount; i++) {
             instance.bulbs.add(new SimulatedDevice(UUID.nameUUIDFromBytes(("bulb " + i).getBytes()), false));
@@ -80,7 +99,10 @@ public class MeshBridgeStub {
         ByteBuffer advert = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN);
         advert.put(new byte[]{2, 0x01, 0x06, 17, 0x07});
         advert.putLong(b.MESH_SERVICE.getLeastSignificantBits()).putLong(b.MESH_SERVICE.getMostSignificantBits());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(bridge, ScanRecord.parseFromBytes(advert.array()), -50, 0));
+        instance.scanner = adapter.getBluetoothLeScanner();
+        instance.advert = new ScanResult(bridge, ScanRecord.parseFromBytes(advert.array()), -50, 0);
+        shadowOf(instance.scanner).addScanResult(instance.advert);
+        instance.air.scheduleWithFixedDelay(instance::onAir, 0, ADVERT_INTERVAL, TimeUnit.MILLISECONDS);
         return instance;
     }
 
@@ -115,6 +137,29 @@ public class MeshBridgeStub {
 
     public void resetByUser(SimulatedDevice device) {
         send(device.resetByUser());
+    }
+
+    /**
+     * Every advertising interval: the bridge, in range and not connected, advertises to each running
+     * scan, and unassociated devices announce themselves through it when they are due.
+     */
+    private synchronized void onAir() {
+        if (inRange && (gatt == null || !shadowOf(gatt).isConnected())) {
+            try {
+                for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
+                    scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
+                }
+            } catch (ConcurrentModificationException e) {
+                // a scan started just then; it hears the next advert
+            }
+        }
+        long now = System.currentTimeMillis();
+        for (SimulatedDevice device : bulbs) {
+            send(device.announceIfDue(now));
+        }
+        for (SimulatedDevice device : keyFobs) {
+            send(device.announceIfDue(now));
+        }
     }
 
     private synchronized void connect(BluetoothGatt newGatt) {

@@ -3,7 +3,9 @@
  * state and answers each mesh frame the bridge (MeshBridgeStub) hands it, in the wire format
  * written at the top of com.calterex.internal.mesh_le.ProtocolHandler. Bulbs also answer the data
  * messages of the bulb protocol (api/messages/beon, api/messages/soundcoprocessor), laid out as the
- * app's parsers in api/apiparsers read them. Key fobs have no light and no data messages.
+ * app's parsers in api/apiparsers read them. Key fobs have no light and no data messages. While
+ * unassociated a device announces itself on its own too: when it comes into range, then every few
+ * seconds.
  */
 package com.dralenix.stubs;
 
@@ -19,6 +21,7 @@ public class SimulatedDevice {
     static final int DOORBELL = 0;
     static final int ALARM = 1;
     private static final int SECONDS_PER_WEEK = 7 * 24 * 3600;
+    private static final long ANNOUNCE_INTERVAL = 3000;
     /** Requests sent without a reply, so without a trailing transaction id. */
     private static final List<Integer> NO_REPLY = Arrays.asList(1, 3, 10, 20, 22, 24, 28, 32, 34, 46, 50, 55);
 
@@ -26,6 +29,7 @@ public class SimulatedDevice {
     private final boolean keyFob;
     private boolean online = true;
     private boolean joins = true;
+    private long nextAnnouncement;
     private int deviceId;
     private byte[] network;
     private int level, power, white, battery = 100;
@@ -87,8 +91,11 @@ public class SimulatedDevice {
         training = -1;
     }
 
-    /** A device gone offline neither hears nor answers anything. */
+    /** A device gone offline neither hears nor answers anything; back in range it announces itself at once. */
     public synchronized void setOnline(boolean online) {
+        if (online && !this.online) {
+            nextAnnouncement = 0;
+        }
         this.online = online;
     }
 
@@ -405,6 +412,16 @@ public class SimulatedDevice {
         if (online && deviceId != 0) {
             out.add(frame(214, deviceId, 0, ttl, beon(50, new byte[0])));
             factoryReset();
+        }
+        return out;
+    }
+
+    /** The announcement an unassociated device in range sends on its own, when it is due. */
+    synchronized List<byte[]> announceIfDue(long now) {
+        List<byte[]> out = new ArrayList<>();
+        if (online && deviceId == 0 && now >= nextAnnouncement) {
+            announce(out, 0);
+            nextAnnouncement = now + ANNOUNCE_INTERVAL;
         }
         return out;
     }

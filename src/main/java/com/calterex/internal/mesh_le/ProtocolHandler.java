@@ -31,6 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * Requests (opcode: payload -> reply):
  *   1 discover (to 0): -                           -> every unassociated device sends 101, 100
+ *     (unassociated devices also send 101, 100 on their own, to 0: on coming into range, then every
+ *     few seconds)
  *   2 associate (to the new id): uuid hash(4) authorization code(4) blink(1)
  *                                                  -> 102 from the new id, in our network
  *   3 attention before association (to 0): uuid hash(4) on(1) duration s(2)

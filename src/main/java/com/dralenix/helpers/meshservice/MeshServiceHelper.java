@@ -293,7 +293,11 @@ public class MeshServiceHelper implements MeshBearerCallback
 			startTimer(BLE_INIT_TIMEOUT);
 			setMeshServiceState(MeshServiceState.WAITING_FOR_BLE);
 
-			// enable Bluetooth bearer
+			// enable Bluetooth bearer; the last one's link and scan end with it
+			if (mBtBearer != null)
+			{
+				mBtBearer.destroy();
+			}
 			mBtBearer = new BluetoothBearer(this, context);
 			meshService.setBluetoothBearerEnabled(mBtBearer);
 		}

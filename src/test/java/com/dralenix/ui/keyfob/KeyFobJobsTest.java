@@ -52,10 +52,12 @@ public class KeyFobJobsTest {
         RxJavaHooks.reset();
     }
 
-    /** D1, D2, D3: a key fob is found and added, renamed, shown, then removed when its reset is seen. */
+    /** D1, D2, D3: a key fob that comes into range during the search is found and added, renamed, shown, then removed when its reset is seen. */
     @Test
     public void keyFobIsAddedRenamedAndRemovedByItsReset() throws InterruptedException {
-        searchKeyFob(true, true);
+        searchKeyFob(false, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        bridge.getKeyFobs().get(0).setOnline(true);
         Scene.await(() -> Scene.shownScreen(main) instanceof CompleteAddingKeyfobScreen, 30);
         BeonKeyFob fob = DatabaseManager.getInstance().getNetwork().getKeyFobs().get(0);
         click(R.id.done_button);

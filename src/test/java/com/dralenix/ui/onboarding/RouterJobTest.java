@@ -17,13 +17,16 @@ import com.dralenix.ui.HomeScreenFragment;
 import com.dralenix.ui.MainActivity;
 import com.dralenix.ui.WelcomeHomeScreen;
 import com.dralenix.ui.discovering.KeyfobPromotionScreen;
+import com.dralenix.ui.discovering.SearchingKeyfobScreen;
 import com.dralenix.ui.discovering.SettingSystemScreen;
 import com.dralenix.ui.helpscreens.FeatureOverviewScreen;
 import com.dralenix.ui.securitylighting.SecurityLightingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -53,6 +56,23 @@ public class RouterJobTest {
         route(main, ScrewBulbsScreen.class, n -> SharedPrefsManager.getInstance().setScrewBulbsScreenRequired(true));
         route(main, SettingSystemScreen.class, n -> n.getBulbs().get(0).setInitRequired(true));
         route(main, GetStartedScreen.class, n -> n.removeDevice(n.getBulbs().get(0).getDeviceId()));
+    }
+
+    /** B1 again in the same process, after the app was left during a key fob search: it connects at once. */
+    @Test
+    public void launchAgainAfterLeavingASearchConnects() throws InterruptedException {
+        Scene.homeWithBulbs(1, 0);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        Scene.await(left.get()::isBridgeConnected, 20);
+        left.get().findViewById(R.id.add_new_device_button).performClick();
+        Scene.idle();
+        Scene.shownScreen(left.get()).getView().findViewById(R.id.add_keyfob).performClick();
+        assertEquals(SearchingKeyfobScreen.class, Scene.shownScreen(left.get()).getClass());
+        left.pause().stop().destroy();
+
+        MainActivity main = Scene.launch();
+        Scene.await(main::isBridgeConnected, 10);
+        assertEquals(HomeScreenFragment.class, Scene.shownScreen(main).getClass());
     }
 
     /** Changes the stored network, then runs the router again. */
