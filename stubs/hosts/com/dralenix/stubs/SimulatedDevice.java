@@ -5,7 +5,7 @@
  * messages of the bulb protocol (api/messages/beon, api/messages/soundcoprocessor), laid out as the
  * app's parsers in api/apiparsers read them. Key fobs have no light and no data messages. While
  * unassociated a device announces itself on its own too: when it comes into range, then every few
- * seconds.
+ * seconds. A bulb keeps a week of usage records, one block a day, in the layout written there too.
  */
 package com.dralenix.stubs;
 
@@ -22,6 +22,7 @@ public class SimulatedDevice {
     static final int ALARM = 1;
     private static final int SECONDS_PER_WEEK = 7 * 24 * 3600;
     private static final long ANNOUNCE_INTERVAL = 3000;
+    private static final int CUSTOM_SCORE = 2047;
     /** Requests sent without a reply, so without a trailing transaction id. */
     private static final List<Integer> NO_REPLY = Arrays.asList(1, 3, 10, 20, 22, 24, 28, 32, 34, 46, 50, 55);
 
@@ -81,6 +82,9 @@ public class SimulatedDevice {
         block = 0;
         blockOffset = 0;
         records = new byte[7][36];
+        for (byte[] day : records) {
+            day[0] = 0x10;
+        }
         schedule = new byte[7][6];
         doorbellThreshold = 0;
         doorbellConfidence = 0;
@@ -101,6 +105,11 @@ public class SimulatedDevice {
 
     public synchronized void setBatteryLevel(int battery) {
         this.battery = battery;
+    }
+
+    /** The device's clock moves on by this many seconds, as if that much time had passed. */
+    public synchronized void passTime(int seconds) {
+        timeSetAt -= seconds * 1000L;
     }
 
     /** A device that will not join still answers discovery, but never association. */
@@ -267,7 +276,33 @@ public class SimulatedDevice {
         } else if (power != 0 && state == 0) {
             lightOnMillis += now - onSince;
         }
+        if ((power == 0) != (state == 0)) {
+            record(state != 0);
+        }
         power = state;
+    }
+
+    /**
+     * A day that is learned (its header's score below 2047) gets an event record for each switch on
+     * or off, after the day's last record; a full block drops its oldest event.
+     */
+    private void record(boolean on) {
+        int now = weekTime();
+        byte[] day = records[now / (24 * 3600)];
+        if (((day[0] & 0x07) << 8 | day[1] & 0xFF) == CUSTOM_SCORE) {
+            return;
+        }
+        int end = 2;
+        while (end < day.length && (day[end] & 0xF0) != 0) {
+            end += 2;
+        }
+        if (end == day.length) {
+            System.arraycopy(day, 4, day, 2, day.length - 4);
+            end -= 2;
+        }
+        int minute = now % (24 * 3600) / 60;
+        day[end] = (byte) ((on ? 0x90 : 0x80) | minute >> 8);
+        day[end + 1] = (byte) minute;
     }
 
     /** The reply to one message of the bulb protocol: [length after this byte][id][fields]. */
@@ -436,8 +471,12 @@ public class SimulatedDevice {
     }
 
     private byte[] time() {
-        int now = (int) ((time + (System.currentTimeMillis() - timeSetAt) / 1000) % SECONDS_PER_WEEK);
+        int now = weekTime();
         return bytes(now >> 16, now >> 8, now);
+    }
+
+    private int weekTime() {
+        return (int) ((time + (System.currentTimeMillis() - timeSetAt) / 1000) % SECONDS_PER_WEEK);
     }
 
     private byte[] page(int day, int start) {

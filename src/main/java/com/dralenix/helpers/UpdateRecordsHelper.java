@@ -80,7 +80,8 @@ public class UpdateRecordsHelper {
 
     /**
      * Days are fetched one after another: each day's last page starts the next day from its
-     * callback, and the previous message is handed on to that request.
+     * callback. A day's first page is not checked against the day before, which may hold the same
+     * records (two days without events).
      */
     private void getSchedule(int currentDay, RecordsMessage previousMsg) {
         if (currentDay >= DayOfWeek.values().length) {
@@ -95,7 +96,7 @@ public class UpdateRecordsHelper {
             return;
         }
 
-        getRecords(new DayMemoryBlock(currentDay), 0, previousMsg);
+        getRecords(new DayMemoryBlock(currentDay), 0, null);
     }
 
     /**

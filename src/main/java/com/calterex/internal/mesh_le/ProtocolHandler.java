@@ -81,6 +81,21 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 227 parameters: tx interval(2) tx duration(2) rx duty cycle(1) tx power(1, signed) ttl(1)
  * 229 update required: -              230 white: level(1)
  * A request left without its reply after the retries ends in message 201.
+ *
+ * Usage records, in the data (46 -> 214) of a bulb, each [length after this byte][id][fields]:
+ *   17 get records: block(1) first record(1)       -> 18: 4 records(8) from there
+ *   28 set block index: block(1) records(1) first record(1) -> 31: the same 3 bytes; the block
+ *      is emptied from the first record on
+ *   29 set records: 4 records(8)                   -> 18: the 4 records written there; the index
+ *      moves on by 4
+ * A bulb keeps one block for each day of its week time (0-6; message 13 sets that time, in seconds
+ * from the start of the week, 3 bytes big-endian), of 18 records of 2 bytes:
+ *   header, first:  0x10 | play 0x08 | score >> 8 (3 bits), score & 0xFF; score 2047: a custom
+ *                   schedule, written by the app; lower: a learned day
+ *   event:          0x80 | on 0x10 | minute of the day >> 8 (3 bits), minute & 0xFF
+ *   00 00 follows the last record of a block that is not full.
+ * Out of the box each day holds a header of score 0. On a learned day the bulb adds an event each
+ * time it is switched on or off; a full block drops its oldest event.
  * </pre>
  */
 public final class ProtocolHandler extends PacketDispatcher {

@@ -15,6 +15,7 @@ import com.dralenix.models.beon.BeonBulb;
 import com.dralenix.models.beon.ReplayInterval;
 import com.dralenix.stubs.MeshBridgeStub;
 import com.dralenix.stubs.ShadowBridgeGatt;
+import com.dralenix.stubs.SimulatedDevice;
 import com.dralenix.ui.MainActivity;
 import com.dralenix.ui.customschedule.ActivateScheduleProcessScreen;
 import com.dralenix.ui.customschedule.ActivationScheduleFailureScreen;
@@ -71,6 +72,34 @@ public class ScheduleJobsTest {
         assertTrue(bulb.getBeonUnit().isReplayScheduleCustomized());
         assertFalse(bulb.getBeonUnit().isReplayScheduleBroken());
         assertEquals(7, bulb.getBeonUnit().getReplaySchedule().size());
+    }
+
+    /** F4: a bulb switched on, and two hours later off, through the app is read back as that learned schedule. */
+    @Test
+    public void switchingIsReadBackAsALearnedSchedule() throws Exception {
+        SimulatedDevice lamp = Scene.homeWithBulbs(1, 0).getBulbs().get(0);
+        MainActivity main = Scene.launch();
+        Scene.await(main::isBridgeConnected);
+        click(main, R.id.safety_lighting_button);
+        click(main, R.id.lighting_button);
+        click(main, R.id.all_on_button);
+        Scene.await(() -> lamp.getPowerState() == 1);
+        lamp.passTime(2 * 3600);
+        click(main, R.id.all_off_button);
+        Scene.await(() -> lamp.getPowerState() == 0);
+        main.getSupportFragmentManager().popBackStack();
+        Scene.idle();
+
+        click(main, R.id.security_lighting_button);
+        click(main, R.id.viewScheduleButton);
+        BeonBulb bulb = DatabaseManager.getInstance().getNetwork().getBulbs().get(0);
+        Scene.await(() -> bulb.getBeonUnit().getReplayScheduleTimestamp() != null, 30);
+        assertFalse(bulb.getBeonUnit().isReplayScheduleCustomized());
+        int learned = 0;
+        for (ReplayInterval interval : bulb.getBeonUnit().getReplaySchedule()) {
+            learned += interval.getStopTime() - interval.getStartTime();
+        }
+        assertEquals(2 * 3600, learned);
     }
 
     private static void click(MainActivity main, int id) {
