@@ -391,8 +391,10 @@ public class SimulatedDevice {
                 training = DOORBELL;
                 return copro(id, 0);
             case 14:
-                training = -1;
-                doorbellConfidence = 0;
+                if (training == DOORBELL) {
+                    training = -1;
+                    doorbellConfidence = 0;
+                }
                 return copro(id, 0);
             case 17:
                 alarmThreshold = c[1] & 0xFF;
@@ -405,8 +407,10 @@ public class SimulatedDevice {
                 training = ALARM;
                 return copro(id, 0);
             case 22:
-                training = -1;
-                alarmConfidence = 0;
+                if (training == ALARM) {
+                    training = -1;
+                    alarmConfidence = 0;
+                }
                 return copro(id, 0);
             case 6:
                 return copro(id, 0);

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBridgeGatt.class)
 public class SoundTrainingJobsTest {
@@ -55,6 +57,13 @@ public class SoundTrainingJobsTest {
         assertTrue(network.isAlarmTrained());
         click(R.id.done_button);
         assertTrue(Scene.shownScreen(main) instanceof ExitLightingScreen);
+        assertEquals(View.VISIBLE, Scene.shownScreen(main).getView().findViewById(R.id.cancel_train_view).getVisibility());
+        // in a later session the screen reads the training back from the bulbs
+        network.setConnectedAt(new Date());
+        main.onBackPressed();
+        Scene.idle();
+        click(R.id.exit_lighting_button);
+        Scene.await(() -> !network.isAlarmInfoUpdateRequired());
         assertEquals(View.VISIBLE, Scene.shownScreen(main).getView().findViewById(R.id.cancel_train_view).getVisibility());
 
         click(R.id.cancel_training_button);
