@@ -3,7 +3,9 @@
  * state and answers each mesh frame the bridge (MeshBridgeStub) hands it, in the wire format
  * written at the top of com.calterex.internal.mesh_le.ProtocolHandler. Bulbs also answer the data
  * messages of the bulb protocol (api/messages/beon, api/messages/soundcoprocessor), laid out as the
- * app's parsers in api/apiparsers read them. Key fobs have no light and no data messages.
+ * app's parsers in api/apiparsers read them. Key fobs have no light and no data messages. While
+ * unassociated a device announces itself on its own too: when it comes into range, then every few
+ * seconds. A bulb keeps a week of usage records, one block a day, in the layout written there too.
  */
 package com.dralenix.stubs;
 
@@ -19,6 +21,8 @@ public class SimulatedDevice {
     static final int DOORBELL = 0;
     static final int ALARM = 1;
     private static final int SECONDS_PER_WEEK = 7 * 24 * 3600;
+    private static final long ANNOUNCE_INTERVAL = 3000;
+    private static final int CUSTOM_SCORE = 2047;
     /** Requests sent without a reply, so without a trailing transaction id. */
     private static final List<Integer> NO_REPLY = Arrays.asList(1, 3, 10, 20, 22, 24, 28, 32, 34, 46, 50, 55);
 
@@ -26,6 +30,7 @@ public class SimulatedDevice {
     private final boolean keyFob;
     private boolean online = true;
     private boolean joins = true;
+    private long nextAnnouncement;
     private int deviceId;
     private byte[] network;
     private int level, power, white, battery = 100;
@@ -77,6 +82,9 @@ public class SimulatedDevice {
         block = 0;
         blockOffset = 0;
         records = new byte[7][36];
+        for (byte[] day : records) {
+            day[0] = 0x10;
+        }
         schedule = new byte[7][6];
         doorbellThreshold = 0;
         doorbellConfidence = 0;
@@ -87,13 +95,21 @@ public class SimulatedDevice {
         training = -1;
     }
 
-    /** A device gone offline neither hears nor answers anything. */
+    /** A device gone offline neither hears nor answers anything; back in range it announces itself at once. */
     public synchronized void setOnline(boolean online) {
+        if (online && !this.online) {
+            nextAnnouncement = 0;
+        }
         this.online = online;
     }
 
     public synchronized void setBatteryLevel(int battery) {
         this.battery = battery;
+    }
+
+    /** The device's clock moves on by this many seconds, as if that much time had passed. */
+    public synchronized void passTime(int seconds) {
+        timeSetAt -= seconds * 1000L;
     }
 
     /** A device that will not join still answers discovery, but never association. */
@@ -260,7 +276,33 @@ public class SimulatedDevice {
         } else if (power != 0 && state == 0) {
             lightOnMillis += now - onSince;
         }
+        if ((power == 0) != (state == 0)) {
+            record(state != 0);
+        }
         power = state;
+    }
+
+    /**
+     * A day that is learned (its header's score below 2047) gets an event record for each switch on
+     * or off, after the day's last record; a full block drops its oldest event.
+     */
+    private void record(boolean on) {
+        int now = weekTime();
+        byte[] day = records[now / (24 * 3600)];
+        if (((day[0] & 0x07) << 8 | day[1] & 0xFF) == CUSTOM_SCORE) {
+            return;
+        }
+        int end = 2;
+        while (end < day.length && (day[end] & 0xF0) != 0) {
+            end += 2;
+        }
+        if (end == day.length) {
+            System.arraycopy(day, 4, day, 2, day.length - 4);
+            end -= 2;
+        }
+        int minute = now % (24 * 3600) / 60;
+        day[end] = (byte) ((on ? 0x90 : 0x80) | minute >> 8);
+        day[end + 1] = (byte) minute;
     }
 
     /** The reply to one message of the bulb protocol: [length after this byte][id][fields]. */
@@ -349,8 +391,10 @@ public class SimulatedDevice {
                 training = DOORBELL;
                 return copro(id, 0);
             case 14:
-                training = -1;
-                doorbellConfidence = 0;
+                if (training == DOORBELL) {
+                    training = -1;
+                    doorbellConfidence = 0;
+                }
                 return copro(id, 0);
             case 17:
                 alarmThreshold = c[1] & 0xFF;
@@ -363,8 +407,10 @@ public class SimulatedDevice {
                 training = ALARM;
                 return copro(id, 0);
             case 22:
-                training = -1;
-                alarmConfidence = 0;
+                if (training == ALARM) {
+                    training = -1;
+                    alarmConfidence = 0;
+                }
                 return copro(id, 0);
             case 6:
                 return copro(id, 0);
@@ -409,6 +455,16 @@ public class SimulatedDevice {
         return out;
     }
 
+    /** The announcement an unassociated device in range sends on its own, when it is due. */
+    synchronized List<byte[]> announceIfDue(long now) {
+        List<byte[]> out = new ArrayList<>();
+        if (online && deviceId == 0 && now >= nextAnnouncement) {
+            announce(out, 0);
+            nextAnnouncement = now + ANNOUNCE_INTERVAL;
+        }
+        return out;
+    }
+
     private void announce(List<byte[]> out, int dst) {
         byte[] id = concat(le(uuid.getLeastSignificantBits(), 8), le(uuid.getMostSignificantBits(), 8));
         reverse(id);
@@ -419,8 +475,12 @@ public class SimulatedDevice {
     }
 
     private byte[] time() {
-        int now = (int) ((time + (System.currentTimeMillis() - timeSetAt) / 1000) % SECONDS_PER_WEEK);
+        int now = weekTime();
         return bytes(now >> 16, now >> 8, now);
+    }
+
+    private int weekTime() {
+        return (int) ((time + (System.currentTimeMillis() - timeSetAt) / 1000) % SECONDS_PER_WEEK);
     }
 
     private byte[] page(int day, int start) {
