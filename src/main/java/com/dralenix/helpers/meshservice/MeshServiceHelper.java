@@ -293,11 +293,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 			startTimer(BLE_INIT_TIMEOUT);
 			setMeshServiceState(MeshServiceState.WAITING_FOR_BLE);
 
-			// enable Bluetooth bearer; the last one's link and scan end with it
-			if (mBtBearer != null)
-			{
-				mBtBearer.destroy();
-			}
+			// enable Bluetooth bearer
 			mBtBearer = new BluetoothBearer(this, context);
 			meshService.setBluetoothBearerEnabled(mBtBearer);
 		}
