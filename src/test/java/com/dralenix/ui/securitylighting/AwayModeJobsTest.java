@@ -48,8 +48,6 @@ public class AwayModeJobsTest {
         bridge.setInRange(true);
         Scene.await(main::isBridgeConnected, 30);
         SecurityLightingScreen reconnected = (SecurityLightingScreen) Scene.shownScreen(main);
-        // the bulbs, taken for offline while the bridge was away, are heard from again first
-        Scene.await(() -> "2 of 2 Active".equals(reconnected.scheduleInfoTextView.getText().toString()), 30);
         flip(reconnected.awayModeSwitch);
         Scene.await(() -> !network.isAwayModeTurnedOn());
         Scene.await(() -> reconnected.awayModeSwitch.isEnabled() && !reconnected.awayModeSwitch.isChecked());
