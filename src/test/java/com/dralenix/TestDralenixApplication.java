@@ -4,8 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.dralenix.stubs.MeshBridgeStub;
 import com.dralenix.stubs.ParseServerStub;
 import com.parse.Parse;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+import rx.schedulers.Schedulers;
 
 /**
  * The application Robolectric starts for every test in place of DralenixApplication (its "Test" name
@@ -13,8 +20,11 @@ import com.parse.Parse;
  * Parse keeps its set-up in statics and ignores a second initialize, so each test's new application
  * first undoes the last one's with the SDK's package-private Parse.destroy(); that needs the
  * network-state permission the manifest asks for, granted here as an install would.
+ * A test's threads outlive it and write to the shared singletons, so after each test the bridge
+ * stand-in is switched off, the mesh library's dispatcher stopped and Rx's timers dropped, as when
+ * the process ends: no reply, resend or timeout of one test reaches the next one's network.
  */
-public class TestDralenixApplication extends DralenixApplication {
+public class TestDralenixApplication extends DralenixApplication implements TestLifecycleApplication {
 
     @Override
     public void onCreate() {
@@ -38,5 +48,32 @@ public class TestDralenixApplication extends DralenixApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        try {
+            MeshBridgeStub.uninstall();
+            java.lang.reflect.Field instance = Class.forName("com.calterex.internal.mesh_le.ProtocolHandler").getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object dispatcher = instance.get(null);
+            if (dispatcher != null) {
+                Method shutdown = Class.forName("com.calterex.internal.mesh_le.PacketDispatcher").getDeclaredMethod("shutdown");
+                shutdown.setAccessible(true);
+                shutdown.invoke(dispatcher);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 }

@@ -106,6 +106,22 @@ public class MeshBridgeStub {
         return instance;
     }
 
+    /** Switches the bridge off: it stops advertising and sends nothing more on its link. */
+    public static void uninstall() throws InterruptedException {
+        MeshBridgeStub bridge;
+        synchronized (MeshBridgeStub.class) {
+            bridge = instance;
+            instance = null;
+        }
+        if (bridge != null) {
+            bridge.air.shutdownNow();
+            bridge.air.awaitTermination(5, TimeUnit.SECONDS);
+            synchronized (bridge) {
+                bridge.gatt = null;
+            }
+        }
+    }
+
     public static synchronized MeshBridgeStub getInstance() {
         return instance;
     }
