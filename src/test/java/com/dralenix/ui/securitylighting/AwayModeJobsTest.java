@@ -38,6 +38,8 @@ public class AwayModeJobsTest {
         flip(screen.awayModeSwitch);
         Scene.await(() -> network.getNumberOfBulbsWithACandAwayModeTurnedOn() == 2);
         Scene.await(() -> "2 of 2 Active".equals(screen.scheduleInfoTextView.getText().toString()));
+        // the week's schedule shows once its download from the bulbs has ended
+        Scene.await(() -> screen.scheduleView.getVisibility() == View.VISIBLE);
 
         bridge.setInRange(false);
         Scene.await(() -> !main.isBridgeConnected());
