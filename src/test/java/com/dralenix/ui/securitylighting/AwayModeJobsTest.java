@@ -98,10 +98,11 @@ public class AwayModeJobsTest {
         SecurityLightingScreen screen = openSecurityLighting(3, false);
         flip(screen.awayModeSwitch);
         Scene.await(() -> network.getNumberOfBulbsWithACandAwayModeTurnedOn() == 3);
+        Scene.await(() -> screen.scheduleView.getVisibility() == View.VISIBLE);
         bridge.getBulbs().get(2).setOnline(false);
-        Scene.await(() -> network.getOfflineBulbs().size() == 1, 30);
         flip(screen.awayModeSwitch);
-        Scene.await(() -> !network.isAwayModeTurnedOn());
+        // the unplugged bulb does not answer and is taken for offline; the others go off
+        Scene.await(() -> network.getOfflineBulbs().size() == 1 && !network.isAwayModeTurnedOn(), 30);
         main.onBackPressed();
         assertTrue(Scene.shownScreen(main) instanceof HomeScreenFragment);
 
