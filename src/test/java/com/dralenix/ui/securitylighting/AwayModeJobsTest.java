@@ -113,7 +113,7 @@ public class AwayModeJobsTest {
         click(R.id.allOffButton);
         SecurityLightingScreen after = (SecurityLightingScreen) Scene.shownScreen(main);
         Scene.await(() -> DatabaseManager.getInstance().getNetwork().getNumberOfBulbsWithACandAwayModeTurnedOn() == 0);
-        assertTrue(after.awayModeSwitch.isEnabled() && !after.awayModeSwitch.isChecked());
+        Scene.await(() -> after.awayModeSwitch.isEnabled() && !after.awayModeSwitch.isChecked());
     }
 
     private SecurityLightingScreen openSecurityLighting(int bulbs, boolean lastOffline) throws Exception {
