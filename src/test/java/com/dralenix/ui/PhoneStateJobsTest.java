@@ -71,6 +71,11 @@ public class PhoneStateJobsTest {
 
     /** The screen the launcher's current screen started for a result, shown over it. */
     private <T extends Activity> ActivityController<T> shown(Class<T> type, int requestCode) {
+        // the system's permission dialog (no component) may be the last one started until the screen's start arrives
+        Scene.await(() -> {
+            IntentForResult last = shadowOf(launcher.get()).peekNextStartedActivityForResult();
+            return last != null && last.intent.getComponent() != null;
+        });
         IntentForResult started = shadowOf(launcher.get()).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode & 0xFFFF);
