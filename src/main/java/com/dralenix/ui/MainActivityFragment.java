@@ -30,6 +30,7 @@ import com.dralenix.models.beon.MeshNetwork;
 import com.dralenix.utils.Logg;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 import rx.internal.util.SubscriptionList;
 
@@ -330,8 +331,9 @@ public abstract class MainActivityFragment extends BaseFragment implements BackB
 	}
 
 	private void subscribeOnMissingServicesEvents() {
+		// subscribed here at once, not on an io thread: the subject keeps no event for a late subscriber
 		startAndStopSubscriptions.add(getMainActivity().getMissingServicesSubject()
-				.compose(Transformers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(missingServicesEvents -> onMissingServiceEventReceived(missingServicesEvents), throwable -> onError(throwable)));
 	}
 
