@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dralenix.R;
+import com.dralenix.listeners.SupportNotificationsCountListener;
 import com.dralenix.managers.SharedPrefsManager;
 import com.dralenix.utils.Logg;
 import com.helpshift.All;
@@ -23,6 +24,7 @@ public class HelpShiftHelper {
     private static HelpShiftHelper sharedInstance;
 
     private boolean isActivityStarted;
+    private SupportNotificationsCountListener notificationsCountListener;
 
     public static synchronized HelpShiftHelper getInstance() {
         if (sharedInstance == null) {
@@ -65,15 +67,24 @@ public class HelpShiftHelper {
     }
 
     /**
-     * Keeps the support notification count the SDK answers for the badge.
+     * Keeps the support notification count the SDK answers for the badge and hands it to the
+     * listener, the shown screen's activity while it is resumed.
      */
     public void updateNotificationCount() {
         Support.getNotificationCount(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                SharedPrefsManager.getInstance().setSupportNotificationCount(((Bundle) msg.obj).getInt("value"));
+                int count = ((Bundle) msg.obj).getInt("value");
+                SharedPrefsManager.getInstance().setSupportNotificationCount(count);
+                if (notificationsCountListener != null) {
+                    notificationsCountListener.updateSupportNotificationsCount(count);
+                }
             }
         }, null);
+    }
+
+    public void setNotificationsCountListener(SupportNotificationsCountListener notificationsCountListener) {
+        this.notificationsCountListener = notificationsCountListener;
     }
 
     public void setIsActivityStarted(boolean isActivityStarted) {

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 
 import com.dralenix.R;
 import com.dralenix.helpers.CheckConnectionHelper;
+import com.dralenix.helpers.HelpShiftHelper;
 import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.listeners.BulbsResponseObserver;
+import com.dralenix.listeners.SupportNotificationsCountListener;
 import com.dralenix.managers.AwayModeManager;
 import com.dralenix.managers.DatabaseManager;
 import com.dralenix.managers.SharedPrefsManager;
@@ -26,7 +29,7 @@ import com.dralenix.utils.Logg;
  * The launcher. A user who is not logged in goes to the activation screens; otherwise the
  * navigation manager routes to the screen for the network's state.
  */
-public class MainActivity extends MeshServiceActivity {
+public class MainActivity extends MeshServiceActivity implements SupportNotificationsCountListener {
 
     private AwayModeManager awayModeManager;
     private WelcomeHomeManager welcomeHomeManager;
@@ -56,6 +59,29 @@ public class MainActivity extends MeshServiceActivity {
 
         if (savedInstanceState == null) {
             showNavigationManagerScreen();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        HelpShiftHelper.getInstance().setNotificationsCountListener(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        HelpShiftHelper.getInstance().setNotificationsCountListener(null);
+    }
+
+    /**
+     * Hands the support notification count to the shown screen.
+     */
+    @Override
+    public void updateSupportNotificationsCount(int count) {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        if (screen instanceof SupportNotificationsCountListener) {
+            ((SupportNotificationsCountListener) screen).updateSupportNotificationsCount(count);
         }
     }
 

@@ -11,8 +11,10 @@ import android.widget.VideoView;
 import com.dralenix.R;
 import com.dralenix.Scene;
 import com.dralenix.managers.SharedPrefsManager;
+import com.dralenix.services.DralenixGcmListenerService;
 import com.dralenix.stubs.ShadowBridgeGatt;
 import com.dralenix.ui.helpscreens.VideoScreen;
+import com.google.android.gms.gcm.GcmListenerService;
 import com.helpshift.support.activities.ParentActivity;
 
 import org.junit.Test;
@@ -39,21 +41,29 @@ public class HelpJobsTest {
         Scene.idle();
     }
 
-    /** J1: the SDK offline has no unread replies, so a count left from before gives way to its 0. */
+    /**
+     * J1: the SDK offline has no unread replies, so a count shown from before gives way to its 0 on
+     * the shown screen, at launch and after a push.
+     */
     @Test
     public void helpButtonOpensTheSdkFaqAndTheBadgeShowsTheSdkCount() throws Exception {
         Scene.homeWithBulbs(1, 0);
         SharedPrefsManager.getInstance().setSupportNotificationCount(3);
         launch();
+        HomeScreenFragment home = (HomeScreenFragment) Scene.shownScreen(main);
+        TextView badge = home.getView().findViewById(R.id.notifications_count_badge);
+        Scene.await(() -> badge.getVisibility() == View.GONE, 10);
+        home.updateSupportNotificationsCount(3);
+        Intent push = new Intent(GcmListenerService.ACTION_RECEIVE).putExtra("from", "sender").putExtra("origin", "helpshift");
+        Robolectric.buildService(DralenixGcmListenerService.class, push).create().startCommand(0, 1);
+        Scene.await(() -> badge.getVisibility() == View.GONE, 10);
+
         click(R.id.slow_fade_button);
         click(R.id.helpButton);
         Scene.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent faq = shadowOf(main).getNextStartedActivity();
         assertEquals(ParentActivity.class.getName(), faq.getComponent().getClassName());
         assertEquals("83", faq.getStringExtra("questionPublishId"));
-        main.onBackPressed();
-        TextView badge = Scene.shownScreen(main).getView().findViewById(R.id.notifications_count_badge);
-        assertEquals(View.GONE, badge.getVisibility());
     }
 
     /** J2: as the help video screens start it. */
