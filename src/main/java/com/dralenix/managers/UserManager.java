@@ -208,6 +208,14 @@ public class UserManager {
         return SharedPrefsManager.getInstance().getUserPasswordHexString();
     }
 
+    private static void restorePhoneNumber(ParseUser user, String oldPhoneNumber) {
+        if (oldPhoneNumber == null) {
+            user.remove(USER_PHONE_NUMBER_KEY);
+        } else {
+            user.put(USER_PHONE_NUMBER_KEY, oldPhoneNumber);
+        }
+    }
+
     public void updatePhoneNumber(final Context context, final String phoneNumber, final Callback callback) {
         ParseHelper.executeParseAction(context, callback, new Action0() {
             @Override
@@ -221,7 +229,7 @@ public class UserManager {
                         if (e == null) {
                             callback.done(null);
                         } else {
-                            currentUser.put(USER_PHONE_NUMBER_KEY, oldPhoneNumber);
+                            restorePhoneNumber(currentUser, oldPhoneNumber);
                             ParseExceptionHandler.getInstance().handleException(e, callback);
                         }
                     }
@@ -253,7 +261,7 @@ public class UserManager {
                         } else {
                             currentUser.setEmail(oldEmail);
                             currentUser.setUsername(oldEmail);
-                            currentUser.put(USER_PHONE_NUMBER_KEY, oldPhoneNumber);
+                            restorePhoneNumber(currentUser, oldPhoneNumber);
                             ParseExceptionHandler.getInstance().handleException(e, callback);
                         }
                     }

@@ -20,6 +20,7 @@ import com.dralenix.managers.UserManager;
 import com.dralenix.managers.UserManagerTest;
 import com.dralenix.stubs.ParseServerStub;
 import com.dralenix.ui.activation.ActivationActivity;
+import com.parse.ParseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AccountScreensTest {
     private MainActivity activity;
 
+    private static final String TAKEN = "cy@example.com";
+
     /** A user signed up as the sign-up screen does starts the launcher; the home screen button opens the account screen. */
     @Before
     public void openEditAccount() throws Exception {
+        assertNull(UserManagerTest.await(cb -> UserManager.getInstance().signup(Scene.app(), TAKEN, Scene.PASSWORD, cb)));
+        UserManager.getInstance().logout(true);
         Scene.signUp();
         UserManager.getInstance().setPhoneNumber("555-0100");
         activity = Scene.launch();
@@ -68,6 +73,19 @@ public class AccountScreensTest {
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
+    /** I1: a first phone number with an email that is taken alerts, and the user keeps the old email and no phone. */
+    @Test
+    public void takenEmailWithAFirstPhoneAlertsAndKeepsTheOldValues() throws Exception {
+        UserManager.getInstance().setPhoneNumber(null);
+        field(R.id.email_edit_text).setText(TAKEN);
+        field(R.id.phone_number_edit_text).setText("555-0199");
+        field(R.id.phone_number_edit_text).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> "An account with this email already exists.".equals(lastMessage()));
+        assertTrue(screen() instanceof EditAccountScreenFragment);
+        assertEquals(EMAIL, ParseUser.getCurrentUser().getUsername());
+        assertNull(UserManager.getInstance().getPhoneNumber());
+    }
+
     @Test
     public void changePasswordChecksTheOldOneAndSavesTheNewOne() throws Exception {
         click(R.id.change_password_button);
@@ -84,8 +102,10 @@ public class AccountScreensTest {
         assertNull(UserManagerTest.await(cb -> UserManager.getInstance().login(activity, EMAIL, "secret2", cb)));
     }
 
+    /** B4: a first phone number saved after the session expired. */
     @Test
     public void expiredSessionAlertsAndLogsOut() throws Exception {
+        UserManager.getInstance().setPhoneNumber(null);
         ParseServerStub.invalidateSessions(EMAIL);
         field(R.id.phone_number_edit_text).setText("555-0199");
         field(R.id.phone_number_edit_text).onEditorAction(EditorInfo.IME_ACTION_DONE);
