@@ -138,7 +138,10 @@ public class UpdateRecordsHelper {
 
         Collections.sort(eventRecords, EventRecord.EventRecordComparator);
 
-        // Needs at least one event record across the week; with none, this get(-1) throws.
+        if (eventRecords.isEmpty()) {
+            return new RecordsInfo(new ArrayList<>(), scores);
+        }
+
         EventRecord startPointRecord = eventRecords.get(eventRecords.size() - 1);
         // Walks backwards so that inserting at i + 1 leaves the unvisited indices 0..i unchanged.
         // Where two neighbours fall on different days, a record is inserted before the later one.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.ListView;
 
 import com.dralenix.R;
 import com.dralenix.Scene;
@@ -74,26 +75,34 @@ public class ScheduleJobsTest {
         assertEquals(7, bulb.getBeonUnit().getReplaySchedule().size());
     }
 
-    /** F4: a bulb switched on, and two hours later off, through the app is read back as that learned schedule. */
+    /**
+     * F4: a bulb switched on, and two hours later off, through the app is read back as that learned
+     * schedule; a bulb never switched has an empty one.
+     */
     @Test
     public void switchingIsReadBackAsALearnedSchedule() throws Exception {
-        SimulatedDevice lamp = Scene.homeWithBulbs(1, 0).getBulbs().get(0);
+        SimulatedDevice lamp = Scene.homeWithBulbs(2, 0).getBulbs().get(0);
         MainActivity main = Scene.launch();
         Scene.await(main::isBridgeConnected);
         click(main, R.id.safety_lighting_button);
         click(main, R.id.lighting_button);
-        click(main, R.id.all_on_button);
-        Scene.await(() -> lamp.getPowerState() == 1);
+        ListView rows = Scene.shownScreen(main).getView().findViewById(R.id.light_controllers_list);
+        Scene.await(() -> rows.getChildCount() == 2);
+        BeonBulb bulb = DatabaseManager.getInstance().getNetwork().getBulbs().get(0);
+        rows.getChildAt(0).findViewById(R.id.light_switcher).performClick();
+        Scene.await(() -> Integer.valueOf(1).equals(bulb.getCsrUnit().getPowerState()));
         lamp.passTime(2 * 3600);
-        click(main, R.id.all_off_button);
+        rows.getChildAt(0).findViewById(R.id.light_switcher).performClick();
         Scene.await(() -> lamp.getPowerState() == 0);
         main.getSupportFragmentManager().popBackStack();
         Scene.idle();
 
         click(main, R.id.security_lighting_button);
         click(main, R.id.viewScheduleButton);
-        BeonBulb bulb = DatabaseManager.getInstance().getNetwork().getBulbs().get(0);
-        Scene.await(() -> bulb.getBeonUnit().getReplayScheduleTimestamp() != null, 30);
+        BeonBulb neverSwitched = DatabaseManager.getInstance().getNetwork().getBulbs().get(1);
+        Scene.await(() -> bulb.getBeonUnit().getReplayScheduleTimestamp() != null
+                && neverSwitched.getBeonUnit().getReplayScheduleTimestamp() != null, 30);
+        assertTrue(neverSwitched.getBeonUnit().getReplaySchedule().isEmpty());
         assertFalse(bulb.getBeonUnit().isReplayScheduleCustomized());
         int learned = 0;
         for (ReplayInterval interval : bulb.getBeonUnit().getReplaySchedule()) {
