@@ -5,7 +5,9 @@
  * bridge in range: while it is in range and not connected it advertises (the mesh service of
  * com.calterex.a.b.b) to every running LE scan, it accepts the GATT connection, hands each write to
  * the simulated devices (SimulatedDevice) and sends their replies back as notifications, with the
- * announcements that unassociated devices make on their own. Writes reach it through
+ * announcements that unassociated devices make on their own. As over the air, a write reaches the
+ * devices a moment after the phone made it, and everything the bridge sends leaves from its own
+ * radio thread, never from inside the phone's write. Writes reach it through
  * ShadowBridgeGatt, which tests register with @Config(shadows = ShadowBridgeGatt.class).
  */
 package com.dralenix.stubs;
@@ -52,6 +54,7 @@ public class MeshBridgeStub {
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final long ADVERT_INTERVAL = 200;
+    private static final long AIR_DELAY = 30;
 
     private static MeshBridgeStub instance;
 
@@ -114,11 +117,11 @@ public class MeshBridgeStub {
             instance = null;
         }
         if (bridge != null) {
-            bridge.air.shutdownNow();
-            bridge.air.awaitTermination(5, TimeUnit.SECONDS);
             synchronized (bridge) {
                 bridge.gatt = null;
+                bridge.air.shutdownNow();
             }
+            bridge.air.awaitTermination(5, TimeUnit.SECONDS);
         }
     }
 
@@ -144,23 +147,35 @@ public class MeshBridgeStub {
     }
 
     public void hearDoorbell(SimulatedDevice bulb) {
-        send(bulb.hear(SimulatedDevice.DOORBELL));
+        sendLater(bulb.hear(SimulatedDevice.DOORBELL));
     }
 
     public void hearSmokeAlarm(SimulatedDevice bulb) {
-        send(bulb.hear(SimulatedDevice.ALARM));
+        sendLater(bulb.hear(SimulatedDevice.ALARM));
     }
 
     public void resetByUser(SimulatedDevice device) {
-        send(device.resetByUser());
+        sendLater(device.resetByUser());
+    }
+
+    private void sendLater(List<byte[]> frames) {
+        air.schedule(() -> send(frames), AIR_DELAY, TimeUnit.MILLISECONDS);
     }
 
     /**
      * Every advertising interval: the bridge, in range and not connected, advertises to each running
-     * scan, and unassociated devices announce themselves through it when they are due.
+     * scan; connected, it passes on the announcements of unassociated devices when they are due.
      */
     private synchronized void onAir() {
-        if (inRange && (gatt == null || !shadowOf(gatt).isConnected())) {
+        if (gatt != null && shadowOf(gatt).isConnected()) {
+            long now = System.currentTimeMillis();
+            for (SimulatedDevice device : bulbs) {
+                send(device.announceIfDue(now));
+            }
+            for (SimulatedDevice device : keyFobs) {
+                send(device.announceIfDue(now));
+            }
+        } else if (inRange) {
             try {
                 for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
                     scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
@@ -168,13 +183,6 @@ public class MeshBridgeStub {
             } catch (ConcurrentModificationException e) {
                 // a scan started just then; it hears the next advert
             }
-        }
-        long now = System.currentTimeMillis();
-        for (SimulatedDevice device : bulbs) {
-            send(device.announceIfDue(now));
-        }
-        for (SimulatedDevice device : keyFobs) {
-            send(device.announceIfDue(now));
         }
     }
 
@@ -195,8 +203,15 @@ public class MeshBridgeStub {
         link.notifyConnection(ADDRESS);
     }
 
-    /** A frame written to the mesh characteristic goes to every device; each keeps those addressed to it. */
+    /** A frame written to the mesh characteristic goes on the air. */
     synchronized void written(BluetoothGatt from, byte[] frame) {
+        if (from == gatt) {
+            air.schedule(() -> receive(from, frame), AIR_DELAY, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A frame on the air reaches every device while its link stands; each keeps those addressed to it. */
+    private synchronized void receive(BluetoothGatt from, byte[] frame) {
         if (from != gatt) {
             return;
         }

@@ -4,8 +4,9 @@
  * written at the top of com.calterex.internal.mesh_le.ProtocolHandler. Bulbs also answer the data
  * messages of the bulb protocol (api/messages/beon, api/messages/soundcoprocessor), laid out as the
  * app's parsers in api/apiparsers read them. Key fobs have no light and no data messages. While
- * unassociated a device announces itself on its own too: when it comes into range, then every few
- * seconds. A bulb keeps a week of usage records, one block a day, in the layout written there too.
+ * unassociated a device announces itself on its own too: when it comes into range, then every 10 s,
+ * less often than the app resends a request that got no answer. A bulb keeps a week of usage
+ * records, one block a day, in the layout written there too.
  */
 package com.dralenix.stubs;
 
@@ -21,7 +22,7 @@ public class SimulatedDevice {
     static final int DOORBELL = 0;
     static final int ALARM = 1;
     private static final int SECONDS_PER_WEEK = 7 * 24 * 3600;
-    private static final long ANNOUNCE_INTERVAL = 3000;
+    private static final long ANNOUNCE_INTERVAL = 10000;
     private static final int CUSTOM_SCORE = 2047;
     /** Requests sent without a reply, so without a trailing transaction id. */
     private static final List<Integer> NO_REPLY = Arrays.asList(1, 3, 10, 20, 22, 24, 28, 32, 34, 46, 50, 55);

@@ -53,18 +53,24 @@ public class AddBulbsJobTest {
         RxJavaHooks.reset();
     }
 
-    /** C1, C2, C4 (user mode), C6, C7: a new user's bulbs are found, added and set up, then Next goes on. */
+    /**
+     * C1, C2, C4 (user mode), C6, C7: a new user's bulbs, one of them coming into range 5 s into the
+     * search, are found, added and set up beside a key fob, then Next goes on.
+     */
     @Test
     public void newUserFindsAddsAndSetsUpBulbs() throws InterruptedException {
         Scene.signUp();
-        MeshBridgeStub.install(Scene.app(), 2, 0);
+        MeshBridgeStub bridge = MeshBridgeStub.install(Scene.app(), 3, 1);
+        bridge.getBulbs().get(2).setOnline(false);
         MainActivity main = Scene.launch();
         assertEquals(GetStartedScreen.class, Scene.shownScreen(main).getClass());
         click(main, R.id.get_started_button);
         assertEquals(BulbsPreparingScreen.class, Scene.shownScreen(main).getClass());
         click(main, R.id.add_new_bulb_button);
         Scene.await(() -> Scene.shownScreen(main) instanceof DeviceDiscoverScreenUserMode, 20);
-        Scene.await(() -> DatabaseManager.getInstance().getNetwork().getBulbs().size() == 2);
+        jump(5);
+        bridge.getBulbs().get(2).setOnline(true);
+        Scene.await(() -> DatabaseManager.getInstance().getNetwork().getBulbs().size() == 3, 30);
         jump(15);
         Scene.await(() -> Scene.shownScreen(main) instanceof SettingSystemScreen);
         Scene.await(() -> !DatabaseManager.getInstance().getNetwork().isSomeBulbsAreNotInitialized());
