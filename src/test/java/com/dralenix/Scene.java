@@ -88,20 +88,15 @@ public final class Scene {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the Bluetooth, dispatcher and timer threads run while the main clock moves on, until the condition holds. */
+    /** Waits as below for at most 30 s: what a test waits for comes over Bluetooth, on real threads. */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
+        await(condition, 30);
     }
 
-    /** The same, bounded by wall-clock seconds, for waits on real-time timers (Rx computation, BLE resends). */
+    /**
+     * Lets the Bluetooth, dispatcher and timer threads run while the main clock moves on, until the
+     * condition holds, bounded by wall-clock seconds.
+     */
     public static void await(BooleanSupplier condition, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
