@@ -1,6 +1,7 @@
 package com.dralenix.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,12 @@ public class AddBulbsJobTest {
 
     /**
      * C1, C2, C4 (user mode), C6, C7: a new user's bulbs, one of them coming into range 5 s into the
-     * search, are found, added and set up beside a key fob, then Next goes on.
+     * search, are found, added and set up beside a key fob, then Next goes on. The search and the
+     * requests' timeouts run in real time, as the user sees them.
      */
     @Test
     public void newUserFindsAddsAndSetsUpBulbs() throws InterruptedException {
+        RxJavaHooks.reset();
         Scene.signUp();
         MeshBridgeStub bridge = MeshBridgeStub.install(Scene.app(), 3, 1);
         bridge.getBulbs().get(2).setOnline(false);
@@ -68,14 +71,13 @@ public class AddBulbsJobTest {
         assertEquals(BulbsPreparingScreen.class, Scene.shownScreen(main).getClass());
         click(main, R.id.add_new_bulb_button);
         Scene.await(() -> Scene.shownScreen(main) instanceof DeviceDiscoverScreenUserMode, 20);
-        jump(5);
+        long searchStart = System.currentTimeMillis();
+        Scene.await(() -> System.currentTimeMillis() - searchStart >= 5000);
         bridge.getBulbs().get(2).setOnline(true);
-        Scene.await(() -> DatabaseManager.getInstance().getNetwork().getBulbs().size() == 3, 30);
-        jump(15);
+        Scene.await(() -> DatabaseManager.getInstance().getNetwork().getBulbs().size() == 3, 40);
         Scene.await(() -> Scene.shownScreen(main) instanceof SettingSystemScreen);
-        Scene.await(() -> !DatabaseManager.getInstance().getNetwork().isSomeBulbsAreNotInitialized());
-        jump(4);
-        assertEquals(CompleteDiscoveryScreen.class, Scene.shownScreen(main).getClass());
+        Scene.await(() -> Scene.shownScreen(main) instanceof CompleteDiscoveryScreen);
+        assertFalse(DatabaseManager.getInstance().getNetwork().isSomeBulbsAreNotInitialized());
         click(main, R.id.nextButton);
         assertEquals(ScrewBulbsScreen.class, Scene.shownScreen(main).getClass());
     }
