@@ -249,6 +249,7 @@ public class ConfigCloudApi {
      * @return mesh request ID - positive value to identify the request
      */
     public static int createTenant(String tenant_name, TenantState tenant_state) {
+        MeshService.getInstance().checkRestParams();
         // DELETED is rejected before the shared request is modified, so a rejected call leaves
         // that request's previous name and state untouched.
         if (tenant_state == TenantState.DELETED) {
@@ -672,6 +673,7 @@ public class ConfigCloudApi {
      * @return mesh request ID - positive value to identify the request
      */
     public static int createSite(final String tenant_id, String name, SiteState state, List<SiteInfo> list) {
+        MeshService.getInstance().checkRestParams();
         // This check runs before the try block and before the shared createSiteRequest is
         // modified.
         if (state == SiteState.DELETED) {
