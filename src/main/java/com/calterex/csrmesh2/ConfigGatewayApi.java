@@ -72,11 +72,11 @@ public class ConfigGatewayApi {
 
                         @Override
                         public void onAckReceived(GetGatewayProfileResponse event_data, int cloud_status_code, int mesh_request_id, ErrorResponse error_response) {
-                            // The success bundle holds only GWUUID and GWBPATH, with no
-                            // MESHREQUESTID or CLOUDSTATUSCODE. A 512 ack therefore cannot be
-                            // matched to its request id.
+                            // The success bundle holds GWUUID, GWBPATH and MESHREQUESTID, with no
+                            // CLOUDSTATUSCODE.
                             if (event_data != null) {
                                 Bundle b = new Bundle();
+                                b.putInt("MESHREQUESTID", mesh_request_id);
                                 b.putString("GWUUID", event_data.getGwUuid());
                                 b.putString("GWBPATH", event_data.getGwCgiBasepath());
 
