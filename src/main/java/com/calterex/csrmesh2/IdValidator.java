@@ -6,7 +6,7 @@ public class IdValidator {
 		// Accepts 0 to 0xFFFF inclusive.
 		if (deviceId < 0 || deviceId > 0xFFFF) {
 			throw new IllegalArgumentException(String.format(
-					"Device id out of range. Must be between 0x%4x and 0x%4x.", 0x0, 0xFFFF));
+					"Device id out of range. Must be between 0x%04x and 0x%04x.", 0x0, 0xFFFF));
 		}
 	}
 
