@@ -160,8 +160,8 @@ public class LightModelApi {
                                 final Bundle bundle = new Bundle();
                                 bundle.putInt("MESHREQUESTID", meshRequestId);
                                 bundle.putInt("EXPECTEDMESSAGE", 207);
-                                if (ackInfo != null) {
-                                    bundle.putInt("ERRORCODE", ackInfo.getStatusCode());
+                                if (ackInfo != null && ackInfo.getStatusCode() != null) {
+                                    bundle.putInt("ERRORCODE", ackInfo.getStatusCode().intValue());
                                 }
                                 final Message m = MeshService.getInstance().getMessageHandler()
                                         .obtainMessage(228);
