@@ -673,8 +673,8 @@ public class MeshService extends Service {
     public void stopBrowsing() {
         if (discovering) {
             discovering = false;
-            // The pending stopDiscoveryTask is not removed here. When it fires later, it finds
-            // discovering false and does nothing.
+            // The pending stopDiscoveryTask is removed here, so it cannot end a later browse.
+            handler.removeCallbacks(stopDiscoveryTask);
             nsdManager.stopServiceDiscovery(discoveryListener);
         }
     }
@@ -720,9 +720,19 @@ public class MeshService extends Service {
             public void onServiceFound(NsdServiceInfo service) {
                 // A service was found, resolve it.
                 Log.d("MeshService", "Service found: " + service);
-                // Every found service is resolved with the same listener, and each success is
-                // reported as message 510.
-                nsdManager.resolveService(service, resolveListener);
+                // Each found service is resolved with a listener of its own that hands the result to
+                // resolveListener, and each success is reported as message 510.
+                nsdManager.resolveService(service, new NsdManager.ResolveListener() {
+                    @Override
+                    public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+                        resolveListener.onResolveFailed(serviceInfo, errorCode);
+                    }
+
+                    @Override
+                    public void onServiceResolved(NsdServiceInfo serviceInfo) {
+                        resolveListener.onServiceResolved(serviceInfo);
+                    }
+                });
             }
 
             @Override
@@ -739,7 +749,8 @@ public class MeshService extends Service {
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e("MeshService", "Discovery failed: Error code: " + errorCode);
-                nsdManager.stopServiceDiscovery(this);
+                handler.removeCallbacks(stopDiscoveryTask);
+                discovering = false;
             }
 
             @Override
