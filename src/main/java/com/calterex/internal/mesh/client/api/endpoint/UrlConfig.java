@@ -52,9 +52,9 @@ public class UrlConfig {
         	cncPort   = ((port == null) ? cncPort : port);
         	cncPath   = ((path == null) ? cncPath : path);
 
-        	// The port goes into the URL only when this call passes a non-empty port. A null port
-        	// keeps the stored cncPort but leaves it out of the rebuilt URL.
-        	if((port == null) || (port.length() <= 0)) {
+        	// The port goes into the URL only when the stored cncPort is non-empty. A null port
+        	// keeps the stored cncPort and it stays in the rebuilt URL.
+        	if((cncPort == null) || (cncPort.length() <= 0)) {
             	cncUrl = cncScheme + "://" + cncHost + cncPath;
         	} else {
         		cncUrl = cncScheme + "://" + cncHost + ":" + cncPort + cncPath;
@@ -65,9 +65,9 @@ public class UrlConfig {
         	configPort   = ((port == null) ? configPort : port);
         	configPath   = ((path == null) ? configPath : path);
 
-        	// Same rule as for CNC: a port passed in an earlier call is dropped from configUrl
-        	// unless it is passed again.
-        	if((port == null) || (port.length() <= 0)) {
+        	// Same rule as for CNC: a port passed in an earlier call stays in configUrl
+        	// unless it is replaced.
+        	if((configPort == null) || (configPort.length() <= 0)) {
             	configUrl = configScheme + "://" + configHost + configPath;
         	} else {
         		configUrl = configScheme + "://" + configHost + ":" + configPort + configPath;
