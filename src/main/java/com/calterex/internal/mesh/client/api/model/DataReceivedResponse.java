@@ -1,5 +1,6 @@
 package com.calterex.internal.mesh.client.api.model;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.wordnik.swagger.annotations.ApiModel;
 
 /**
@@ -17,6 +18,15 @@ public class DataReceivedResponse
 
 	private DataReceivedStatus status = null;
     private String statusUrl = null;
+
+    public DataReceivedStatus getStatus() {
+        return status;
+    }
+
+    @JsonProperty("status_url")
+    public String getStatusUrl() {
+        return statusUrl;
+    }
 
 	@SuppressWarnings("vararg")
 	@Override
