@@ -131,8 +131,9 @@ public class ApiClient {
 
     ApiResponse execute(String url, String method, Object body, Map<String, String> headerParams, String contentType,
                         int requestId) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // HttpURLConnection knows no PATCH, so it goes as a POST that names it.
             if ("PATCH".equals(method)) {
                 connection.setRequestMethod("POST");
@@ -168,6 +169,10 @@ public class ApiClient {
         } catch (IOException e) {
             Log.e(TAG, method + " " + url + " failed: " + e);
             return new ApiResponse(-1, "", null, requestId);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
