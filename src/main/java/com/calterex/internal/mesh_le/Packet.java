@@ -131,14 +131,14 @@ final class Packet implements Parcelable {
         // Fields are read in exactly the order writeToParcel writes them. The type travels as its
         // ordinal, so reordering or inserting PacketType constants breaks reading any parcel
         // written with the old order, and an unknown ordinal throws
-        // ArrayIndexOutOfBoundsException. extra is not written, so a packet rebuilt from a parcel
-        // reads extra as 0.
+        // ArrayIndexOutOfBoundsException. extra is written last, after the sequence.
         this.type = PacketType.values()[in.readInt()];
         this.payload = in.createByteArray();
         this.retries = in.readInt();
         this.createdTime = in.readLong();
         this.responseCode = in.readInt();
         this.sequence = in.readLong();
+        this.extra = in.readInt();
     }
 
     @Override
@@ -156,9 +156,10 @@ final class Packet implements Parcelable {
         out.writeLong(createdTime);
         out.writeInt(responseCode);
         out.writeLong(sequence);
+        out.writeInt(extra);
     }
 
-    static final Parcelable.Creator<Packet> CREATOR = new Parcelable.Creator<Packet>() {
+    public static final Parcelable.Creator<Packet> CREATOR = new Parcelable.Creator<Packet>() {
 
         @Override
         public Packet createFromParcel(Parcel in) {
