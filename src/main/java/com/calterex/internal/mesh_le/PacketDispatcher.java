@@ -391,6 +391,12 @@ abstract class PacketDispatcher extends Thread {
               mService.get().dispatch(Direction.SEND, deviceId, packet, true, state_type,
               expectedProcessorRsp, expectedClientRsp, id, stateData);
           }
+          // another machine is busy and concurrency is off, queue the request
+          else
+          {
+            mService.get().queuePending(Direction.SEND, deviceId, packet, state_type,
+                    expectedProcessorRsp, expectedClientRsp, id, stateData);
+          }
         }
         break;
       }
