@@ -44,6 +44,9 @@ final class TransportLayer {
      * A null bearer stops sending: frames are dropped until a bearer is set again.
      */
     synchronized void setBearer(MeshBearer bearer) {
+        if (this.bearer != null && scanning) {
+            this.bearer.requestScanning(false);
+        }
         this.bearer = bearer;
         scanning = false;
         updateScanning();
