@@ -165,8 +165,9 @@ public abstract class NewDevicesListAdapter extends BaseAdapter {
     }
 
     private void setDeviceIcon(ImageView deviceIcon, ScanInfo scanInfo){
-        // Only Light and BEON set an image; for any other or a null appearance the image view is
-        // left untouched.
+        // Only Light and BEON set an image; any other or a null appearance shows the row's own
+        // bulb image, as a new row does.
+        deviceIcon.setImageResource(R.drawable.bulb_gray_icon);
         if(scanInfo.getAppearance() != null){
 
             switch (scanInfo.getAppearance()){
