@@ -37,7 +37,10 @@ public class MeshDeviceSerializeAdapter implements JsonSerializer<MeshDevice>, J
             MeshDevice.MeshDeviceType meshDeviceType = context.deserialize(meshDeviceTypeElement, MeshDevice.MeshDeviceType.class);
 
             // Unlisted types fall back to bulb, the same as a missing type field.
-            switch (meshDeviceType) {
+            if (meshDeviceType == null) {
+                jsonElement.getAsJsonObject().remove("meshDeviceType");
+            }
+            switch (meshDeviceType == null ? MeshDevice.MeshDeviceType.BeonBulb : meshDeviceType) {
                 case BeonBulb:
                     meshDevice = deserializeBeanBulb(jsonElement, context);
                     break;
