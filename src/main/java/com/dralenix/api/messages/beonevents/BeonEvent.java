@@ -25,7 +25,7 @@ public class BeonEvent {
     }
 
     public String getString() {
-        return UNKNOWN_EVENT;
+        return getEventName();
     }
 
     /**
