@@ -34,9 +34,8 @@ public class GetAlarmInformationMessage extends SoundCoprocessorMessage {
 
 	@Override
 	public byte[] getMessageData() {
-		// The threshold follows the header and keeps only its low 8 bits. For example, 300 is sent
-		// as 44.
-		return new byte[]{header, (byte)confidenceThreshold};
+		// The request carries no payload, so only the header is sent.
+		return new byte[]{header};
 	}
 
 	@Override
