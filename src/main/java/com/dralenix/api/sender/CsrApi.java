@@ -274,7 +274,7 @@ public class CsrApi {
             Logg.ble("Invalid params - deviceId: " + HexString.fromInteger(deviceId) + " data: " + HexString.fromBytes(data) + " ack: " + ack);
             requestId = -1;
         } else {
-            requestId = DataModelApi.sendData(deviceId, data, false);
+            requestId = DataModelApi.sendData(deviceId, data, ack);
             Logg.ble("requestId: " + requestId + " deviceId: " + HexString.fromInteger(deviceId) + " data: " + HexString.fromBytes(data) + " ack: " + ack);
         }
         return requestId;
