@@ -193,7 +193,8 @@ public class BeonCommunicationManager extends CommunicationManager {
 	 */
 	public Observable<TimeMessage> getAllTimeMessagesObservable(Integer deviceId) {
 		return Observable.create(subscriber -> {
-			observableForCsrMessage(deviceId, 15)
+			csrMessageReceiver
+					.filter(BeonMeshMessage.filter(deviceId, 15))
 					.map(new TimeMessageMap()).subscribe(subscriber);
 		});
 	}
@@ -323,7 +324,7 @@ public class BeonCommunicationManager extends CommunicationManager {
 
 	/**
 	 * Device discovery filtering is switched on before the reset is sent, but only when a mesh
-	 * service exists. The reply is awaited on type 18, not on the type 50 stream that
+	 * service exists. The reply is awaited on type 50, the same type that
 	 * observableForResetMessage listens to.
 	 */
 	public Observable<FactoryResetMessage> observableForFactoryResetDevice(int deviceId) {
@@ -333,7 +334,7 @@ public class BeonCommunicationManager extends CommunicationManager {
 			}
 			BeonApi beonApi = getBeonApi();
 			beonApi.factoryReset(deviceId);
-			observableForCsrMessage(deviceId, 18)
+			observableForCsrMessage(deviceId, 50)
 					.map(new FactoryResetMessageMap()).subscribe(subscriber);
 		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
