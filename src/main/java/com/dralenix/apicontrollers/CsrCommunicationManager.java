@@ -83,21 +83,22 @@ public class CsrCommunicationManager extends CommunicationManager {
         return Observable
                 .create((Observable.OnSubscribe<DeviceAssociatedMessage>) subscriber -> {
                     int requestId = 0;
-                    // If associateDevice throws, the error goes to the subscriber and requestId
-                    // stays 0.
+                    // If associateDevice throws, the error goes to the subscriber and nothing else
+                    // is set up.
                     try {
                         requestId = getCsrApi().associateDevice(uuid);
                     } catch (Exception e) {
                         subscriber.onError(e);
+                        return;
                     }
                     // The id is copied into an effectively final local so the lambdas below can
                     // capture it.
                     final int finalRequestId = requestId;
                     subscriber.add(Subscriptions.create(() -> cancelRequest(finalRequestId)));
                     // message 201 for this request ends the association with a timeout
-                    csrMessageReceiver
+                    subscriber.add(csrMessageReceiver
                             .filter(baseMessage -> (baseMessage.getCsrMessageId() == 201) && (finalRequestId == baseMessage.getRequestId()))
-                            .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                            .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
                     // The association reply is matched on message id 102 alone, not on requestId,
                     // so every 102 message reaches this subscriber.
                     csrMessageReceiver
@@ -115,9 +116,9 @@ public class CsrCommunicationManager extends CommunicationManager {
             // The request is sent first, so its id is known before the timeout branch filters on
             // it.
             int requestId = getCsrApi().getVersionInfo(nodeId);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage
@@ -145,9 +146,9 @@ public class CsrCommunicationManager extends CommunicationManager {
     public Observable<CsrLightLevelMessage> observableForGetLightLevel(final int nodeId) {
         return Observable.create((Observable.OnSubscribe<CsrLightLevelMessage>) subscriber -> {
             int requestId = getCsrApi().getLightLevel(nodeId);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 207))
@@ -170,9 +171,9 @@ public class CsrCommunicationManager extends CommunicationManager {
             } catch (Exception e) {
                 subscriber.onError(e);
             }
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 207))
@@ -201,9 +202,9 @@ public class CsrCommunicationManager extends CommunicationManager {
                 .create((Observable.OnSubscribe<CsrPowerStateMessage>) subscriber -> {
 
                     int requestId = getCsrApi().getPowerState(nodeID);
-                    csrMessageReceiver
+                    subscriber.add(csrMessageReceiver
                             .filter(new CsrTimeoutFilter(requestId))
-                            .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException()));
+                            .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException())));
                     csrMessageReceiver
                             .doOnNext(new BridgeDisconnectCatcher())
                             .filter(CsrMeshMessage.filter(nodeID, 208))
@@ -226,9 +227,9 @@ public class CsrCommunicationManager extends CommunicationManager {
                         e.printStackTrace();
                         subscriber.onError(e);
                     }
-                    csrMessageReceiver
+                    subscriber.add(csrMessageReceiver
                             .filter(new CsrTimeoutFilter(requestId))
-                            .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                            .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
                     csrMessageReceiver
                             .doOnNext(new BridgeDisconnectCatcher())
                             .filter(CsrMeshMessage.filter(nodeID, 208))
@@ -245,9 +246,9 @@ public class CsrCommunicationManager extends CommunicationManager {
     public Observable<BearerStateMessage> observableForGetBearerState(final int nodeId) {
         return Observable.create((Observable.OnSubscribe<BearerStateMessage>) subscriber -> {
             int requestId = getCsrApi().getBearerState(nodeId);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 205))
@@ -264,9 +265,9 @@ public class CsrCommunicationManager extends CommunicationManager {
         return Observable.create((Observable.OnSubscribe<BearerStateMessage>) subscriber -> {
             int requestId = getCsrApi().setBearerState(nodeId, requestedState, powerSaving, tethering);
 
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 205))
@@ -281,9 +282,9 @@ public class CsrCommunicationManager extends CommunicationManager {
     public Observable<ParametersMessage> observableForGetParameters(final int nodeId) {
         return Observable.create((Observable.OnSubscribe<ParametersMessage>) subscriber -> {
             int requestId = getCsrApi().getParameters(nodeId);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 227))
@@ -297,9 +298,9 @@ public class CsrCommunicationManager extends CommunicationManager {
         return Observable.create((Observable.OnSubscribe<ParametersMessage>) subscriber -> {
             int requestId = getCsrApi().setParameters(nodeId, scanInterval, scanDuration, scanParadigm, scanInitialDelay, scanTimeout);
 
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(baseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 227))
@@ -354,9 +355,9 @@ public class CsrCommunicationManager extends CommunicationManager {
     public Observable<AttentionMessage> observableForSetAttention(final int nodeId, boolean onOff, int duration) {
         return Observable.create((Observable.OnSubscribe<AttentionMessage>) subscriber -> {
             int requestId = getCsrApi().setAttention(nodeId, onOff, duration);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 211))
@@ -371,9 +372,9 @@ public class CsrCommunicationManager extends CommunicationManager {
     public Observable<PingMessage> observableForPing(final int nodeId, int counter) {
         return Observable.create((Observable.OnSubscribe<PingMessage>) subscriber -> {
             int requestId = getCsrApi().ping(nodeId, counter);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 210))
@@ -388,9 +389,9 @@ public class CsrCommunicationManager extends CommunicationManager {
     public Observable<UpdateRequiredMessage> observableForSetUpdateRequired(final int nodeId) {
         return Observable.create((Observable.OnSubscribe<UpdateRequiredMessage>) subscriber -> {
             int requestId = getCsrApi().setUpdateRequired(nodeId);
-            csrMessageReceiver
+            subscriber.add(csrMessageReceiver
                     .filter(new CsrTimeoutFilter(requestId))
-                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException()));
+                    .subscribe(csrBaseMessage -> subscriber.onError(new TimeoutException())));
             csrMessageReceiver
                     .doOnNext(new BridgeDisconnectCatcher())
                     .filter(CsrMeshMessage.filter(nodeId, 229))
