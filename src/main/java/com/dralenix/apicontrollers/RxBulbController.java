@@ -235,7 +235,7 @@ public class RxBulbController {
     public void setBleRetryCount(Integer bleRetryCount) {
         this.bleRetryCount = bleRetryCount;
         if (this.meshService != null) {
-            this.meshService.setRetryCount(bleRetryCount.intValue());
+            this.meshService.setRetryCount(bleRetryCount.intValue() - 1);
         }
     }
 
@@ -260,6 +260,7 @@ public class RxBulbController {
         for (Subscription subscription : this.subscriptions) {
             subscription.unsubscribe();
         }
+        this.subscriptions.clear();
     }
 
     /**
@@ -403,7 +404,7 @@ public class RxBulbController {
             Logg.ble("Invalid params - deviceId: " + HexString.fromInteger(deviceId) + " data: " + HexString.fromBytes(data) + " ack: " + ack);
             return -1;
         }
-        int requestId = DataModelApi.sendData(deviceId, data, false);
+        int requestId = DataModelApi.sendData(deviceId, data, ack);
         Logg.ble("requestId: " + requestId + " deviceId: " + HexString.fromInteger(deviceId) + " data: " + HexString.fromBytes(data) + " ack: " + ack);
         return requestId;
     }
@@ -733,8 +734,8 @@ public class RxBulbController {
             // Cancel the pending association once the subscriber unsubscribes
             subscriber.add(Subscriptions.create(() -> cancelRequest(associateRequestId)));
             // Message 201 for this request reports a timeout
-            this.csrMessageReceiver.filter((CsrMeshMessage message) -> message.getCsrMessageId() == 201 && associateRequestId == message.getRequestId())
-                    .subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter((CsrMeshMessage message) -> message.getCsrMessageId() == 201 && associateRequestId == message.getRequestId())
+                    .subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.filter((CsrMeshMessage message) -> message.getCsrMessageId() == 102).map(new DeviceAssociatedMessageMap()).subscribe(subscriber);
         }).first();
     }
@@ -746,7 +747,7 @@ public class RxBulbController {
     public Observable<CsrFirmwareVersionMessage> observableForGetVersionInfo(int deviceId) {
         return Observable.<CsrFirmwareVersionMessage>create(subscriber -> {
             int requestId = getVersionInfo(deviceId);
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 206)).map(new CsrFirmwareVersionMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
@@ -761,7 +762,7 @@ public class RxBulbController {
     public Observable<CsrLightLevelMessage> observableForGetLightLevel(int deviceId) {
         return Observable.<CsrLightLevelMessage>create(subscriber -> {
             int requestId = getLightLevel(deviceId);
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 207)).map(new CsrLightLevelMessageMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
@@ -778,7 +779,7 @@ public class RxBulbController {
             } catch (Exception exception) {
                 subscriber.onError(exception);
             }
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 207)).map(new CsrLightLevelMessageMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
@@ -793,7 +794,7 @@ public class RxBulbController {
     public Observable<CsrPowerStateMessage> observableForGetPowerState(int deviceId) {
         return Observable.<CsrPowerStateMessage>create(subscriber -> {
             int requestId = getPowerState(deviceId);
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 208)).map(new CsrPowerStateMessageMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
@@ -807,7 +808,7 @@ public class RxBulbController {
                 exception.printStackTrace();
                 subscriber.onError(exception);
             }
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 208)).map(new CsrPowerStateMessageMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservable(deviceId, this.deviceManager));
     }
@@ -820,7 +821,7 @@ public class RxBulbController {
     public Observable<BearerStateMessage> observableForGetBearerState(int deviceId) {
         return Observable.<BearerStateMessage>create(subscriber -> {
             int requestId = getBearerState(deviceId);
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 205)).map(new BearerStateMessageMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
@@ -828,7 +829,7 @@ public class RxBulbController {
     public Observable<BearerStateMessage> observableForSetBearerState(int deviceId, int bearerRelay, int bearerEnabled, int bearerPromiscuous) {
         return Observable.<BearerStateMessage>create(subscriber -> {
             int requestId = setBearerState(deviceId, bearerRelay, bearerEnabled, bearerPromiscuous);
-            this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException()));
+            subscriber.add(this.csrMessageReceiver.filter(new CsrTimeoutFilter(requestId)).subscribe((CsrMeshMessage message) -> subscriber.onError(new TimeoutException())));
             this.csrMessageReceiver.doOnNext(new BridgeDisconnectCatcher()).filter(CsrMeshMessage.filter(deviceId, 205)).map(new BearerStateMessageMap()).subscribe(subscriber);
         }).compose(Transformers.responseObservableWithRetry(Integer.valueOf(deviceId), this.deviceManager, getBleRetryCount()));
     }
