@@ -254,16 +254,18 @@ public class SoundCoprocessorCommunicationManager extends CommunicationManager {
 
 
     /**
-     * Unlike the other request methods, the command is sent as soon as this method is called, even
-     * if the result is never subscribed. A resubscription does not send it again.
+     * The command is sent on each subscription, so a resubscription sends it again.
      */
     public Observable<TransmitCoprocessorMessage> observableForFirmwareUpgrade(final int deviceId) {
 
-        // The command goes out before the type 40 listener is built, so a reply that arrives
-        // before subscription does not reach this chain.
-        getSoundCoprocessorApi().firmwareUpgrade(deviceId);
-        return observableForSoundCoprocessorMessage(deviceId, 40)
-                .map(new TransmitCoprocessorMessageMap());
+        // The type 40 listener is subscribed before the command goes out, so a quick reply
+        // still reaches this chain.
+        return Observable.create((Observable.OnSubscribe<TransmitCoprocessorMessage>) subscriber -> {
+            observableForSoundCoprocessorMessage(deviceId, 40)
+                    .map(new TransmitCoprocessorMessageMap())
+                    .subscribe(subscriber);
+            getSoundCoprocessorApi().firmwareUpgrade(deviceId);
+        });
     }
 
     // replies of the given message type from the device, timed out after the BLE resend interval
