@@ -96,5 +96,6 @@ public class SynchronousObservableExecutor<T> {
     public void stop() {
         isStopped = true;
         subscriptions.unsubscribe();
+        subscriptions = new SubscriptionList();
     }
 }
