@@ -680,6 +680,9 @@ public class MeshServiceHelper implements MeshBearerCallback
 			meshServiceMessageHandler = null;
 		}
 		stopTimer();
+		// end the bearer's handler thread; a rebind creates a new bearer
+		if (mBtBearer != null)
+			mBtBearer.destroy();
 		setMeshService(null);
 		setMeshServiceState(MeshServiceState.UNKNOWN);
 		continuousLEScanEnabled = false;
