@@ -3,10 +3,10 @@ package com.dralenix.managers;
 import com.dralenix.apicontrollers.CsrCommunicationManager;
 import com.dralenix.models.beon.BeonBulb;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -21,7 +21,7 @@ public class BlindResetDeviceManager {
     private CsrCommunicationManager csrCommunicationManager;
     private boolean isRunning;
 
-    private List<BeonBulb> devices = new ArrayList<>();
+    private List<BeonBulb> devices = new CopyOnWriteArrayList<>();
 
     public static synchronized BlindResetDeviceManager getInstance() {
         if (resetDeviceManager == null) {
@@ -36,6 +36,7 @@ public class BlindResetDeviceManager {
      */
     private void start() {
         isRunning = true;
+        repeatCounter = 0;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
