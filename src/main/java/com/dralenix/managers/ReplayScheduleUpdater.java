@@ -80,7 +80,7 @@ public class ReplayScheduleUpdater {
             // The set keeps duplicates out and is not cleared here, so ids left over from an
             // earlier run stay counted.
             for (BeonBulb bulb : meshNetwork.getBulbs()) {
-                if (bulb.getBeonUnit().isReplayScheduleUpdateRequired(meshNetwork.getConnectedAt()) || allUpdateIsRequired) {
+                if (!bulb.isOffline() && (bulb.getBeonUnit().isReplayScheduleUpdateRequired(meshNetwork.getConnectedAt()) || allUpdateIsRequired)) {
                     outdatedDeviceIds.add(bulb.getDeviceId());
                 }
             }
