@@ -98,7 +98,7 @@ public class UpdateTimeManager {
      * Either outcome removes the bulb, so the same device can be updated again.
      */
     private void onFailure(Throwable throwable, BeonBulb beonBulb) {
-        Logg.d("");
+        onError(throwable);
         beonBulbs.remove(beonBulb);
     }
 
