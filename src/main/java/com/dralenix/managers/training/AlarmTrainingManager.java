@@ -115,7 +115,8 @@ public class AlarmTrainingManager extends TrainingManager {
 
 	@Override
 	protected void setThresholdToDevice(BeonBulb bulb, ISetSoundInformationMessage m) {
-		bulb.getSoundCoprocessor().setAlarmThreshold(164);
+		Integer alarmConfidence = bulb.getSoundCoprocessor().getAlarmConfidence();
+		bulb.getSoundCoprocessor().setAlarmThreshold((alarmConfidence != null && alarmConfidence > 164) ? 164 : 255);
 		bulb.getSoundCoprocessor().setAlarmInfoTimestamp(new Date());
 	}
 }
