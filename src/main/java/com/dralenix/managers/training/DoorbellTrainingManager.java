@@ -115,7 +115,8 @@ public class DoorbellTrainingManager extends TrainingManager {
 
 	@Override
 	protected void setThresholdToDevice(BeonBulb bulb, ISetSoundInformationMessage m) {
-		bulb.getSoundCoprocessor().setDoorbellThreshold(200);
+		Integer doorbellConfidence = bulb.getSoundCoprocessor().getDoorbellConfidence();
+		bulb.getSoundCoprocessor().setDoorbellThreshold((doorbellConfidence != null && doorbellConfidence > 200) ? 200 : 255);
 		bulb.getSoundCoprocessor().setAlarmInfoTimestamp(new Date());
 	}
 }
