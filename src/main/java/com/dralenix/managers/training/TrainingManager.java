@@ -154,6 +154,9 @@ public abstract class TrainingManager {
     protected void onTrainingComplete(ITrainingCompleteMessage m) {
         int deviceId = m.getDeviceId();
         BeonBulb bulb = meshNetwork.getBulb(deviceId);
+        if (bulb == null) {
+            return;
+        }
         if (bulb != null) {
             waitingForTrainingCompleteDevices.remove(bulb.getDeviceId());
         }
