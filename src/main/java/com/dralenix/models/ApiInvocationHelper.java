@@ -319,6 +319,7 @@ public class ApiInvocationHelper {
             bytes = Hex.decode(hexStr);
         } catch (DecoderException de){
             Logg.exception(de);
+            return Observable.<ScheduleMessage>error(de);
         }
 
         return beonCommunicationManager.observableForSetSchedule(deviceId, day, bytes);
