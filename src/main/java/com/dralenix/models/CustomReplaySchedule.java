@@ -103,13 +103,13 @@ public class CustomReplaySchedule implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Every field is unboxed here, so all five must be non-null when parcelled.
+        // The four times are unboxed here, so they must be non-null when parcelled.
         dest.writeFloat(startTime);
         dest.writeFloat(stopTime);
         dest.writeFloat(startRange);
         dest.writeFloat(stopRange);
-        // The flag is written as 1 or 0, and reading maps only 1 back to true.
-        dest.writeInt(addActivity ? 1 : 0);
+        // The flag is written as 1 or 0 (null as 0), and reading maps only 1 back to true.
+        dest.writeInt(Boolean.TRUE.equals(addActivity) ? 1 : 0);
     }
 
     public static final Parcelable.Creator<CustomReplaySchedule> CREATOR = new Parcelable.Creator<CustomReplaySchedule>() {
