@@ -24,8 +24,8 @@ public class BeonBulb extends MeshDevice implements SequenceListItem, Comparable
      */
     public static Comparator<BeonBulb> beonBulbComparator = (o1, o2) -> o1.compareTo(o2);
     /**
-     * Bulbs with no doorbell ON delay compare as equal to any other bulb, so their order against
-     * timed bulbs depends on the sort's stability.
+     * Bulbs with no doorbell ON delay sort after all timed bulbs and compare as equal to each
+     * other.
      */
     public static Comparator<BeonBulb> beonBulbDoorbellTimeoutComparator = (o1, o2) -> compareByDoorbellTimeout(o1, o2);
 
@@ -287,6 +287,8 @@ public class BeonBulb extends MeshDevice implements SequenceListItem, Comparable
         Integer rhsTimeout = rhs.getBeonUnit().getDoorbellONDelay();
         if (lhsTimeout != null && rhsTimeout != null) {
             res = lhsTimeout.compareTo(rhsTimeout);
+        } else if (lhsTimeout != null || rhsTimeout != null) {
+            res = (lhsTimeout == null) ? 1 : -1;
         }
         return res;
     }
