@@ -32,7 +32,8 @@ public class ReplayInterval implements Comparable<ReplayInterval> {
 		int stopSecond = normalizedStopTime(this);
 		
 		time = toWeekTime(time);
-		return (startSecond <= time) && (stopSecond > time);
+		return ((startSecond <= time) && (stopSecond > time)) ||
+				((startSecond <= time + (int) TimeUnit.DAYS.toSeconds(7)) && (stopSecond > time + (int) TimeUnit.DAYS.toSeconds(7)));
 	}
 	
 	public boolean contains(ReplayInterval replayInterval) {
@@ -44,6 +45,13 @@ public class ReplayInterval implements Comparable<ReplayInterval> {
 			int firstInterval2Second = replayInterval.startTime;
 			int lastInterval2Second = normalizedStopTime(replayInterval);
 			
+			if (lastInterval2Second < firstInterval1Second && lastInterval1Second > (int) TimeUnit.DAYS.toSeconds(7)) {
+				firstInterval2Second += (int) TimeUnit.DAYS.toSeconds(7);
+				lastInterval2Second += (int) TimeUnit.DAYS.toSeconds(7);
+			} else if (firstInterval2Second > lastInterval1Second && lastInterval2Second > (int) TimeUnit.DAYS.toSeconds(7)) {
+				firstInterval2Second -= (int) TimeUnit.DAYS.toSeconds(7);
+				lastInterval2Second -= (int) TimeUnit.DAYS.toSeconds(7);
+			}
 			return (firstInterval1Second <= firstInterval2Second) && (lastInterval1Second >= lastInterval2Second);
 		}
 	}
@@ -57,6 +65,15 @@ public class ReplayInterval implements Comparable<ReplayInterval> {
 			int firstInterval2Second = replayInterval.startTime;
 			int lastInterval2Second = normalizedStopTime(replayInterval);
 			
+			// An interval lying wholly before or after this one is moved by a week when the later
+			// of the two runs past the week's end, so both are compared in the same range.
+			if (lastInterval2Second < firstInterval1Second && lastInterval1Second > (int) TimeUnit.DAYS.toSeconds(7)) {
+				firstInterval2Second += (int) TimeUnit.DAYS.toSeconds(7);
+				lastInterval2Second += (int) TimeUnit.DAYS.toSeconds(7);
+			} else if (firstInterval2Second > lastInterval1Second && lastInterval2Second > (int) TimeUnit.DAYS.toSeconds(7)) {
+				firstInterval2Second -= (int) TimeUnit.DAYS.toSeconds(7);
+				lastInterval2Second -= (int) TimeUnit.DAYS.toSeconds(7);
+			}
 			// They overlap if the other interval's start lies inside this one, its end lies inside
 			// this one, or it strictly encloses this one.
 			boolean intersect = 	(firstInterval1Second <= firstInterval2Second && lastInterval1Second >= firstInterval2Second) ||
@@ -76,6 +93,13 @@ public class ReplayInterval implements Comparable<ReplayInterval> {
 			int firstInterval2Second = replayInterval.startTime;
 			int lastInterval2Second = normalizedStopTime(replayInterval);
 			
+			if (lastInterval2Second < firstInterval1Second && lastInterval1Second > (int) TimeUnit.DAYS.toSeconds(7)) {
+				firstInterval2Second += (int) TimeUnit.DAYS.toSeconds(7);
+				lastInterval2Second += (int) TimeUnit.DAYS.toSeconds(7);
+			} else if (firstInterval2Second > lastInterval1Second && lastInterval2Second > (int) TimeUnit.DAYS.toSeconds(7)) {
+				firstInterval2Second -= (int) TimeUnit.DAYS.toSeconds(7);
+				lastInterval2Second -= (int) TimeUnit.DAYS.toSeconds(7);
+			}
 			int firstSecond = (firstInterval1Second <= firstInterval2Second && lastInterval1Second >= firstInterval2Second) ? firstInterval2Second : firstInterval1Second;
 			int lastSecond = (firstInterval1Second <= lastInterval2Second && lastInterval1Second >= lastInterval2Second) ? lastInterval2Second : lastInterval1Second;
 			
