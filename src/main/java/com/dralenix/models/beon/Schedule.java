@@ -198,9 +198,8 @@ public class Schedule {
             return null;
         }
 
-        // Lists of zero or one entry come back untouched, so a single wrapping interval is not
-        // split.
-        if (data.size() > 1) {
+        // Empty lists come back untouched.
+        if (data.size() > 0) {
 
             // split overnight intervals to return 2 parts
             for (int i = data.size() - 1; i >= 0; i--) {
