@@ -132,6 +132,7 @@ public class BeonUnit {
         homekitMode = beonUnit.getHomekitMode();
         beaconMode = beonUnit.getBeaconMode();
         slowFadeMode = beonUnit.getSlowFadeMode();
+        awayModeOnTimestamp = beonUnit.getAwayModeOnTimestamp() == null ? null : new Date(beonUnit.getAwayModeOnTimestamp().getTime());
         statusTimestamp = beonUnit.getStatusTimestamp() == null ? null : new Date(beonUnit.getStatusTimestamp().getTime());
 
         doorbellONDelay = beonUnit.getDoorbellONDelay();
