@@ -78,10 +78,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean isNetworkConnected(){
-        // True whenever the system reports an active network. Its connection state is not
-        // consulted.
+        // True only when the system reports an active network that is connected.
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 }
