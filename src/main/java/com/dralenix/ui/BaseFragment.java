@@ -219,7 +219,10 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         // Kept apart from mProgress, so hideProgress and cancelProgress leave this dialog open.
-        // Only hideSustainedProgress closes it.
+        // Only hideSustainedProgress, or a later showSustainedProgress, closes it.
+        if (sustainedProgress != null) {
+            sustainedProgress.dismiss();
+        }
         sustainedProgress = MessageBoxHelper.createProgress(getActivity(), message, cancelListener);
         sustainedProgress.show();
     }
