@@ -240,7 +240,7 @@ public class FragmentNavigationActivity extends BaseActivity {
     }
 
     public void showFeatureOverviewScreen() {
-        showScreen(new FeatureOverviewScreen(), "HowToInstallSystemScreen");
+        showScreen(new FeatureOverviewScreen(), "FeatureOverviewScreen");
     }
 
     public void startActivationActivity() {
@@ -333,7 +333,7 @@ public class FragmentNavigationActivity extends BaseActivity {
     public void showTrainingFailedScreen(SoundCoprocessorUnit.SOUND_TYPE trainingType) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TRAINING_TYPE", trainingType);
-        showScreen(new TrainFailedScreen(), "TrainSuccessScreen", bundle);
+        showScreen(new TrainFailedScreen(), "TrainFailedScreen", bundle);
     }
 
     public void showExitLightingScreen() {
