@@ -155,6 +155,15 @@ public abstract class MainActivityFragment extends BaseFragment implements BackB
 	}
 
 	@Override
+	public void onDestroy() {
+		if (parseExceptionSubscription != null) {
+			parseExceptionSubscription.unsubscribe();
+			parseExceptionSubscription = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean isCheckOnlineBulbAvailable() {
 		return true;
 	}
@@ -295,7 +304,7 @@ public abstract class MainActivityFragment extends BaseFragment implements BackB
 
 	private void subscribeOnParseException() {
 		// Drops the subscription from an earlier onStart so that repeated starts never stack
-		// handlers. It survives onStop and is replaced on the next start.
+		// handlers. It survives onStop, is replaced on the next start and is released in onDestroy.
 		if (parseExceptionSubscription != null) {
 			parseExceptionSubscription.unsubscribe();
 		}
