@@ -169,14 +169,19 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
             case 3:
                 onBridgeDisconnectComplete();
                 break;
-            // Only the two service-state codes call unsubscribeFromBleConnectionEvents before
-            // handling.
+            // The two service-state codes renew the subscription before handling.
             case 2051:
                 unsubscribeFromBleConnectionEvents();
+                if (isBrideConnectionRequired) {
+                    subscribeToBleConnectionEvents();
+                }
                 onLocationServiceStateChanged(message.getLocationServiceState());
                 break;
             case 2052:
                 unsubscribeFromBleConnectionEvents();
+                if (isBrideConnectionRequired) {
+                    subscribeToBleConnectionEvents();
+                }
                 onBluetoothServiceStateChanged(message.getBluetoothServiceState());
                 break;
         }
