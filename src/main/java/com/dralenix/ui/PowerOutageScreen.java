@@ -43,8 +43,8 @@ public class PowerOutageScreen extends MainActivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        // The adapter is created only when a network is stored; onResume, updateViews and
-        // subscribeOnUpdates use it directly.
+        // The adapter is created only when a network is stored; subscribeOnUpdates
+        // uses it directly, onResume and updateViews check it first.
         MeshNetwork network = DatabaseManager.getInstance().getNetwork();
         if (network != null) {
             initLightControllersList(network);
@@ -58,10 +58,12 @@ public class PowerOutageScreen extends MainActivityFragment {
     public void onResume() {
         super.onResume();
         GoogleAnalyticsHelper.getInstance().sendScreenName("Power Outage Screen");
-        // Runs on every resume, so each resume adds three more subscriptions to
-        // baseSubscriptionList.
-        subscribeOnUpdates();
-        lightControllersAdapter.notifyDataSetChanged();
+        // Runs on every resume with an adapter, so each such resume adds three more
+        // subscriptions to baseSubscriptionList.
+        if (lightControllersAdapter != null) {
+            subscribeOnUpdates();
+            lightControllersAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -72,7 +74,9 @@ public class PowerOutageScreen extends MainActivityFragment {
     @Override
     protected void updateViews() {
         super.updateViews();
-        lightControllersAdapter.notifyDataSetChanged();
+        if (lightControllersAdapter != null) {
+            lightControllersAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
