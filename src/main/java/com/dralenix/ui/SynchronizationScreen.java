@@ -77,7 +77,9 @@ public class SynchronizationScreen extends MainActivityFragment {
         GoogleAnalyticsHelper.getInstance().sendScreenName("Setting up System Screen");
         // Runs an action that doEventually stored while the fragment was inactive.
         if (onResumeAction != null) {
-            onResumeAction.call();
+            Action0 action = onResumeAction;
+            onResumeAction = null;
+            action.call();
         }
     }
 
