@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -73,7 +75,7 @@ public class ForgotPasswordFragment extends ActivationActivityFragment {
     public void emailInstructions() {
         // The email is lowercased for validation and the request. The messages below show the text
         // as typed.
-        final String email = String.valueOf(emailEditText.getText()).toLowerCase();
+        final String email = String.valueOf(emailEditText.getText()).toLowerCase(Locale.ROOT);
         Validator validator = validateFields(email);
         if (validator.isSuccess()) {
             KeyboardHelper.hideSoftKeyboard(getActivity());
