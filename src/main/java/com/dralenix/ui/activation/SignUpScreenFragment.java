@@ -9,6 +9,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindColor;
 import butterknife.BindString;
 import butterknife.BindView;
@@ -124,7 +126,7 @@ public class SignUpScreenFragment extends ModifyUserActivationActivityFragment {
     @OnClick
     public void createAccount() {
         // Email is lowercased before validation and signup; the passwords are passed unchanged.
-        String email = String.valueOf(emailEdiText.getText()).toLowerCase();
+        String email = String.valueOf(emailEdiText.getText()).toLowerCase(Locale.ROOT);
         String password = String.valueOf(passwordEditText.getText());
         String reEnteredPassword = String.valueOf(reEnteredPasswordEditText.getText());
         Validator validator = validateFields(email, password, reEnteredPassword);
