@@ -107,13 +107,16 @@ public class TermsOfUseFragment extends ActivationActivityFragment {
                 termsWebView.loadUrl(URL_TERMS_OF_USE_LOCAL);
             }
 
-            // The API 23 overload forwards to the older one so both paths share the same fallback.
+            // The API 23 overload forwards main frame errors to the older one so both paths share
+            // the same fallback.
             @TargetApi(23)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(),
-                        error.getDescription().toString(),
-                        request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(),
+                            error.getDescription().toString(),
+                            request.getUrl().toString());
+                }
             }
 
             @Override
