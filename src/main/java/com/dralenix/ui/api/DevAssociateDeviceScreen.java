@@ -120,6 +120,11 @@ public class DevAssociateDeviceScreen extends MainActivityFragment {
     private void startDiscover() {
         Logg.v(TAG, "startDiscover");
 
+        // A subscription left from an earlier start is released before it is replaced.
+        if (discoverySubscription != null) {
+            discoverySubscription.unsubscribe();
+        }
+
         // true here pairs with false in stopDiscover. A discovery error is only printed, and
         // discovery is not restarted.
         discoverySubscription = getCsrCommunicationManager().observableForDeviceDiscoveredMessage(true)
