@@ -192,9 +192,10 @@ public class ExecuteApiRequestFragment extends MainActivityFragment {
         ParametersList parametersList = getParametersList();
 
         try {
-            // Integer.valueOf throws on an empty or non-numeric deviceId, and the last catch hides
+            // Integer.valueOf throws on a non-numeric deviceId, and the last catch hides
             // progress. Progress shows only for a nonzero device id, and dismissing it goes back.
-            if (Integer.valueOf(parametersList.getValue("deviceId")) != 0L) {
+            String deviceId = parametersList.getValue("deviceId");
+            if (deviceId != null && !deviceId.isEmpty() && Integer.valueOf(deviceId) != 0L) {
                 showProgress(getString(R.string.wait_message), di -> goBack());
             }
 
