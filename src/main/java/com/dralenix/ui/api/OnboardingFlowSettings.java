@@ -58,12 +58,16 @@ public class OnboardingFlowSettings extends MainActivityFragment {
         super.onPause();
         String newNetworkTestResult = String.valueOf(networkTestResultEditText.getText());
 
-        // Empty input stores -2. Any other text must parse as an integer, or Integer.valueOf
-        // throws here in onPause.
+        // Empty input stores -2. Other text that does not parse as an integer leaves the
+        // stored value as it is.
         if (newNetworkTestResult.isEmpty()) {
             getMeshNetwork().setNetworkTestResult(-2);
         } else {
-            getMeshNetwork().setNetworkTestResult(Integer.valueOf(newNetworkTestResult));
+            try {
+                getMeshNetwork().setNetworkTestResult(Integer.valueOf(newNetworkTestResult));
+            } catch (NumberFormatException ignored) {
+                // Not an integer; keep the stored value.
+            }
         }
     }
 
