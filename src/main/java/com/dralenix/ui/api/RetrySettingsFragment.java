@@ -41,9 +41,17 @@ public class RetrySettingsFragment extends MainActivityFragment {
         String retryCount = String.valueOf(retryCountEditText.getText());
         String retryInterval = String.valueOf(retryIntervalEditText.getText());
 
-        // Both fields must hold integers, or Integer.valueOf throws in onPause. The count is set
-        // first, so a bad interval still leaves the new count applied.
-        getMeshCommunicationManager().setBleRetryCount(Integer.valueOf(retryCount));
-        getMeshCommunicationManager().setBleResendInterval(Integer.valueOf(retryInterval));
+        // A field that does not hold an integer is skipped and keeps its current value. The count
+        // is set first, so a bad interval still leaves the new count applied.
+        try {
+            getMeshCommunicationManager().setBleRetryCount(Integer.valueOf(retryCount));
+        } catch (NumberFormatException e) {
+            // keep the current retry count
+        }
+        try {
+            getMeshCommunicationManager().setBleResendInterval(Integer.valueOf(retryInterval));
+        } catch (NumberFormatException e) {
+            // keep the current resend interval
+        }
     }
 }
