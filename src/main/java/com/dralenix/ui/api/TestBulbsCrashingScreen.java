@@ -51,14 +51,19 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
     @OnClick
     public void getStatusWithDelay() {
         // Stays disabled until the callback for the last bulb runs. With no network, or a network
-        // without bulbs, nothing here enables it again.
+        // without bulbs, it is enabled again right away.
         getStatusWithDelay.setEnabled(false);
 
         final Integer delay = getDelay();
 
         final MeshNetwork network = DatabaseManager.getInstance().getNetwork();
 
+        if (network == null || network.getBulbs().size() == 0) {
+            getStatusWithDelay.setEnabled(true);
+        }
+
         if (network != null) {
+            final int bulbCount = network.getBulbs().size();
             int i = 0;
             for (final BeonBulb bulb : network.getBulbs()) {
 
@@ -77,9 +82,8 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
                                     getBeonCommunicationManager().getBeonApi().getStatus(bulb.getDeviceId());
 
                                     // Only the last bulb's callback enables the button again. The
-                                    // bulb count is read again when the callback runs, not when
-                                    // the loop ran.
-                                    if (currentBulbIndex + 1 == network.getBulbs().size()) {
+                                    // bulb count is the one read when the loop ran.
+                                    if (currentBulbIndex + 1 == bulbCount) {
                                         getStatusWithDelay.setEnabled(true);
                                     }
 
