@@ -171,10 +171,10 @@ public class BulbsPreparingScreen extends MainActivityFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 3 && (!MeshServiceHelper.getInstance().getLocationServiceState()) || !MeshServiceHelper.getInstance().isPermissionsGranted()) {
+        if (requestCode == 3 && (!MeshServiceHelper.getInstance().getLocationServiceState() || !MeshServiceHelper.getInstance().isPermissionsGranted())) {
             getMainActivity().startLocationServiceOffActivity(this);
         }
-        if(requestCode == 4 || !MeshServiceHelper.getInstance().getBluetoothServiceState()) {
+        if(requestCode == 4 && !MeshServiceHelper.getInstance().getBluetoothServiceState()) {
             getMainActivity().startBluetoothOffActivity(this);
         }
     }
