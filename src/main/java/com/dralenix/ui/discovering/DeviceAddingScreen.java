@@ -116,7 +116,9 @@ public class DeviceAddingScreen extends DefaultDiscoverScreen {
     public void onBridgeConnected() {
         super.onBridgeConnected();
         // Continues after the interrupted index, matching the onResume behaviour.
-        associateNextDevice(lastDevicePosition + 1);
+        if (!isAssociationInProcess) {
+            associateNextDevice(lastDevicePosition + 1);
+        }
     }
 
     @Override
@@ -258,6 +260,8 @@ public class DeviceAddingScreen extends DefaultDiscoverScreen {
         // everything and the loop does not advance.
         if (!isAssociationInProcess || checkBridgeConnection()) {
             GoogleAnalyticsHelper.getInstance().sendEvent("Bulb Association Failure Event");
+            resetNotAddedDevice();
+            recentAssociatedDevice = null;
             setAssociationError(position);
             associateNextDevice(position + 1);
         }
