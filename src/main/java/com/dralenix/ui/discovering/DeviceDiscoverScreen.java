@@ -331,8 +331,9 @@ public class DeviceDiscoverScreen extends DefaultDiscoverScreen {
                     "position: " + position +
                     ". " + ex.getMessage());
 
-            // Searching restarts only while the fragment is active.
-            if (isActive) {
+            // Searching restarts only while the fragment is active and discovery has not been
+            // stopped.
+            if (isActive && isDiscoveringInProcess) {
                 restartSearching();
             }
         }
@@ -409,7 +410,7 @@ public class DeviceDiscoverScreen extends DefaultDiscoverScreen {
             BlindResetDeviceManager.getInstance().reset(getCsrCommunicationManager());
             DatabaseManager.getInstance().update();
         }
-        if (searchingBulbsManager != null) {
+        if (searchingBulbsManager != null && !isAssociationMethodLocked()) {
             Collections.sort(searchingBulbsManager.getFoundDevices());
         }
 
