@@ -161,6 +161,7 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
         Integer position = getDeviceInProcessPosition();
         if (position != null) {
             deviceNotAdded(new Exception("onPause called"), position);
+            stopTimer();
         }
     }
 
@@ -254,6 +255,22 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
     }
 
     /**
+     * Returns the current index of the found device with the given uuidHash, or itemPosition if
+     * it is not in the list.
+     */
+    private int getFoundDevicePosition(int uuidHash, int itemPosition) {
+        if (searchingBulbsManager != null) {
+            ArrayList<ScanInfo> foundDevices = searchingBulbsManager.getFoundDevices();
+            for (int i = 0; i < foundDevices.size(); i++) {
+                if (foundDevices.get(i).uuidHash == uuidHash) {
+                    return i;
+                }
+            }
+        }
+        return itemPosition;
+    }
+
+    /**
      * Associates (adds) new device.
      *
      * @param itemPosition device position in the list of the found devices.
@@ -281,9 +298,9 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
             BeonBulb bulb = new BeonBulb();
             bulb.setDefaultValues();
             bulb.setUuid(device.getUuid());
-            // uuidHash, bulb and itemPosition are captured here and used later, when the
+            // uuidHash and bulb are captured here; the row is looked up again by uuidHash when the
             // associated message arrives on the main thread.
-            associationSubscription = getCsrCommunicationManager().observableForDeviceAssociatedMessage(uuidHash).compose(Transformers.io()).subscribe(deviceAssociatedMessage -> deviceAssociated(device.getName(), uuidHash, deviceAssociatedMessage, bulb, itemPosition), t -> deviceNotAdded(t, itemPosition));
+            associationSubscription = getCsrCommunicationManager().observableForDeviceAssociatedMessage(uuidHash).compose(Transformers.io()).subscribe(deviceAssociatedMessage -> deviceAssociated(device.getName(), uuidHash, deviceAssociatedMessage, bulb, getFoundDevicePosition(uuidHash, itemPosition)), t -> deviceNotAdded(t, getFoundDevicePosition(uuidHash, itemPosition)));
         }
     }
 
@@ -300,8 +317,8 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
         }).compose(Transformers.io()).subscribe(infoMessage -> {
             device.getBeonUnit().setModel(infoMessage.getModelNumber());
             device.getBeonUnit().setAddress(infoMessage.getSerialNumber());
-            deviceAdded(device, itemPosition);
-        }, error -> deviceNotAdded(error, itemPosition));
+            deviceAdded(device, getFoundDevicePosition(uuidHash, itemPosition));
+        }, error -> deviceNotAdded(error, getFoundDevicePosition(uuidHash, itemPosition)));
     }
 
     private void deviceNotAdded(Throwable t, int itemPosition) {
