@@ -134,6 +134,9 @@ public class MissingDeviceScreen extends DefaultDiscoverScreen {
 
     @OnClick(R.id.helpMeButton)
     public void openHelpShift() {
+        if (meshDeviceType == null) {
+            return;
+        }
         switch (meshDeviceType) {
             case BeonBulb:
                 HelpShiftHelper.getInstance().showHelpPage(getActivity(), "70");
