@@ -155,7 +155,7 @@ public class KeyFobSettingsScreen extends MainActivityFragment {
     protected void onDeviceStateChanged(DeviceStateChange stateChange) {
         DeviceStateChange.ChangeType changeType = stateChange.getChangeType();
         // Only removal of this fob navigates back. Every other change goes to the base handler.
-        if (stateChange.getDeviceId() != this.device.getDeviceId() || !changeType.equals(DeviceStateChange.ChangeType.DEVICE_REMOVED)) {
+        if (this.device == null || stateChange.getDeviceId() != this.device.getDeviceId() || !changeType.equals(DeviceStateChange.ChangeType.DEVICE_REMOVED)) {
             super.onDeviceStateChanged(stateChange);
         } else {
             goBack();
