@@ -209,8 +209,8 @@ public class NamingFragment extends MainActivityFragment {
         List<BeonBulb> bulbs = getMeshNetwork().getBulbs();
         CsrApi api = getCsrCommunicationManager().getCsrApi();
         for (BeonBulb bulb : bulbs) {
-            // Bulbs with acState 1 go to full level 255. lastBulb is set to 0 after the loop, so
-            // it ends at 0 even if its acState is 1.
+            // Bulbs with acState 1 go to full level 255. lastBulb is set to 0 after the loop
+            // unless its acState is 1.
             Integer bulbState = bulb.getBeonUnit().getAcState();
             if (bulbState != null && bulbState == 1) {
                 try {
@@ -220,7 +220,7 @@ public class NamingFragment extends MainActivityFragment {
                 }
             }
         }
-        if (lastBulb != null) {
+        if (lastBulb != null && !Objects.equals(lastBulb.getBeonUnit().getAcState(), 1)) {
             try {
                 api.setLightLevel(lastBulb.getDeviceId(), 0, false);
             } catch (NullMeshServiceException e) {
