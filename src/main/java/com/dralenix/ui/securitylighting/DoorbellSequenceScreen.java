@@ -322,6 +322,7 @@ public class DoorbellSequenceScreen extends MainActivityFragment implements Door
 
         if (observables.size() == 0) {
             doorbellSequenceUpdated();
+            return;
         }
 
         doorbellSequenceExecutor = new ExecuteForBulbsHelper<>();
