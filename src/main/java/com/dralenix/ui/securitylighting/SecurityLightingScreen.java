@@ -470,6 +470,7 @@ public class SecurityLightingScreen extends MainActivityFragment implements Repl
             if (connectionBanner.isActive()) {
                 connectionBanner.blink();
                 awayModeSwitch.setChecked(!isAwayModeOn);
+                switchWasTouched = false;
             } else {
                 onSwitcherStateChanged(isAwayModeOn);
                 switchWasTouched = false;
@@ -657,11 +658,11 @@ public class SecurityLightingScreen extends MainActivityFragment implements Repl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3 && !MeshServiceHelper.getInstance().getLocationServiceState() ||
-                !MeshServiceHelper.getInstance().isPermissionsGranted()) {
+        if (requestCode == 3 && (!MeshServiceHelper.getInstance().getLocationServiceState() ||
+                !MeshServiceHelper.getInstance().isPermissionsGranted())) {
             getMainActivity().startLocationServiceOffActivity(this);
         }
-        if (requestCode == 4 ||
+        if (requestCode == 4 &&
                 !MeshServiceHelper.getInstance().getBluetoothServiceState()) {
             getMainActivity().startBluetoothOffActivity(this);
         }
