@@ -165,6 +165,7 @@ public class BatteryRowView extends LinearLayout {
 
     final void onGetResponseError(Throwable exc)
     {
+        hideProgress();
         Toast.makeText(context, "No response", Toast.LENGTH_SHORT).show();
         Logg.v("onGetResponseError");
     }
