@@ -47,6 +47,7 @@ public class NumberTimerView extends LinearLayout {
      * it without a check.
      */
     public void startProgress(long time, TimerListener timerListener) {
+        stop();
         this.time = time;
         this.timerListener = timerListener;
 
@@ -66,7 +67,7 @@ public class NumberTimerView extends LinearLayout {
     final void onTimerTick(Long tick) {
         // With time = 90, tick 0 shows 1:31 and tick 91 reaches 0.
         long currentTime = time + UPDATE_VIEW_INTERVAL - tick;
-        timerTextView.setText(formatTime(currentTime));
+        timerTextView.setText(formatTime(Math.max(0L, currentTime)));
 
         // A target already in the past ends on the first tick. The subscription is dropped before
         // onFinished, so it fires once.
