@@ -334,7 +334,7 @@ public class ScheduleView extends View {
             }
 
             // CustomDate.getDay() and dayOfWeek both count from Sunday = 0.
-            if (currentDateTime != null && currentDateTime.getHourOfDay() == hourRealVal && currentDateTime.getDay() == dayOfWeek) {
+            if (currentDateTime != null && currentDateTime.getHourOfDay() == hourRealVal % 24 && currentDateTime.getDay() == dayOfWeek) {
                 // Minute 30 lands half a column to the right of the hour's left edge.
                 float currentTimeX = x + mColumnWidth * currentDateTime.getMinuteOfHour() / MINUTES_PER_HOUR;
                 canvas.drawLine(currentTimeX, mHeaderHeight + mRowPadding,
@@ -407,7 +407,7 @@ public class ScheduleView extends View {
                 float topSide = workerNumber * mRowHeight + headerHeight + mRowPadding + mCurrentOrigin.y;
                 float bottomSide = topSide + mRowHeight - mRowPadding * 2;
 
-                RectF rowRectF = new RectF(getLeft(), topSide, getRight(), bottomSide);
+                RectF rowRectF = new RectF(0, topSide, getWidth(), bottomSide);
                 canvas.drawRect(rowRectF, rowBackgroundPaint);
 
                 List<Interval> intervals = worker2intervalsEntry.getValue();
@@ -741,6 +741,8 @@ public class ScheduleView extends View {
 
     public void setRightLabelText(String offlineLabelText) {
         this.offlineLabelText = offlineLabelText;
+        offlineLabelTextHeight = calculateTextHeight(mOfflineButtonPaint, offlineLabelText);
+        offlineLabelTextWidth = calculateTextWidth(mOfflineButtonPaint, offlineLabelText);
         invalidate();
     }
 
@@ -836,6 +838,7 @@ public class ScheduleView extends View {
 
     public void setEditEnabled(boolean editEnabled) {
         isEditEnabled = editEnabled;
+        invalidate();
     }
 
     public interface OnEditButtonClickListener {
