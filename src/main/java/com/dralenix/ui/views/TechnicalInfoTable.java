@@ -159,7 +159,7 @@ public class TechnicalInfoTable extends RelativeLayout {
     // Sees touches meant for children too, but never takes them away from them
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        onTouchEvent(ev);
+        onTouch(ev);
         return false;
     }
 
