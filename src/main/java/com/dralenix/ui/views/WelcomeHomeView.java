@@ -76,6 +76,7 @@ public class WelcomeHomeView extends LinearLayout {
         this.startTime = startTime;
         this.duration = duration;
 
+        stop();
         timerSubscription = Observable.interval(UPDATE_VIEW_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> onTimerTick(), e -> {});
@@ -122,12 +123,12 @@ public class WelcomeHomeView extends LinearLayout {
     }
 
     private int calculateProgressViewWidth(float progress) {
-        // The remainder is used so rounding leaves no gap: width 400 at 0.25 gives empty 100 and
-        // progress 300.
+        // The remainder is used so rounding leaves no gap: width 400 at 0.25 gives empty 300 and
+        // progress 100.
         return getWidth() - calculateEmptyProgressViewWidth(progress);
     }
 
     private int calculateEmptyProgressViewWidth(float progress) {
-        return (int) (getWidth() * progress);
+        return (int) (getWidth() * (PROGRESS_MAX - progress));
     }
 }
