@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -75,6 +76,7 @@ public class CircleProgressView extends View {
     private int averageProgressStep;
     private ObjectAnimator blinkingAnimation;
     private static final int FUTURE_PROGRESS_ALPHA = 0;
+    private int futureProgressAlpha = FUTURE_PROGRESS_ALPHA;
     private Integer animationDuration = DEFAULT_ANIMATION_DURATION;
 
     private Animator progressAnimator;
@@ -127,7 +129,7 @@ public class CircleProgressView extends View {
         futureProgressBarPaint = new Paint();
         futureProgressBarPaint.setColor(blinkingBarColor);
         futureProgressBarPaint.setStyle(Paint.Style.STROKE);
-        futureProgressBarPaint.setAlpha(FUTURE_PROGRESS_ALPHA);
+        futureProgressBarPaint.setAlpha(futureProgressAlpha);
         futureProgressBarPaint.setAntiAlias(true);
         futureProgressBarPaint.setStrokeWidth(barWidth);
 
@@ -286,12 +288,31 @@ public class CircleProgressView extends View {
         // onDraw calls this on every frame, so a new animator is built only when none has started.
         // It repeats forever, reversing every 1000 ms between FUTURE_PROGRESS_ALPHA and 150.
         if (blinkingAnimation == null || !blinkingAnimation.isStarted()) {
-            blinkingAnimation = ObjectAnimator.ofInt(this, "FUTURE_PROGRESS_ALPHA", FUTURE_PROGRESS_ALPHA, 150);
+            blinkingAnimation = ObjectAnimator.ofInt(this, new Property<CircleProgressView, Integer>(Integer.class, "futureProgressAlpha") {
+                @Override
+                public Integer get(CircleProgressView view) {
+                    return view.futureProgressAlpha;
+                }
+
+                @Override
+                public void set(CircleProgressView view, Integer value) {
+                    view.futureProgressAlpha = value;
+                    view.invalidate();
+                }
+            }, FUTURE_PROGRESS_ALPHA, 150);
             blinkingAnimation.setRepeatMode(ValueAnimator.REVERSE);
             blinkingAnimation.setRepeatCount(ValueAnimator.INFINITE);
             blinkingAnimation.setDuration(1000);
             blinkingAnimation.setInterpolator(new AccelerateInterpolator());
             blinkingAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (blinkingAnimation != null) {
+            blinkingAnimation.cancel();
         }
     }
 
