@@ -96,7 +96,13 @@ public class BaseLog {
     }
 
     public static void exception(Exception ex) {
-        exception(APP_TAG, ex);
+        if (ex == null) {
+            return;
+        }
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        ex.printStackTrace(printWriter);
+        getInstance().loge(APP_TAG, stringWriter.toString());
     }
 
     /**
@@ -115,11 +121,10 @@ public class BaseLog {
     }
 
     /**
-     * Uses sharedInstance directly, so unlike the other helpers it needs the instance to exist
-     * already.
+     * Logs at debug level with the BLE tag.
      */
     public static void ble(String message) {
-        sharedInstance.logd(BLE_TAG, message);
+        getInstance().logd(BLE_TAG, message);
     }
 
     protected String getPriorityString(int priority) {
@@ -191,9 +196,12 @@ public class BaseLog {
 
     protected String formatMessage(String messageFormat, Object... args) {
         String result;
+        if (args == null || args.length == 0) {
+            // log() passes no args, so its message is kept exactly as given.
+            return messageFormat;
+        }
         try {
-            // "{}" placeholders become %s. log() passes no args, so "a {} b" fails to format and
-            // falls back to "a {} b[]".
+            // "{}" placeholders become %s.
             result = String.format(messageFormat.replaceAll("\\{\\}", "%s"), args);
         } catch (Exception e) {
             result = messageFormat + Arrays.toString(args);
