@@ -10,13 +10,15 @@ public class PasswordValidator extends Validator {
     private static List<Character> specialCharacters = Arrays.asList((char) 13, (char) 10);
 
     /**
-     * Only flags empty input. Otherwise returns whatever result holds from earlier calls,
-     * initially true.
+     * Only flags empty input. Otherwise returns true.
      */
     public boolean validate(String password) {
         if (password.isEmpty()) {
             exceptionMessage = "Please fill in all fields";
             result = false;
+        }
+        else {
+            result = true;
         }
 
         return result;
