@@ -299,8 +299,8 @@ public class DeviceDiscoverScreen extends DefaultDiscoverScreen {
         recentAssociatedDevice.setName(name);
         recentAssociatedDevice.setDeviceId(deviceAssociatedMessage.getDeviceId());
 
-        // Firmware version and then info are requested in order. Any failure in either goes to
-        // deviceNotAdded, which releases the lock.
+        // Firmware version and then info are requested in order. Any failure in either resets the
+        // unsaved bulb and goes to deviceNotAdded, which releases the lock.
         addingDeviceSubscription = getBeonCommunicationManager().observableForGetFirmwareVersion(recentAssociatedDevice.getDeviceId())
                 .flatMap(beonFirmwareMessage -> {
                     beonBulb.getBeonUnit().setVersion(beonFirmwareMessage.getVersion());
@@ -311,7 +311,11 @@ public class DeviceDiscoverScreen extends DefaultDiscoverScreen {
                     beonBulb.getBeonUnit().setModel(infoMessage.getModelNumber());
                     beonBulb.getBeonUnit().setAddress(infoMessage.getSerialNumber());
                     deviceAdded(beonBulb, position);
-                }, throwable -> deviceNotAdded(throwable, position));
+                }, throwable -> {
+                    resetNotAddedDevice();
+                    recentAssociatedDevice = null;
+                    deviceNotAdded(throwable, position);
+                });
     }
 
     public void deviceNotAdded(Throwable ex, int position) {

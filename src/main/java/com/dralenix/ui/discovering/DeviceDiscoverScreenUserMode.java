@@ -318,7 +318,11 @@ public class DeviceDiscoverScreenUserMode extends DefaultDiscoverScreen {
             device.getBeonUnit().setModel(infoMessage.getModelNumber());
             device.getBeonUnit().setAddress(infoMessage.getSerialNumber());
             deviceAdded(device, getFoundDevicePosition(uuidHash, itemPosition));
-        }, error -> deviceNotAdded(error, getFoundDevicePosition(uuidHash, itemPosition)));
+        }, error -> {
+            resetNotAddedDevice();
+            recentAssociatedDevice = null;
+            deviceNotAdded(error, getFoundDevicePosition(uuidHash, itemPosition));
+        });
     }
 
     private void deviceNotAdded(Throwable t, int itemPosition) {
