@@ -271,7 +271,7 @@ public class MeshService extends Service {
     public void setControllerAddress(final int address) {
         // 0 is rejected; the accepted range is 1 to 65535 (0x0001 to 0xFFFF).
         if (address < 1 || address > 65535) {
-            throw new IllegalArgumentException(String.format("Device id out of range. Must be between 0x%4x and 0x%4x.", Integer.valueOf(1), Integer.valueOf(65535)));
+            throw new IllegalArgumentException(String.format("Device id out of range. Must be between 0x%04x and 0x%04x.", Integer.valueOf(1), Integer.valueOf(65535)));
         }
         switch (activeBearer) {
             case NONE:
