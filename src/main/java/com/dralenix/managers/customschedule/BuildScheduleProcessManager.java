@@ -70,7 +70,7 @@ public class BuildScheduleProcessManager extends ActivateScheduleProcessManager 
         this.stopTime = _schedule.getStopTime();
         this.startWindow = _schedule.getStartRange();
         this.stopWindow = _schedule.getStopRange();
-        this.addActivity = _schedule.isActivityOn();
+        this.addActivity = Boolean.TRUE.equals(_schedule.isActivityOn());
     }
 
     @Override

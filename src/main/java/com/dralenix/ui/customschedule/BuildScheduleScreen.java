@@ -267,7 +267,7 @@ public class BuildScheduleScreen extends MainActivityFragment {
 
             endScheduleIntervalSelector.setTime(schedule.getEndHour(), schedule.getEndMinutes());
             endScheduleIntervalSelector.setWindow(schedule.getEndWindowMinutes());
-            addActivitySwitcher.setChecked(schedule.isActivityOn());
+            addActivitySwitcher.setChecked(Boolean.TRUE.equals(schedule.isActivityOn()));
         }
     }
 
