@@ -729,6 +729,7 @@ public class RxBulbController {
                 requestId = associateDevice(hash);
             } catch (Exception exception) {
                 subscriber.onError(exception);
+                return;
             }
             final int associateRequestId = requestId;
             // Cancel the pending association once the subscriber unsubscribes
@@ -954,10 +955,11 @@ public class RxBulbController {
     }
 
     /**
-     * Sends nothing. meshCode is unboxed into observableForCsrMessage, so null throws.
+     * Sends nothing and listens without a timeout. meshCode is unboxed into the filter, so null
+     * throws.
      */
     public Observable<TimeMessage> getAllTimeMessagesObservable(Integer meshCode) {
-        return Observable.create(subscriber -> observableForCsrMessage(meshCode, 15).map(new TimeMessageMap()).subscribe(subscriber));
+        return Observable.create(subscriber -> this.csrMessageReceiver.filter(BeonMeshMessage.filter(meshCode.intValue(), 15)).map(new TimeMessageMap()).subscribe(subscriber));
     }
 
     public Observable<TimeMessage> observableForSetTime(int deviceId, int time) {
@@ -1162,12 +1164,13 @@ public class RxBulbController {
     }
 
     /**
-     * Unlike the other observable methods, this sends the upgrade request when the method is
-     * called, before anything subscribes. Each call sends it again.
+     * The upgrade request is sent on each subscription, after the type 40 listener is subscribed.
      */
     public Observable<TransmitCoprocessorMessage> observableForFirmwareUpgrade(int deviceId) {
-        firmwareUpgrade(deviceId);
-        return observableForSoundCoprocessorMessage(deviceId, 40).map(new TransmitCoprocessorMessageMap());
+        return Observable.<TransmitCoprocessorMessage>create(subscriber -> {
+            observableForSoundCoprocessorMessage(deviceId, 40).map(new TransmitCoprocessorMessageMap()).subscribe(subscriber);
+            firmwareUpgrade(deviceId);
+        });
     }
 
     public Observable<CsrMeshMessage> observableForAllMessages() {
