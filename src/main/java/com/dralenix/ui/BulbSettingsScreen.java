@@ -281,8 +281,9 @@ public class BulbSettingsScreen extends MainActivityFragment implements Technica
 
     public void subscribeOnUpdates() {
         // Every status message refreshes the views, whichever device it came from. An error is
-        // only logged, and the subscription then ends.
+        // logged and the subscription is renewed.
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .doOnError(this::statusSubscriptionError).retry()
                 .compose(Transformers.io())
                 .subscribe(
                         message -> updateViews(),

@@ -81,10 +81,11 @@ public class PowerOutageScreen extends MainActivityFragment {
 
     /**
      * Status, power-state and light-level streams each feed one adapter refresh method; an error
-     * in any stream is only printed.
+     * in the status stream is printed and the stream renewed, in the others only printed.
      */
     public void subscribeOnUpdates() {
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(lightControllersAdapter::refreshStatus, Throwable::printStackTrace));
         baseSubscriptionList.add(getCsrCommunicationManager().observableForPowerState()

@@ -71,6 +71,7 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
      */
     public void startAllActivities() {
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(o -> onStatusMessageReceived((StatusMessage) o),
                         o -> ((Throwable) o).printStackTrace()));

@@ -59,8 +59,9 @@ public class UnexpectedInitErrorScreen extends MainActivityFragment {
         super.onResume();
         GoogleAnalyticsHelper.getInstance().sendScreenName("Unexpected Initialization Error Screen");
         // While resumed, each status message with AC state 0 re-highlights the bulb it names;
-        // stream errors are only printed.
+        // stream errors are printed and the stream is renewed.
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
+                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(message -> {
                             onStatusReceive(message);

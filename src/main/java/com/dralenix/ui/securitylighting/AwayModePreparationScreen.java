@@ -71,10 +71,10 @@ public class AwayModePreparationScreen extends MainActivityFragment {
     public void onResume() {
         super.onResume();
 
-        // Every status reply reruns updateViews. Errors are only printed, and the list keeps its
-        // last state.
+        // Every status reply reruns updateViews. Errors are printed and the stream is renewed; the
+        // list keeps its last state until the next reply.
         Observable observable = getBeonCommunicationManager().
-                observableForGetStatus();
+                observableForGetStatus().doOnError(t -> t.printStackTrace()).retry();
         baseSubscriptionList.add(
                 observable
                         .compose(Transformers.io())
