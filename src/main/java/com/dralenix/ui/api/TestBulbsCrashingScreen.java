@@ -110,7 +110,12 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
 
         final MeshNetwork network = DatabaseManager.getInstance().getNetwork();
 
+        if (network == null || network.getBulbs().size() == 0) {
+            setWelcomeHomeWithDelay.setEnabled(true);
+        }
+
         if (network != null) {
+            final int bulbCount = network.getBulbs().size();
             int i = 0;
             for (final BeonBulb bulb : network.getBulbs()) {
 
@@ -125,7 +130,7 @@ public class TestBulbsCrashingScreen extends MainActivityFragment {
                                     getBeonCommunicationManager().getBeonApi()
                                             .sendWelcomeHome(bulb.getDeviceId(), 180);
 
-                                    if (currentBulbIndex + 1 == network.getBulbs().size()) {
+                                    if (currentBulbIndex + 1 == bulbCount) {
                                         setWelcomeHomeWithDelay.setEnabled(true);
                                     }
 
