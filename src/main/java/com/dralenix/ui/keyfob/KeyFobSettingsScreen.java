@@ -140,6 +140,9 @@ public class KeyFobSettingsScreen extends MainActivityFragment {
     private void showTechnicalInfo() {
         // 0 = View.VISIBLE
         this.technicalInfoTable.setVisibility(0);
+        if (this.device == null) {
+            return;
+        }
         String firmware = this.device.getFirmwareVersion();
         String deviceMac = this.device.getUuidLastPart();
         // Null values leave the existing text in place.
