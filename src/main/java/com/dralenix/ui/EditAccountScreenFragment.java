@@ -31,6 +31,8 @@ import com.dralenix.utils.Logg;
 import com.dralenix.validators.EmailValidator;
 import com.dralenix.validators.Validator;
 
+import java.util.Locale;
+
 import rx.functions.Action0;
 
 public class EditAccountScreenFragment extends ModifyUserMainActivityFragment {
@@ -144,7 +146,7 @@ public class EditAccountScreenFragment extends ModifyUserMainActivityFragment {
     public void saveChanges() {
         // The email is lowercased before it is validated and sent. The phone is sent exactly as
         // typed.
-        String newEmail = String.valueOf(emailEdiText.getText()).toLowerCase();
+        String newEmail = String.valueOf(emailEdiText.getText()).toLowerCase(Locale.ROOT);
         String newPhone = String.valueOf(phoneNumberEditText.getText());
         Validator validator = validateFields(newEmail, newPhone);
         if (validator.isSuccess()) {

@@ -26,6 +26,8 @@ import com.dralenix.validators.EmailValidator;
 import com.dralenix.validators.PasswordValidator;
 import com.dralenix.validators.Validator;
 
+import java.util.Locale;
+
 import rx.functions.Action0;
 
 /**
@@ -114,7 +116,7 @@ public class LoginScreenFragment extends ModifyUserActivationActivityFragment {
 	public void logIn() {
 		// The email is lowercased before validation and login, while the forgot-password path
 		// passes it unchanged.
-		String email = String.valueOf(emailEdiText.getText()).toLowerCase();
+		String email = String.valueOf(emailEdiText.getText()).toLowerCase(Locale.ROOT);
 		String password = String.valueOf(passwordEditText.getText());
 
 		Validator validator = validateFields(email, password);
