@@ -18,7 +18,7 @@ import com.dralenix.utils.Logg;
  * and the next step.
  */
 public abstract class HelpVideoScreen extends MainActivityFragment {
-    public static final String TAG = "HowToInstallSystemScreen";
+    public static final String TAG = "HelpVideoScreen";
     @BindView(R.id.fakeVideo)
     View fakeVideo;
 

@@ -22,7 +22,7 @@ import com.dralenix.utils.Logg;
  * TrainingInstructionScreen.TRAINING_TYPE.
  */
 public class TrainFailedScreen extends MainActivityFragment {
-    public static final String TAG = "TrainSuccessScreen";
+    public static final String TAG = "TrainFailedScreen";
 
     @BindView(R.id.title)
     TextView titleTextView;
