@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -27,7 +25,6 @@ final class ObservableForDeviceAssociatedMessageAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Anything other than an f_2 fails the cast here.
         this.arg$1._lambda$observableForDeviceAssociatedMessage$4(this.arg$2, (f_2) obj);

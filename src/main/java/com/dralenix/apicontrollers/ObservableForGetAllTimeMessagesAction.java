@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -26,7 +24,6 @@ final class ObservableForGetAllTimeMessagesAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // This class never unboxes the Integer, so no NullPointerException arises here for null.
         this.arg$1._lambda$getAllTimeMessagesObservable$36(this.arg$2, (f_2) obj);

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -27,7 +25,6 @@ final class ObservableForGetBeonStatsAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The stored int is passed first, the f_2 last.
         this.arg$1._lambda$observableForGetBeonStats$25(this.arg$2, (f_2) obj);

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -25,7 +23,6 @@ final class ObservableForGetBeonStatsAllAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Non-f_2 input fails this cast.
         this.arg$1._lambda$observableForGetBeonStats$26((f_2) obj);

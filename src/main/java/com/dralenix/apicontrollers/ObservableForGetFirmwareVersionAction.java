@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -27,7 +25,6 @@ final class ObservableForGetFirmwareVersionAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The cast is checked at run time and fails on any other type.
         this.arg$1._lambda$observableForGetFirmwareVersion$24(this.arg$2, (f_2) obj);

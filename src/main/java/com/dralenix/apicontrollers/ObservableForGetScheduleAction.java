@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -28,7 +26,6 @@ final class ObservableForGetScheduleAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // A wrong argument type throws ClassCastException here, not in the controller.
         this.arg$1._lambda$observableForGetSchedule$41(this.arg$2, this.arg$3, (f_2) obj);

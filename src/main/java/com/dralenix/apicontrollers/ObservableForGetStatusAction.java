@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -27,7 +25,6 @@ final class ObservableForGetStatusAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Any argument that is not an f_2 throws ClassCastException.
         this.arg$1._lambda$observableForGetStatus$28(this.arg$2, (f_2) obj);

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -27,7 +25,6 @@ final class ObservableForGetStatusNoRetryAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The int captured at construction is reused on every call; a new value needs a new
         // instance.

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -28,7 +26,6 @@ final class ObservableForResetDeviceAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The String is passed as stored, null included; this class adds no check.
         this.arg$1._lambda$observableForResetDevice$22(this.arg$2, this.arg$3, (f_2) obj);

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -26,7 +24,6 @@ final class ObservableForResetMessageAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // No unboxing happens here, so a null Integer reaches the controller without a
         // NullPointerException from this class.

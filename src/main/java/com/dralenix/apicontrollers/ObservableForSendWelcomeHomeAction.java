@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -28,7 +26,6 @@ final class ObservableForSendWelcomeHomeAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Order matters: the first factory int lands first here, and swapping factory arguments
         // swaps them in the controller call.

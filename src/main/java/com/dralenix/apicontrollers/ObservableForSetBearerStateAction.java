@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -33,7 +31,6 @@ final class ObservableForSetBearerStateAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The four ints go in the order given to lambdaFactory$, so swapping arguments there swaps
         // them here too.

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -31,7 +29,6 @@ final class ObservableForSetDoorbellSequenceAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Any non-f_2 argument fails this cast before the controller runs.
         this.arg$1._lambda$observableForSetDoorbellSequence$40(this.arg$2, this.arg$3, this.arg$4, (f_2) obj);

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -29,7 +27,6 @@ final class ObservableForSetSlowFadeAction implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // A non-f_2 argument throws ClassCastException before any controller code runs.
         this.arg$1._lambda$observableForSetSlowFade$35(this.arg$2, this.arg$3, (f_2) obj);

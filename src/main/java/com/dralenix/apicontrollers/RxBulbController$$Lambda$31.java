@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -33,7 +31,6 @@ final class RxBulbController$$Lambda$31 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.arg$1._lambda$observableForSetSchedule$42(this.arg$2, this.arg$3, this.arg$4, (f_2) obj);
     }

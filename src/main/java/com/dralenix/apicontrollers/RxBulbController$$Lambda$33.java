@@ -2,8 +2,6 @@ package com.dralenix.apicontrollers;
 
 import com.dralenix.api.messages.beon.RecordsMessage;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -35,7 +33,6 @@ final class RxBulbController$$Lambda$33 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The argument is cast to f_2, and any other type throws ClassCastException.
         this.arg$1._lambda$observableForSetRecords$45(this.arg$2, this.arg$3, this.arg$4, (f_2) obj);

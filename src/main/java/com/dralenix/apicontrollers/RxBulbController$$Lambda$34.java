@@ -2,8 +2,6 @@ package com.dralenix.apicontrollers;
 
 import com.dralenix.api.messages.beon.RecordsMessage;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -37,7 +35,6 @@ final class RxBulbController$$Lambda$34 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.arg$1._lambda$observableForGetRecords$47(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (f_2) obj);
     }

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -26,7 +24,6 @@ final class RxBulbController$$Lambda$35 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The int goes first, then the call argument cast to f_2. Any other type throws
         // ClassCastException.

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -26,7 +24,6 @@ final class RxBulbController$$Lambda$38 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The fields are final, so every call on one instance sends the same int.
         this.arg$1._lambda$observableForGetDoorbellInfo$51(this.arg$2, (f_2) obj);

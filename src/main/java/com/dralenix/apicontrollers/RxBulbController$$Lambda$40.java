@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -28,7 +26,6 @@ final class RxBulbController$$Lambda$40 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.arg$1._lambda$observableForGetAllDoorbellInfo$53(this.arg$2, (f_2) obj);
     }

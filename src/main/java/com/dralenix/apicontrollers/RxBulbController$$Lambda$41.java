@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -30,7 +28,6 @@ final class RxBulbController$$Lambda$41 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The ints pass in constructor order. All share one type, so a reordering compiles
         // silently; keep the factory, constructor and call aligned.

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -32,7 +30,6 @@ final class RxBulbController$$Lambda$43 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // All four are int, so swapped arguments still compile. Keep the order in the factory, the
         // constructor and this call the same.

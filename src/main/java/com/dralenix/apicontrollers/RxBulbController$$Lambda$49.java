@@ -2,8 +2,6 @@ package com.dralenix.apicontrollers;
 
 import com.dralenix.api.messages.beon.RecordsMessage;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b.e;
 
 /**
@@ -25,7 +23,6 @@ final class RxBulbController$$Lambda$49 implements e {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // The captured message goes first and the incoming one second. An argument that is not a
         // RecordsMessage throws ClassCastException.

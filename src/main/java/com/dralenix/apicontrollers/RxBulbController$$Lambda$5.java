@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b_2;
 import rx.f_2;
 
@@ -28,7 +26,6 @@ final class RxBulbController$$Lambda$5 implements b_2.a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The order is arg$2 then arg$3, as in the constructor. Both are int, so a swap still
         // compiles and sends the wrong values.

@@ -1,7 +1,5 @@
 package com.dralenix.apicontrollers;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b.a;
 import rx.f_2;
 
@@ -24,7 +22,6 @@ final class RxBulbController$$Lambda$50 implements a {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call() {
         this.arg$1.b();
     }

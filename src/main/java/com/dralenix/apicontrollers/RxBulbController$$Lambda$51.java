@@ -2,8 +2,6 @@ package com.dralenix.apicontrollers;
 
 import com.dralenix.api.messages.csr.DeviceDiscoveredMessage;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b.e;
 
 /**
@@ -25,7 +23,6 @@ final class RxBulbController$$Lambda$51 implements e {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // The argument is cast to DeviceDiscoveredMessage, and any other type throws
         // ClassCastException.

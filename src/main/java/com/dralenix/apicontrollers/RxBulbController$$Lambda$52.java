@@ -2,8 +2,6 @@ package com.dralenix.apicontrollers;
 
 import com.dralenix.api.messages.csr.CsrMeshMessage;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.b.b;
 import rx.f_2;
 
@@ -26,7 +24,6 @@ final class RxBulbController$$Lambda$52 implements b {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The argument is cast to CsrMeshMessage, and nothing is returned.
         RxBulbController._lambda$null$19(this.arg$1, (CsrMeshMessage) obj);
