@@ -59,6 +59,17 @@ public class DatabaseManagerTest {
         assertEquals(0, db.getNetwork().getDevices().size());
     }
 
+    /** A device that a newer version stored under a type this one does not know comes back as a bulb. */
+    @Test
+    public void deviceOfAnUnknownTypeComesBackAsABulb() {
+        ParseUser user = new ParseUser();
+        user.put("userData", "{\"passkey\":\"p\",\"devices\":[{\"meshDeviceType\":\"Sensor\",\"deviceId\":"
+                + MeshNetwork.DEFAULT_DEVICE_ID + "}]}");
+        user.put("userDataTimestamp", System.currentTimeMillis() + 60000);
+        db.reloadData(user);
+        assertEquals(MeshNetwork.DEFAULT_DEVICE_ID, db.getNetwork().getBulbs().get(0).getDeviceId().intValue());
+    }
+
     @Test
     public void savedDevicesComeBackAndNewIdsFollowTheHighest() {
         db.reloadData(null);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -132,6 +133,20 @@ public class PhoneStateJobsTest {
         assertTrue(screen.get().isFinishing());
         back(screen);
         Scene.await(main::isBridgeConnected);
+    }
+
+    /** M8: after the location providers change with location still on, losing the bridge still shows the connection progress. */
+    @Test
+    public void bridgeLostAfterALocationChangeShowsTheConnectionProgress() throws Exception {
+        MeshBridgeStub bridge = Scene.homeWithBulbs(1, 0);
+        MainActivity main = launch();
+        Scene.await(main::isBridgeConnected);
+        location(true);
+        // the launcher subscribes to the link's events again on an io thread
+        Thread.sleep(200);
+        bridge.setInRange(false);
+        Scene.await(() -> !main.isBridgeConnected() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** K3: no bridge answers within the connection time; the screen resets Bluetooth, then "Try again" connects. */

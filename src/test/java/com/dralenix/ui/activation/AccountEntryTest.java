@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryTest {
     private ActivationActivity activity;
@@ -115,6 +117,29 @@ public class AccountEntryTest {
         await(() -> started(activity, MainActivity.class));
         assertNotNull(ParseServerStub.getUser(EMAIL));
         assertEquals("555-0100", UserManager.getInstance().getPhoneNumber());
+    }
+
+    /** On a phone set to Turkish, an email typed in capitals signs up and then logs in. */
+    @Test
+    public void capitalEmailOnATurkishPhoneSignsUpAndLogsIn() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            launch();
+            click(R.id.create_account_button);
+            signUp("BILL@EXAMPLE.COM", PASSWORD, PASSWORD);
+            await(() -> started(activity, MainActivity.class));
+            assertNotNull(ParseServerStub.getUser("bill@example.com"));
+            UserManager.getInstance().logout(true);
+            launch();
+            click(R.id.login_button);
+            type(R.id.email_edit_text, "BILL@EXAMPLE.COM");
+            type(R.id.password_edit_text, PASSWORD);
+            click(R.id.login_button);
+            await(() -> started(activity, MainActivity.class));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dralenix.R;
 import com.dralenix.Scene;
 import com.dralenix.api.messages.beon.WelcomeHomeMessage;
+import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.managers.DatabaseManager;
 import com.dralenix.managers.SharedPrefsManager;
 import com.dralenix.models.beon.MeshNetwork;
@@ -158,6 +159,26 @@ public class DeveloperJobsTest {
         // the service takes one retry less than the count, as when it is bound
         assertEquals(3, retries.invoke(layer));
         assertEquals(2500L, timeout.invoke(layer));
+    }
+
+    /** L5, L6: leaving a settings field empty or with a lone minus sign keeps the value it had. */
+    @Test
+    public void settingsThatAreNotNumbersKeepTheirValues() throws Exception {
+        openRequestList(0);
+        click(R.id.retrySettingsButton);
+        ((EditText) view(R.id.retryCountEditText)).setText("");
+        ((EditText) view(R.id.retryIntervalEditText)).setText("2500");
+        main.onBackPressed();
+        assertTrue(Scene.shownScreen(main) instanceof ApiRequestsListFragment);
+        assertEquals(Integer.valueOf(2), MeshServiceHelper.getInstance().getMeshCommunicationManager().getBleRetryCount());
+        assertEquals(Integer.valueOf(2500), MeshServiceHelper.getInstance().getMeshCommunicationManager().getBleResendInterval());
+
+        click(R.id.onboardingFlowParametersButton);
+        ((EditText) view(R.id.networkTestResultEditText)).setText("-");
+        main.onBackPressed();
+        Scene.idle();
+        assertTrue(Scene.shownScreen(main) instanceof ApiRequestsListFragment);
+        assertEquals(Integer.valueOf(1), DatabaseManager.getInstance().getNetwork().getNetworkTestResult());
     }
 
     /** L6 */

@@ -14,6 +14,7 @@ import com.dralenix.helpers.meshservice.MeshServiceHelper;
 import com.dralenix.managers.DatabaseManager;
 import com.dralenix.models.beon.BeonBulb;
 import com.dralenix.models.beon.ReplayInterval;
+import com.dralenix.models.beon.Schedule;
 import com.dralenix.stubs.MeshBridgeStub;
 import com.dralenix.stubs.ShadowBridgeGatt;
 import com.dralenix.stubs.SimulatedDevice;
@@ -35,6 +36,16 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBridgeGatt.class)
 public class ScheduleJobsTest {
+
+    /** A schedule of one interval from Saturday 22:00 to Sunday 01:00 is lit then, and only then. */
+    @Test
+    public void intervalOverTheWeeksEndIsLitOnBothSidesOfIt() {
+        Schedule schedule = new Schedule(Collections.singletonList(new ReplayInterval(6 * 86400 + 79200, 3600)));
+        assertEquals(2, schedule.getReplaySchedule().size());
+        assertTrue(schedule.isActiveAtTime(6 * 86400 + 80000));
+        assertTrue(schedule.isActiveAtTime(1800));
+        assertFalse(schedule.isActiveAtTime(2 * 86400));
+    }
 
     /** A custom schedule whose writing stopped half way: some days custom (2047), the others learned. */
     @Test
