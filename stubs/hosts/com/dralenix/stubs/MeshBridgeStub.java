@@ -3,12 +3,13 @@
  * and key fobs, none of which can be had here. install() sets the phone up under Robolectric
  * (Bluetooth on, location on, the permissions granted, BeonMeshService bindable) and puts the
  * bridge in range: while it is in range and not connected it advertises (the mesh service of
- * com.calterex.a.b.b) to every running LE scan, it accepts the GATT connection, hands each write to
- * the simulated devices (SimulatedDevice) and sends their replies back as notifications, with the
- * announcements that unassociated devices make on their own. As over the air, a write reaches the
- * devices a moment after the phone made it, and everything the bridge sends leaves from its own
- * radio thread, never from inside the phone's write. Writes reach it through
- * ShadowBridgeGatt, which tests register with @Config(shadows = ShadowBridgeGatt.class).
+ * com.calterex.bearer.BluetoothBearerThread) to every running LE scan, it accepts the GATT
+ * connection, hands each write to the simulated devices (SimulatedDevice) and sends their
+ * replies back as notifications, with the announcements that unassociated devices make on their
+ * own. As over the air, a write reaches the devices a moment after the phone made it, and
+ * everything the bridge sends leaves from its own radio thread, never from inside the phone's
+ * write. Writes reach it through ShadowBridgeGatt, which tests register with
+ * @Config(shadows = ShadowBridgeGatt.class).
  */
 package com.dralenix.stubs;
 
@@ -33,7 +34,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import com.calterex.a.b.b;
+import com.calterex.bearer.BluetoothBearerThread;
 import com.dralenix.services.BeonMeshService;
 
 import org.robolectric.Robolectric;
@@ -101,7 +102,7 @@ public class MeshBridgeStub {
         // flags, then the complete list of 128-bit service uuids: the mesh service
         ByteBuffer advert = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN);
         advert.put(new byte[]{2, 0x01, 0x06, 17, 0x07});
-        advert.putLong(b.MESH_SERVICE.getLeastSignificantBits()).putLong(b.MESH_SERVICE.getMostSignificantBits());
+        advert.putLong(BluetoothBearerThread.MESH_SERVICE.getLeastSignificantBits()).putLong(BluetoothBearerThread.MESH_SERVICE.getMostSignificantBits());
         instance.scanner = adapter.getBluetoothLeScanner();
         instance.advert = new ScanResult(bridge, ScanRecord.parseFromBytes(advert.array()), -50, 0);
         shadowOf(instance.scanner).addScanResult(instance.advert);
@@ -190,8 +191,8 @@ public class MeshBridgeStub {
         if (!inRange) {
             return;
         }
-        BluetoothGattService service = new BluetoothGattService(b.MESH_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        characteristic = new BluetoothGattCharacteristic(b.MESH_CHARACTERISTIC,
+        BluetoothGattService service = new BluetoothGattService(BluetoothBearerThread.MESH_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        characteristic = new BluetoothGattCharacteristic(BluetoothBearerThread.MESH_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
         characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));

@@ -1308,7 +1308,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 
 	private class BluetoothBearer implements MeshBearer
 	{
-		com.calterex.a.b.b mBtHandler;
+		com.calterex.bearer.BluetoothBearerThread mBtHandler;
 
 		/**
 		 * mBtHandler is started at construction; every method below does nothing once destroy has
@@ -1316,7 +1316,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		 */
 		BluetoothBearer(MeshBearerCallback iface ,Context context)
 		{
-			mBtHandler = new com.calterex.a.b.b(iface ,context);
+			mBtHandler = new com.calterex.bearer.BluetoothBearerThread(iface ,context);
 			mBtHandler.start();
 		}
 
@@ -1324,7 +1324,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.a();
+				mBtHandler.shutDown();
 				mBtHandler = null;
 			}
 		}
@@ -1334,7 +1334,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.c();
+				mBtHandler.connect();
 			}
 		}
 
@@ -1342,7 +1342,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.a(address);
+				mBtHandler.connect(address);
 			}
 		}
 
@@ -1350,7 +1350,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.d();
+				mBtHandler.disconnect();
 			}
 		}
 
@@ -1358,7 +1358,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.b();
+				mBtHandler.notifyTimeout();
 			}
 		}
 
@@ -1366,7 +1366,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.a(enabled);
+				mBtHandler.notifyBtStateChange(enabled);
 			}
 		}
 
@@ -1375,7 +1375,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler != null)
 			{
-				mBtHandler.a(data);
+				mBtHandler.send(data);
 			}
 		}
 
@@ -1384,7 +1384,7 @@ public class MeshServiceHelper implements MeshBearerCallback
 		{
 			if (mBtHandler  != null)
 			{
-				mBtHandler.b(scanning);
+				mBtHandler.requestScanning(scanning);
 			}
 		}
 	}

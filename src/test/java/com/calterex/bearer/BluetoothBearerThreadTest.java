@@ -1,4 +1,4 @@
-package com.calterex.a.b;
+package com.calterex.bearer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Looper;
 
-import com.calterex.bearer.MeshBearerCallback;
 import com.calterex.csrmesh2.AdvertType;
 
 import org.junit.Test;
@@ -46,17 +45,17 @@ public class BluetoothBearerThreadTest {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice bridge = adapter.getRemoteDevice("00:11:22:33:44:55");
-        BluetoothGattService service = new BluetoothGattService(b.MESH_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic mesh = new BluetoothGattCharacteristic(b.MESH_CHARACTERISTIC,
+        BluetoothGattService service = new BluetoothGattService(BluetoothBearerThread.MESH_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic mesh = new BluetoothGattCharacteristic(BluetoothBearerThread.MESH_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
         mesh.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(mesh);
 
-        b bearer = new b(new Recorder(), app);
+        BluetoothBearerThread bearer = new BluetoothBearerThread(new Recorder(), app);
         bearer.start();
-        bearer.c();
+        bearer.connect();
         idle(bearer);
         shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next()
                 .onScanResult(0, new ScanResult(bridge, advert(new byte[] {7, 7}), -50, 0));
@@ -68,11 +67,11 @@ public class BluetoothBearerThreadTest {
         idle(bearer);
         assertEquals(Arrays.asList("advert [7, 7] -50", "connected 00:11:22:33:44:55"), events);
 
-        bearer.a(new byte[] {1, 2, 3});
+        bearer.send(new byte[] {1, 2, 3});
         idle(bearer);
         assertArrayEquals(new byte[] {1, 2, 3}, shadowOf(gatt).getLatestWrittenBytes());
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, mesh, new byte[] {4, 5});
-        bearer.d();
+        bearer.disconnect();
         idle(bearer);
         assertEquals(Arrays.asList("notification [4, 5]", "disconnected"), events.subList(2, 4));
     }
@@ -82,14 +81,14 @@ public class BluetoothBearerThreadTest {
      */
     private static ScanRecord advert(byte[] frame) {
         ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-        uuid.putLong(b.MESH_SERVICE.getLeastSignificantBits()).putLong(b.MESH_SERVICE.getMostSignificantBits());
+        uuid.putLong(BluetoothBearerThread.MESH_SERVICE.getLeastSignificantBits()).putLong(BluetoothBearerThread.MESH_SERVICE.getMostSignificantBits());
         ByteBuffer record = ByteBuffer.allocate(37 + frame.length);
         record.put((byte) 17).put((byte) 0x07).put(uuid.array());
         record.put((byte) (17 + frame.length)).put((byte) 0x21).put(uuid.array()).put(frame);
         return ScanRecord.parseFromBytes(record.array());
     }
 
-    private static void idle(b bearer) {
+    private static void idle(BluetoothBearerThread bearer) {
         for (int i = 0; i < 5; i++) {
             shadowOf(bearer.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,4 +1,4 @@
-package com.calterex.a.b;
+package com.calterex.bearer;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -20,8 +20,6 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.util.Log;
 
-import com.calterex.bearer.MeshBearerCallback;
-
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
@@ -33,7 +31,7 @@ import java.util.UUID;
  * as the service data of MESH_SERVICE. The Bluetooth work runs on this thread, the callbacks on
  * the main looper.
  */
-public class b extends HandlerThread {
+public class BluetoothBearerThread extends HandlerThread {
 
     public static final UUID MESH_SERVICE = UUID.fromString("6e0c0001-8c1a-4f6b-9d3e-2a5b7c9e1f30");
     public static final UUID MESH_CHARACTERISTIC = UUID.fromString("6e0c0002-8c1a-4f6b-9d3e-2a5b7c9e1f30");
@@ -53,7 +51,7 @@ public class b extends HandlerThread {
     private boolean scanWanted;
     private boolean scanning;
 
-    public b(MeshBearerCallback callback, Context context) {
+    public BluetoothBearerThread(MeshBearerCallback callback, Context context) {
         super("MeshBluetooth");
         this.callback = callback;
         this.context = context;
@@ -63,7 +61,7 @@ public class b extends HandlerThread {
      * Drops the link and ends the thread. Returns once the thread has ended, so the disconnection
      * is reported before anything the caller does next.
      */
-    public void a() {
+    public void shutDown() {
         post(() -> {
             autoConnect = false;
             scanWanted = false;
@@ -80,14 +78,14 @@ public class b extends HandlerThread {
     /**
      * Connects to the first bridge an LE scan finds, and again after the link is lost.
      */
-    public void c() {
+    public void connect() {
         post(() -> {
             autoConnect = true;
             updateScan();
         });
     }
 
-    public void a(String address) {
+    public void connect(String address) {
         post(() -> {
             autoConnect = false;
             if (gatt == null) {
@@ -96,7 +94,7 @@ public class b extends HandlerThread {
         });
     }
 
-    public void d() {
+    public void disconnect() {
         post(() -> {
             autoConnect = false;
             lost();
@@ -107,7 +105,7 @@ public class b extends HandlerThread {
      * The timeout armed through notifyAfterTimeout fired: a connection still not ready is given
      * up, and a new bridge is looked for when connecting automatically.
      */
-    public void b() {
+    public void notifyTimeout() {
         post(() -> {
             if (!connected && gatt != null) {
                 lost();
@@ -115,7 +113,7 @@ public class b extends HandlerThread {
         });
     }
 
-    public void a(boolean enabled) {
+    public void notifyBtStateChange(boolean enabled) {
         post(() -> {
             if (!enabled) {
                 scanning = false;
@@ -128,7 +126,7 @@ public class b extends HandlerThread {
     /**
      * Writes a frame; frames are written one at a time, and dropped while no bridge is ready.
      */
-    public void a(byte[] data) {
+    public void send(byte[] data) {
         post(() -> {
             if (connected) {
                 frames.add(data);
@@ -137,7 +135,7 @@ public class b extends HandlerThread {
         });
     }
 
-    public void b(boolean scan) {
+    public void requestScanning(boolean scan) {
         post(() -> {
             scanWanted = scan;
             updateScan();
