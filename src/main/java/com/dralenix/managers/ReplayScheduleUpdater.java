@@ -133,7 +133,7 @@ public class ReplayScheduleUpdater {
             getRecordsHelper.getSchedule((items) -> {
                 onDeviceScheduleUpdated((RecordsInfo) items, beonBulb, deviceIndex);
             }, (error) -> {
-                onDeviceScheduleUpdateError(deviceIndex, ((Throwable) error));
+                onDeviceScheduleUpdateError(deviceIndex, error);
             });
         } else {
             updateReplayScheduleForNextDevice(deviceIndex + 1);

@@ -74,7 +74,7 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
                 .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(o -> onStatusMessageReceived((StatusMessage) o),
-                        o -> ((Throwable) o).printStackTrace()));
+                        o -> o.printStackTrace()));
     }
 
     @Override

@@ -156,7 +156,7 @@ public class SynchronizationScreen extends MainActivityFragment {
             finishTimer = Observable.timer(FINISH_TIME, TimeUnit.SECONDS, Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(l -> doEventually(() -> goHome()),
-                            o -> ((Throwable) o).printStackTrace());
+                            o -> o.printStackTrace());
         }
     }
 

@@ -49,14 +49,14 @@ public abstract class SearchingDevicesManager {
                 csrCommunicationManager.observableForDeviceDiscoveredMessage(true)
                         .compose(Transformers.io())
                         .subscribe(devicesMessage -> onDeviceDiscoveredReceived(((DeviceDiscoveredMessage) devicesMessage)),
-                                throwables -> ((Throwable) throwables).printStackTrace())
+                                throwables -> throwables.printStackTrace())
         );
 
         subscriptionList.add(
                 csrCommunicationManager.observableForDeviceAppearenceMessage(true)
                         .compose(Transformers.io())
                         .subscribe(deviceMessage -> onDeviceAppearanceReceived((DeviceAppearanceMessage) deviceMessage),
-                                throwables -> ((Throwable) throwables).printStackTrace())
+                                throwables -> throwables.printStackTrace())
         );
     }
 

@@ -56,7 +56,7 @@ public abstract class RemoveTrainingManager {
 			}
 			setDoorbellInfoExecutor = new SynchronousObservableExecutor<>();
 			setDoorbellInfoExecutor.execute(list, (m) -> onInfoReceived((SetDoorbellInformationMessage) m),
-					(e) -> onInfoNotReceived((Throwable) e),
+					(e) -> onInfoNotReceived(e),
 					() -> onComplete());
 		}
 	}

@@ -107,7 +107,7 @@ public class ExecuteApiRequestFragment extends MainActivityFragment {
                     // Added for every message, so a filtered-out message still leaves an empty
                     // line.
                     logStreamView.append("\n");
-                }, throwable -> ((Throwable) throwable).printStackTrace());
+                }, throwable -> throwable.printStackTrace());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ExecuteApiRequestFragment extends MainActivityFragment {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 message -> onBulbMessageReceived((IPrintableMessage) message),
-                                error -> onBulbMessageReceiveError((Throwable) error)
+                                error -> onBulbMessageReceiveError(error)
                         );
             } else {
                 hideProgress();
