@@ -127,7 +127,7 @@ public class MeshServiceActivity extends FragmentNavigationActivity {
         if (connectionStateSubscription != null) {
             connectionStateSubscription.unsubscribe();
         }
-        Logg.d("");;
+        Logg.d("");
         // Messages arrive on the Android main thread, so the handlers may touch views; stream
         // errors are only logged by onException.
         connectionStateSubscription = MeshServiceHelper.getInstance().getConnectionSubject()

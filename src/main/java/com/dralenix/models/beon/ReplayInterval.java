@@ -205,7 +205,6 @@ public class ReplayInterval implements Comparable<ReplayInterval> {
 	
 	@Override
 	public String toString() {
-		String str = BeonTime.getTimeString(this.startTime) + " - " + BeonTime.getTimeString(this.stopTime);
-		return str;
+		return BeonTime.getTimeString(this.startTime) + " - " + BeonTime.getTimeString(this.stopTime);
 	}
 }

@@ -131,15 +131,13 @@ public class KeyFobSettingsScreen extends MainActivityFragment {
 
     @OnClick
     public void showInfo() {
-        // 4 = View.INVISIBLE
-        this.showInfoButton.setVisibility(4);
+        this.showInfoButton.setVisibility(View.INVISIBLE);
         // INVISIBLE keeps the button's space in the layout.
         showTechnicalInfo();
     }
 
     private void showTechnicalInfo() {
-        // 0 = View.VISIBLE
-        this.technicalInfoTable.setVisibility(0);
+        this.technicalInfoTable.setVisibility(View.VISIBLE);
         if (this.device == null) {
             return;
         }
