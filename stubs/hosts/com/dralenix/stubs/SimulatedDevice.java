@@ -47,6 +47,7 @@ public class SimulatedDevice {
     private byte[][] records, schedule;
     private int doorbellThreshold, doorbellConfidence, alarmThreshold, alarmTriggers, alarmPeriod, alarmConfidence;
     private int training;
+    private int alarmHeard = 180;
 
     SimulatedDevice(UUID uuid, boolean keyFob) {
         this.uuid = uuid;
@@ -102,6 +103,11 @@ public class SimulatedDevice {
             nextAnnouncement = 0;
         }
         this.online = online;
+    }
+
+    /** How sure the device is of the smoke alarm it hears while training for it (180 unless set). */
+    public synchronized void setAlarmHeard(int confidence) {
+        this.alarmHeard = confidence;
     }
 
     public synchronized void setBatteryLevel(int battery) {
@@ -432,7 +438,7 @@ public class SimulatedDevice {
         byte[] data;
         if (training == sound) {
             training = -1;
-            int confidence = sound == DOORBELL ? 220 : 180;
+            int confidence = sound == DOORBELL ? 220 : alarmHeard;
             if (sound == DOORBELL) {
                 doorbellConfidence = confidence;
             } else {

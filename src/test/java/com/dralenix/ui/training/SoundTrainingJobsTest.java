@@ -1,6 +1,7 @@
 package com.dralenix.ui.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,26 @@ public class SoundTrainingJobsTest {
         Scene.await(() -> Scene.shownScreen(main) instanceof TrainFailedScreen, 40);
         assertEquals(main.getString(R.string.alarm_training_failed),
                 ((TextView) Scene.shownScreen(main).getView().findViewById(R.id.status)).getText().toString());
+    }
+
+    /** A bulb that hears the smoke alarm too faintly has its detection switched off, and the training fails. */
+    @Test
+    public void smokeAlarmHeardTooFaintlyFailsTheTraining() throws Exception {
+        home(1, false);
+        SimulatedDevice bulb = bridge.getBulbs().get(0);
+        bulb.setAlarmHeard(150);
+        click(R.id.exit_lighting_button);
+        ExitLightingScreen exitLighting = (ExitLightingScreen) Scene.shownScreen(main);
+        Scene.await(() -> exitLighting.getView().findViewById(R.id.start_train_view).getVisibility() == View.VISIBLE);
+        click(R.id.start_train_view);
+        click(R.id.begin_training_button);
+        Scene.await(() -> {
+            if (bulb.isTraining()) {
+                bridge.hearSmokeAlarm(bulb);
+            }
+            return Scene.shownScreen(main) instanceof TrainFailedScreen;
+        }, 30);
+        assertFalse(network.isAlarmTrained());
     }
 
     @Test
