@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dralenix.R;
 import com.dralenix.Scene;
+import com.dralenix.managers.ParseConfigManager;
 import com.dralenix.managers.UserManager;
 import com.dralenix.stubs.ParseServerStub;
 import com.dralenix.ui.MainActivity;
@@ -144,6 +145,9 @@ public class AccountEntryTest {
 
     @Test
     public void logInRefusesAWrongPasswordAndRefreshesTheConfig() throws Exception {
+        // the config fetched when the app starts is in before the user exists, so it is not taken
+        // for the user's
+        await(() -> !ParseConfigManager.getInstance().isConfigExpired());
         existingUser();
         ParseServerStub.setConfig("videoUrl", "http://localhost/video");
         launch();
