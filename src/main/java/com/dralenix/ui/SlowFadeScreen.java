@@ -73,7 +73,7 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
                 .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
-                .subscribe(o -> onStatusMessageReceived((StatusMessage) o),
+                .subscribe(o -> onStatusMessageReceived(o),
                         o -> o.printStackTrace()));
     }
 

@@ -129,7 +129,7 @@ public class DevAssociateDeviceScreen extends MainActivityFragment {
         // discovery is not restarted.
         discoverySubscription = getCsrCommunicationManager().observableForDeviceDiscoveredMessage(true)
                 .compose(Transformers.io())
-                .subscribe(response -> newUuid((DeviceDiscoveredMessage) response), error -> error.printStackTrace());
+                .subscribe(response -> newUuid(response), error -> error.printStackTrace());
     }
 
     private void stopDiscover() {
@@ -180,7 +180,7 @@ public class DevAssociateDeviceScreen extends MainActivityFragment {
         // hash, so several can be pending at once.
         baseSubscriptionList.add(getCsrCommunicationManager().observableForDeviceAssociatedMessage(scanInfo.getUuidHash())
                 .compose(Transformers.io())
-                .subscribe(response -> onDeviceAssociated((DeviceAssociatedMessage) response, scanInfo), error -> onAssociationFailed(error, scanInfo)));
+                .subscribe(response -> onDeviceAssociated(response, scanInfo), error -> onAssociationFailed(error, scanInfo)));
     }
 
     private void onDeviceAssociated(final DeviceAssociatedMessage response, ScanInfo scanInfo) {

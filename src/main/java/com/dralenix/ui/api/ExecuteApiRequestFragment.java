@@ -215,7 +215,7 @@ public class ExecuteApiRequestFragment extends MainActivityFragment {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                message -> onBulbMessageReceived((IPrintableMessage) message),
+                                message -> onBulbMessageReceived(message),
                                 error -> onBulbMessageReceiveError(error)
                         );
             } else {
