@@ -124,13 +124,17 @@ public class BeonCommunicationManager extends CommunicationManager {
 		}).compose(Transformers.responseObservableWithRetry(deviceId, deviceManager, getBleRetryCount()));
 	}
 
+	/**
+	 * Every status message from any device. An error reply is printed and the stream renews
+	 * itself, so its listeners keep getting the statuses that follow.
+	 */
 	public Observable<StatusMessage> observableForGetStatus() {
 		return Observable.create((Subscriber<? super StatusMessage> subscriber) -> {
 			subscriber.add(Subscriptions.create(subscriber::unsubscribe));
 			csrMessageReceiver
 					.filter(BeonMeshMessage.filter(0, 6))
 					.map(new StatusMessageMap()).subscribe(subscriber);
-		});
+		}).doOnError(t -> t.printStackTrace()).retry();
 	}
 
 	/**

@@ -280,10 +280,8 @@ public class BulbSettingsScreen extends MainActivityFragment implements Technica
     }
 
     public void subscribeOnUpdates() {
-        // Every status message refreshes the views, whichever device it came from. An error is
-        // logged and the subscription is renewed.
+        // Every status message refreshes the views, whichever device it came from.
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(this::statusSubscriptionError).retry()
                 .compose(Transformers.io())
                 .subscribe(
                         message -> updateViews(),

@@ -130,7 +130,6 @@ public class HomeScreenFragment extends MainActivityFragment {
             // A new subscription on every resume, ended in onPause. Each status emission redraws
             // the whole screen.
             statusSubscription = getBeonCommunicationManager().observableForGetStatus()
-                    .doOnError(t -> t.printStackTrace()).retry()
                     .compose(Transformers.io())
                     .subscribe(status -> {
                                 updateViews();

@@ -373,7 +373,6 @@ public abstract class MainActivityFragment extends BaseFragment implements BackB
 		Observable<BeonMeshMessage> observable = Observable.merge(getBeonCommunicationManager().observableForGetStatus(),
 				getBeonCommunicationManager().observableForAwayModeMessage());
 		baseSubscriptionList.add(observable
-				.doOnError(t -> t.printStackTrace()).retry()
 				.compose(Transformers.io())
 				.subscribe(message -> checkAwayMode(), throwable -> throwable.printStackTrace()));
 	}

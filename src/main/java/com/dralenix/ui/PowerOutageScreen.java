@@ -80,12 +80,11 @@ public class PowerOutageScreen extends MainActivityFragment {
     }
 
     /**
-     * Status, power-state and light-level streams each feed one adapter refresh method; an error
-     * in the status stream is printed and the stream renewed, in the others only printed.
+     * Status, power-state and light-level streams each feed one adapter refresh method; the status
+     * stream renews itself after an error, an error in the others is only printed.
      */
     public void subscribeOnUpdates() {
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(lightControllersAdapter::refreshStatus, Throwable::printStackTrace));
         baseSubscriptionList.add(getCsrCommunicationManager().observableForPowerState()

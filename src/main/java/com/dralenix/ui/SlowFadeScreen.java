@@ -71,7 +71,6 @@ public class SlowFadeScreen extends MainActivityFragment implements SlowFadeSwit
      */
     public void startAllActivities() {
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(o -> onStatusMessageReceived(o),
                         o -> o.printStackTrace()));

@@ -122,7 +122,6 @@ public class WelcomeHomeScreen extends MainActivityFragment {
 
         // Each status message refreshes the list. The handle is kept so onPause can release it.
         subscription = getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe((StatusMessage statusMessage) -> updateViews(), Throwable::printStackTrace);
     }

@@ -58,10 +58,8 @@ public class UnexpectedInitErrorScreen extends MainActivityFragment {
     public void onResume() {
         super.onResume();
         GoogleAnalyticsHelper.getInstance().sendScreenName("Unexpected Initialization Error Screen");
-        // While resumed, each status message with AC state 0 re-highlights the bulb it names;
-        // stream errors are printed and the stream is renewed.
+        // While resumed, each status message with AC state 0 re-highlights the bulb it names.
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(message -> {
                             onStatusReceive(message);

@@ -71,10 +71,9 @@ public class AwayModePreparationScreen extends MainActivityFragment {
     public void onResume() {
         super.onResume();
 
-        // Every status reply reruns updateViews. Errors are printed and the stream is renewed; the
-        // list keeps its last state until the next reply.
+        // Every status reply reruns updateViews; the list keeps its last state until the next one.
         Observable observable = getBeonCommunicationManager().
-                observableForGetStatus().doOnError(t -> t.printStackTrace()).retry();
+                observableForGetStatus();
         baseSubscriptionList.add(
                 observable
                         .compose(Transformers.io())

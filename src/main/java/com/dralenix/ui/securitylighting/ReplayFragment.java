@@ -76,10 +76,8 @@ public class ReplayFragment extends MainActivityFragment implements BridgeManage
         Logg.d(TAG, "onResume");
         GoogleAnalyticsHelper.getInstance().sendEvent("Replay Schedule Screen");
 
-        // Each status message from the bridge redraws the schedule. Errors are printed and the
-        // subscription is renewed, so later statuses still arrive.
+        // Each status message from the bridge redraws the schedule.
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(this::onStatusReceived , t -> t.printStackTrace()));
 

@@ -134,7 +134,6 @@ public class SecurityLightingScreen extends MainActivityFragment implements Repl
                         error -> error.printStackTrace()
                 ));
         baseSubscriptionList.add(getBeonCommunicationManager().observableForGetStatus()
-                .doOnError(t -> t.printStackTrace()).retry()
                 .compose(Transformers.io())
                 .subscribe(
                         response -> updateViews(),
